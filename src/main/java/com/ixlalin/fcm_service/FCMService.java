@@ -1,0 +1,113 @@
+package com.ixlalin.fcm_service;
+
+import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
+import com.ixlalin.i.e.LocalDatabase;
+import com.ixlalin.i.e.NotificationHelper;
+import com.ixlalin.k.CreditBalance;
+import com.ixlalin.k.CropOptions;
+
+/**
+ * Receives push data messages and turns "support" and "NewCVSCountryJob" types into local
+ * notifications; other types are ignored.
+ */
+public class FCMService extends FirebaseMessagingService {
+
+    CreditBalance settings;
+
+    @Override
+    public void onCreate() {
+        try {
+            super.onCreate();
+
+            //init Notifications
+            new NotificationHelper(this);
+
+            //Init database
+            new LocalDatabase(this);
+
+            //init settings
+            settings = new CreditBalance(this);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onMessageReceived(RemoteMessage remoteMessage) {
+        try {
+            super.onMessageReceived(remoteMessage);
+
+            CropOptions.log("FCM MSG", remoteMessage.getData().toString());
+
+            if (remoteMessage.getData().size() > 0 &&
+                    remoteMessage.getData().containsKey("type")) {
+
+                String noticeType = remoteMessage.getData().get("type");
+                if (noticeType != null) {
+                    switch (noticeType) {
+                        case "support":
+
+                            String arTitle = remoteMessage.getData().get("ar_title");
+                            String enTitle = remoteMessage.getData().get("en_title");
+                            String arMessage = remoteMessage.getData().get("ar_message");
+                            String enMessage = remoteMessage.getData().get("en_message");
+
+                            //Select title and message string with current language
+                            String des = settings.isEnglish() ? enTitle : arTitle;
+                            String text = settings.isEnglish() ? enMessage : arMessage;
+
+                            new NotificationSender().show(
+                                    getApplicationContext(),
+                                    des,
+                                    text,
+                                    "support",
+                                    0, "", "");
+
+                            break;
+                        case "NewCVSCountryJob":
+
+                            String arTitle2 = remoteMessage.getData().get("ar_title");
+                            String enTitle2 = remoteMessage.getData().get("en_title");
+                            // country_id must be a decimal integer string; anything else throws in
+                            // parseInt and the message is dropped by the catch.
+                            String countryId = remoteMessage.getData().get("country_id");
+
+                            String countryAr = remoteMessage.getData().get("ar_country");
+                            String countryEn = remoteMessage.getData().get("en_country");
+
+                            String des2 = settings.isEnglish() ? enTitle2 : arTitle2;
+
+                            // Without a country id the notification falls back to id 0 and empty
+                            // country names.
+                            if (countryId != null) {
+                                new NotificationSender().show(getApplicationContext(),
+                                        "", des2,
+                                        "NewCVSCountryJob",
+                                        Integer.parseInt(countryId), countryAr, countryEn);
+                            } else {
+                                new NotificationSender().show(getApplicationContext(),
+                                        "", des2,
+                                        "NewCVSCountryJob",
+                                        0, "", "");
+                            }
+
+                            break;
+                    }
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * settings is set in onCreate; if that failed, this throws and the new token is not stored.
+     */
+    @Override
+    public void onNewToken(String s) {
+        super.onNewToken(s);
+        //Save firebase token
+        settings.setToken(s);
+    }
+}

@@ -1,0 +1,47 @@
+package com.ixlalin.views;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Rect;
+import android.util.AttributeSet;
+import android.widget.EditText;
+
+public class LinedEditText extends EditText {
+    private Paint paint;
+    private Rect bounds;
+
+
+    public LinedEditText(Context context, AttributeSet attributeSet) {
+        super(context, attributeSet);
+        this.bounds = new Rect();
+        Paint paint2 = new Paint();
+        this.paint = paint2;
+        paint2.setStyle(Paint.Style.STROKE);
+        this.paint.setColor(-16777216);
+    }
+
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        int height = canvas.getHeight();
+        Rect rect = this.bounds;
+        Paint paint2 = this.paint;
+        // draw a horizontal rule under every text line down to the bottom of the view
+        for (int baseline = getLineBounds(0, rect) + 1; baseline < height; baseline += getLineHeight()) {
+            canvas.drawLine((float) rect.left, (float) baseline, (float) rect.right, (float) baseline, paint2);
+
+        }
+        // The rules are drawn first, so the text is painted on top of them.
+        super.onDraw(canvas);
+    }
+
+
+
+    @Override
+    protected void onMeasure(int i, int i2) {
+        super.onMeasure(i, i2);
+        // The view is redrawn after every measure, so the rules follow any change in size.
+        invalidate();
+    }
+}
