@@ -55,7 +55,7 @@ public class LaunchActivity extends BaseActivity {
                 } else
                     findViewById(R.id.linear_logo).setVisibility(View.VISIBLE);
 
-                FirebaseMessaging.getInstance().g(jsonObject.getString("fcm_topic"));
+                FirebaseMessaging.getInstance().subscribeToTopic(jsonObject.getString("fcm_topic"));
 
                 prefs.saveProjectSettings(jsonObject.getString("api_url"),
                         jsonObject.getString("ad_project_key"),
@@ -122,8 +122,8 @@ public class LaunchActivity extends BaseActivity {
     void sendStartupRequest() {
         // When offline, no request is sent and only the cached config is used.
         if (isOnline()) {
-            String service = apiEndpoints.getService(8);
-            new ApiRequest(this, responseListener, 1, service, null, false);
+            String service = apiUrls.project(8);
+            new ApiRequest(this, requestHandler, 1, service, null, false);
         }
     }
 

@@ -143,25 +143,25 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
 
             // Old tabs are cleared before the mediator adds its own, so toggling does not
             // duplicate them.
-            tabLayout.z();
+            tabLayout.removeAllTabs();
 
-            new com.google.android.material.tabs.TabLayoutMediator(tabLayout, viewPager, (tab, position) -> tab.q(R.string.Resume))
-                    .a();
+            new com.google.android.material.tabs.TabLayoutMediator(tabLayout, viewPager, (tab, position) -> tab.setText(R.string.Resume))
+                    .attach();
 
             // The mediator gives both tabs the resume label, and these two lines then rename them.
             // This assumes exactly two tabs exist.
-            tabLayout.getTabAt(0).r(getString(R.string.Resume));
-            tabLayout.getTabAt(1).r(getString(R.string.jobs));
+            tabLayout.getTabAt(0).setText(getString(R.string.Resume));
+            tabLayout.getTabAt(1).setText(getString(R.string.jobs));
 
 
-            tabLayout.c(new TabLayout.d_2() {
+            tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
                 @Override
-                public void a(TabLayout.Tab tab) {
+                public void onTabReselected(TabLayout.Tab tab) {
                 }
 
                 @Override
-                public void b(TabLayout.Tab tab) {
-                    int primaryPosition = tab.f();
+                public void onTabSelected(TabLayout.Tab tab) {
+                    int primaryPosition = tab.getPosition();
                     switch (primaryPosition) {
                         case 0:
                             setTitle(R.string.Resume2);
@@ -174,11 +174,11 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                             break;
                     }
 
-                    viewPager.setCurrentItem(tab.f());
+                    viewPager.setCurrentItem(tab.getPosition());
                 }
 
                 @Override
-                public void c(TabLayout.Tab tab) {
+                public void onTabUnselected(TabLayout.Tab tab) {
                 }
             });
 
@@ -246,7 +246,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
 
         // The drawer is closed even when the chosen action threw.
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
-        drawer.d(GravityCompat.START);
+        drawer.closeDrawer(GravityCompat.START);
         return true;
     }
 
@@ -255,15 +255,15 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
     public void onBackPressed() {
         try {
             // Check if left drawer is open
-            if (this.drawerLayout.C(GravityCompat.START))
-                this.drawerLayout.d(GravityCompat.START);
+            if (this.drawerLayout.isDrawerOpen(GravityCompat.START))
+                this.drawerLayout.closeDrawer(GravityCompat.START);
             else {
                 // The exit dialog takes priority over the double-press exit, but only while it has
                 // not been marked shown and the option is enabled.
                 if (!prefs.isExitDialogShown() && CropOptions.isEnabled(this)) {
                     ExitDialog fragment = new ExitDialog();
-                    fragment.J1(true);
-                    fragment.M1(x(), null);
+                    fragment.setCancelable(true);
+                    fragment.show(getSupportFragmentManager(), null);
                 } else if (backPressedOnce) {
                     // A second press within one second closes the screen
                     backPressedOnce = false;
@@ -305,7 +305,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
 
             setContentView(R.layout.activity_main);
             Toolbar toolbar = findViewById(R.id.toolbar);
-            O(toolbar);
+            setSupportActionBar(toolbar);
 
             setTitle(R.string.app_name);
 
@@ -318,13 +318,13 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                             toolbar,
                             R.string.navigation_drawer_open,
                             R.string.navigation_drawer_close);
-            drawerLayout.a(toggle);
-            toggle.i();
+            drawerLayout.addDrawerListener(toggle);
+            toggle.syncState();
             NavigationView navigationView = findViewById(R.id.nav_view);
             navigationView.setNavigationItemSelectedListener(this);
 
 
-            View headerView = navigationView.f(0);
+            View headerView = navigationView.getHeaderView(0);
 
             hideJobsIcon = headerView.findViewById(R.id.image_hide_jobs);
             hideJobsText = headerView.findViewById(R.id.txt_hide_jobs);
@@ -342,7 +342,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                     showJobsTabs(true);
                 }
 
-                drawerLayout.d(GravityCompat.START);
+                drawerLayout.closeDrawer(GravityCompat.START);
 
             });
 
@@ -393,9 +393,9 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
             try {
                 // Tab 1 may not exist when only resumes are shown. The resulting exception is
                 // caught, after tab 0 has been relabelled.
-                this.tabLayout.getTabAt(0).r(getString(R.string.Resume2) + " (" + prefs.getResumesCount() + ")");
+                this.tabLayout.getTabAt(0).setText(getString(R.string.Resume2) + " (" + prefs.getResumesCount() + ")");
 
-                this.tabLayout.getTabAt(1).r(getString(R.string.jobs) + " (" + prefs.getJobsCount() + ")");
+                this.tabLayout.getTabAt(1).setText(getString(R.string.jobs) + " (" + prefs.getJobsCount() + ")");
                 if (this.tabLayout.getSelectedTabPosition() == 1)
                     setTitle(getString(R.string.jobs) + (jobsHelper.getCountryId() == 0 ? "" : (" " + ((prefs.getLanguage().equals("ar")) ? jobsHelper.getArabicName() : jobsHelper.getEnglishName()))));
 

@@ -11,11 +11,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.ixlalin.R;
-import com.ixlalin.b.ActivityLayoutHelper;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
+import com.ixlalin.base.BaseActivity;
 import com.ixlalin.d.ItemAdapter;
-import com.ixlalin.e.BaseActivity;
 import com.ixlalin.h.ListItem;
-import com.ixlalin.j.ApiRequest;
+import com.ixlalin.helpers.ActivityLayoutHelper;
+import com.ixlalin.network.ApiRequest;
 
 import java.util.ArrayList;
 
@@ -50,7 +51,7 @@ public class ApplicationsActivity extends BaseActivity {
         if (isOnline()) {
             // The page number goes at the end of the query, so page 3 requests
             // "...&search=&page=3".
-            final String URL_ADDRESS = urls.applications(0) +
+            final String URL_ADDRESS = apiUrls.applications(0) +
                     "&search=&page=" + currentPage;
 
             new ApiRequest(this, requestHandler, 1,
@@ -62,7 +63,7 @@ public class ApplicationsActivity extends BaseActivity {
             if (currentPage == 1) {
                 //Empty
                 items.add(new ListItem(511987));
-                adapter.l(items.size() - 1);
+                adapter.notifyItemInserted(items.size() - 1);
             }
         }
     }
@@ -92,7 +93,7 @@ public class ApplicationsActivity extends BaseActivity {
                 // Posted so the adapter is not notified while the RecyclerView is in the middle of
                 // a scroll callback.
                 recyclerView.post(() -> {
-                    adapter.l(items.size() - 1);
+                    adapter.notifyItemInserted(items.size() - 1);
                     recyclerView.scrollToPosition(items.size() - 1);
                 });
 
@@ -137,7 +138,7 @@ public class ApplicationsActivity extends BaseActivity {
     }
 
     @Override
-    public void onResponse(JSONObject obj) {
+    public void handleResponse(JSONObject obj) {
         try {
             refreshLayout.setRefreshing(false);
             if (obj != null) {
@@ -147,7 +148,7 @@ public class ApplicationsActivity extends BaseActivity {
                 if (currentPage > 1) {
                     //Remove loading item
                     items.remove(items.size() - 1);
-                    adapter.o(items.size() - 1);
+                    adapter.notifyItemRemoved(items.size());
                 }
                 if (obj.has("status")) {
                     JSONObject paginatedResponse = obj.getJSONObject("applications");
@@ -167,7 +168,7 @@ public class ApplicationsActivity extends BaseActivity {
                         //Loop data
                         for (int i = 0; i < arr.length(); i++) {
                             items.add(ListItem.fromJson(arr.getJSONObject(i)));
-                            adapter.l(items.size() - 1);
+                            adapter.notifyItemInserted(items.size() - 1);
                         }
                         //Allow load more
                         canLoadMore = true;
@@ -175,7 +176,7 @@ public class ApplicationsActivity extends BaseActivity {
                         if (currentPage == 1) {
                             //Empty
                             items.add(new ListItem(811987));
-                            adapter.l(items.size() - 1);
+                            adapter.notifyItemInserted(items.size() - 1);
                         }
                     }
                 }
@@ -188,13 +189,13 @@ public class ApplicationsActivity extends BaseActivity {
     }
 
     @Override
-    public void onNativeAdLoaded(com.google.android.gms.ads.formats.j_2 nativeAd) {
+    public void onNativeAdLoaded(UnifiedNativeAd nativeAd) {
         try {
             // The ad is placed at adPosition only if that slot still lies within the list;
             // otherwise it is dropped.
             if (items.size() > adPosition) {
                 items.add(adPosition, new ListItem(nativeAd, 311987));
-                adapter.l(adPosition);
+                adapter.notifyItemInserted(adPosition);
                 // Counts the inserted ad so the next step in showNextAd starts from an odd
                 // position.
                 adPosition++;
@@ -227,9 +228,9 @@ public class ApplicationsActivity extends BaseActivity {
 
             Toolbar toolbar = findViewById(R.id.toolbar);
             toolbar.setVisibility(View.VISIBLE);
-            O(toolbar);
-            if (H() != null) {
-                H().s(true);
+            setSupportActionBar(toolbar);
+            if (getSupportActionBar() != null) {
+                getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             }
             setTitle(R.string.other_applications);
 
@@ -243,7 +244,7 @@ public class ApplicationsActivity extends BaseActivity {
                 @Override
                 public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                     super.onScrolled(recyclerView, dx, dy);
-                    int pos = layoutManager.c2();
+                    int pos = layoutManager.findLastVisibleItemPosition();
                     // The loading row counts toward the size, so reaching it does not start a
                     // second page load.
                     itemCount = items.size();

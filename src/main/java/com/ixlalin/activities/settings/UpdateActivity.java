@@ -13,8 +13,8 @@ import android.widget.TextView;
 
 import com.ixlalin.R;
 import com.ixlalin.activities.MainActivity;
-import com.ixlalin.e.BaseActivity;
-import com.ixlalin.j.ApiRequest;
+import com.ixlalin.base.BaseActivity;
+import com.ixlalin.network.ApiRequest;
 
 import org.json.JSONObject;
 
@@ -29,8 +29,8 @@ public class UpdateActivity extends BaseActivity {
 
     void loadDetails() {
         if (isOnline()) {
-            final String URL_ADDRESS = urls.project(
-                    appSettings.getProjectId());
+            final String URL_ADDRESS = apiUrls.project(
+                    prefs.getProjectId());
 
             new ApiRequest(this, requestHandler, 1,
                     URL_ADDRESS, null, false);
@@ -38,7 +38,7 @@ public class UpdateActivity extends BaseActivity {
     }
 
     @Override
-    public void onResponse(JSONObject obj) {
+    public void handleResponse(JSONObject obj) {
         try {
             // A response without "project" leaves the details text empty; obj being null falls
             // into the catch.
@@ -86,7 +86,7 @@ public class UpdateActivity extends BaseActivity {
                 try {
                     startActivity(goToMarket);
                     // Recorded only after the store app started; the web fallback does not set it.
-                    appSettings.setUpdateOpened(true);
+                    prefs.setUpdateOpened(true);
                 } catch (ActivityNotFoundException e) {
                     startActivity(new Intent(Intent.ACTION_VIEW,
                             Uri.parse("https://link.example/app")));
@@ -109,7 +109,7 @@ public class UpdateActivity extends BaseActivity {
             loadDetails();
 
             //check if update is forced or optional
-            if (new JSONObject(appSettings.getUpdateInfo()).getInt("status") == 3) {
+            if (new JSONObject(prefs.getProject()).getInt("status") == 3) {
                 //Force update
                 linerSkip.setVisibility(View.GONE);
             } else {

@@ -23,7 +23,7 @@ data class Language(
          * falls back to left-to-right.
          */
         fun viewDirection(): Int =
-                if (this.direction.toLowerCase(Locale.ROOT) == "rtl") View.LAYOUT_DIRECTION_RTL else View.LAYOUT_DIRECTION_LTR
+                if (this.direction.lowercase(Locale.ROOT) == "rtl") View.LAYOUT_DIRECTION_RTL else View.LAYOUT_DIRECTION_LTR
 
         override fun writeToParcel(dest: Parcel, flags: Int) {
                 dest.writeInt(id)

@@ -1,0 +1,46 @@
+package com.ixlalin
+
+import android.app.Activity
+import android.app.Application
+import com.facebook.drawee.backends.pipeline.Fresco
+import com.google.android.gms.ads.AdListener
+import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.InterstitialAd
+import com.google.android.gms.ads.MobileAds
+import settings.SettingsStore
+
+/** The application: Fresco for the images from the server, the ads, and the full-screen ads. */
+class App : Application() {
+
+    override fun onCreate() {
+        super.onCreate()
+        Fresco.initialize(this)
+        MobileAds.initialize(this)
+    }
+
+    /** Loads and shows an interstitial; onDisplayed tells whether one was shown. */
+    fun showInterstitialAd(activity: Activity, onDisplayed: (Boolean) -> Unit) {
+        showFullScreenAd(activity, SettingsStore.getInstance(this).adInterstitialKey, onDisplayed)
+    }
+
+    /** The ad shown when the app comes back to the front. */
+    fun showResumeAd(activity: Activity) {
+        showFullScreenAd(activity, SettingsStore.getInstance(this).adOpenKey) {}
+    }
+
+    private fun showFullScreenAd(activity: Activity, unitId: String, onDisplayed: (Boolean) -> Unit) {
+        val ad = InterstitialAd(activity)
+        ad.setAdUnitId(unitId)
+        ad.setAdListener(object : AdListener() {
+            override fun onAdLoaded() {
+                ad.show()
+                onDisplayed(true)
+            }
+
+            override fun onAdFailedToLoad(errorCode: Int) {
+                onDisplayed(false)
+            }
+        })
+        ad.loadAd(AdRequest.Builder().build())
+    }
+}

@@ -1,0 +1,81 @@
+package com.ixlalin.base;
+
+import android.content.Context;
+import android.content.res.Configuration;
+import android.os.Bundle;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.formats.NativeAdOptions;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
+
+import com.ixlalin.R;
+import com.ixlalin.helpers.ActivityLayoutHelper;
+import com.ixlalin.network.ApiRequest;
+import com.ixlalin.network.ApiUrls;
+import com.ixlalin.utils.CropOptions;
+
+import org.json.JSONObject;
+
+import java.util.Locale;
+
+import settings.SettingsStore;
+
+/**
+ * Base of the app's screens: the preferences, the server's addresses, the answers of the requests
+ * that a screen sends, and the screen's language.
+ */
+public class BaseActivity extends AppCompatActivity implements ApiRequest.Listener {
+
+    protected SettingsStore prefs;
+    protected ApiUrls apiUrls;
+    /** The listener that a screen hands to its requests; it calls the screen's handlers below. */
+    protected ApiRequest.Listener requestHandler = this;
+    /** What a screen's native ads are asked with; the loaded ones come to onNativeAdLoaded. */
+    protected NativeAdOptions adOptions = new NativeAdOptions.Builder().build();
+    protected AdListener adListener = new AdListener() {
+    };
+
+    /** Shows the screen in the stored language. */
+    @Override
+    protected void attachBaseContext(Context newBase) {
+        String language = SettingsStore.getInstance(newBase).getLanguage();
+        if (!language.isEmpty()) {
+            Configuration configuration = new Configuration(newBase.getResources().getConfiguration());
+            configuration.setLocale(new Locale(language));
+            newBase = newBase.createConfigurationContext(configuration);
+        }
+        super.attachBaseContext(newBase);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        prefs = SettingsStore.getInstance(this);
+        apiUrls = new ApiUrls(prefs);
+        super.onCreate(savedInstanceState);
+    }
+
+    public boolean isOnline() {
+        return CropOptions.isEnabled(this);
+    }
+
+    @Override
+    public void handleResponse(JSONObject response) {
+    }
+
+    @Override
+    public void onError(String error) {
+    }
+
+    public void onNativeAdLoaded(UnifiedNativeAd nativeAd) {
+    }
+
+    /** The main screen asks for location (123) before its banner; the banner follows the answer. */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 123)
+            new ActivityLayoutHelper(this, findViewById(R.id.main), true, true);
+    }
+}

@@ -1,0 +1,100 @@
+package settings
+
+import android.content.Context
+import android.content.SharedPreferences
+
+/**
+ * The app's preferences: the cached project config and the server and ad settings taken from it,
+ * the app language and the main screen's flags. One store for every screen, so every part reads
+ * the same keys.
+ */
+class SettingsStore(context: Context) {
+
+    private val context: Context = context.applicationContext
+    private val store: SharedPreferences =
+        this.context.getSharedPreferences("settings", Context.MODE_PRIVATE)
+
+    /** The last "project" config JSON that the server sent, or "" before the first one. */
+    var project: String
+        get() = store.getString("project", "")!!
+        set(value) = store.edit().putString("project", value).apply()
+
+    /** Base address of the app's server; the config's api_url replaces it. */
+    val apiUrl: String
+        get() = store.getString("api_url", DEFAULT_API_URL)!!
+
+    val adProjectKey: String get() = store.getString("ad_project_key", "")!!
+    val adBannerKey: String get() = store.getString("ad_banner_key", "")!!
+    val adInterstitialKey: String get() = store.getString("ad_interstitial_key", "")!!
+    val adNativeKey: String get() = store.getString("ad_native_key", "")!!
+    val adVideoKey: String get() = store.getString("ad_video_key", "")!!
+    val adOpenKey: String get() = store.getString("open_app_ads", "")!!
+
+    fun saveProjectSettings(
+        apiUrl: String,
+        adProjectKey: String,
+        adBannerKey: String,
+        adInterstitialKey: String,
+        adNativeKey: String,
+        adVideoKey: String,
+        status: Int,
+        updatedId: Int
+    ) {
+        store.edit()
+            .putString("api_url", apiUrl)
+            .putString("ad_project_key", adProjectKey)
+            .putString("ad_banner_key", adBannerKey)
+            .putString("ad_interstitial_key", adInterstitialKey)
+            .putString("ad_native_key", adNativeKey)
+            .putString("ad_video_key", adVideoKey)
+            .putInt("status", status)
+            .putInt("updated_id", updatedId)
+            .apply()
+    }
+
+    /** 1 lets the app open; any other value sends the user to the update screen. */
+    val status: Int get() = store.getInt("status", 1)
+
+    /** The project that holds the update's details. */
+    val projectId: Int get() = store.getInt("updated_id", 0)
+
+    /** The store page that the update screen opens. */
+    val updateUrl: String get() = "market://details?id=" + context.packageName
+
+    fun setUpdateOpened(opened: Boolean) = store.edit().putBoolean("update_opened", opened).apply()
+
+    var webResumeLink: String
+        get() = store.getString("web_resume_link", "")!!
+        set(value) = store.edit().putString("web_resume_link", value).apply()
+
+    /** "en" or "ar"; "" until the first start stores the device's one. */
+    var language: String
+        get() = store.getString("language", "")!!
+        set(value) = store.edit().putString("language", value).apply()
+
+    val isEnglish: Boolean get() = language != "ar"
+
+    var isJobsVisible: Boolean
+        get() = store.getBoolean("jobs_visible", true)
+        set(value) = store.edit().putBoolean("jobs_visible", value).apply()
+
+    var isExitDialogShown: Boolean
+        get() = store.getBoolean("exit_dialog_shown", false)
+        set(value) = store.edit().putBoolean("exit_dialog_shown", value).apply()
+
+    var resumesCount: Int
+        get() = store.getInt("resumes_count", 0)
+        set(value) = store.edit().putInt("resumes_count", value).apply()
+
+    var jobsCount: Int
+        get() = store.getInt("jobs_count", 0)
+        set(value) = store.edit().putInt("jobs_count", value).apply()
+
+    companion object {
+        /** The default of the api_url setting; runs here point it at the stub server. */
+        const val DEFAULT_API_URL = "https://www.apps.example/api/"
+
+        @JvmStatic
+        fun getInstance(context: Context) = SettingsStore(context)
+    }
+}

@@ -1,0 +1,33 @@
+/*
+ * Stand-in for Google Play services tasks, which come with Firebase (not rebuilt here): only the
+ * members that the app calls. The listeners run on the main thread once the work succeeds.
+ */
+package com.google.android.gms.tasks;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class Task<T> {
+
+    private final Handler main = new Handler(Looper.getMainLooper());
+    private final List<OnSuccessListener<? super T>> listeners = new ArrayList<>();
+    private boolean succeeded;
+    private T result;
+
+    public synchronized Task<T> addOnSuccessListener(OnSuccessListener<? super T> listener) {
+        if (succeeded) main.post(() -> listener.onSuccess(result));
+        else listeners.add(listener);
+        return this;
+    }
+
+    /** Called by the stand-ins when their work is done. */
+    public synchronized void succeed(T value) {
+        succeeded = true;
+        result = value;
+        for (OnSuccessListener<? super T> listener : listeners) main.post(() -> listener.onSuccess(value));
+        listeners.clear();
+    }
+}
