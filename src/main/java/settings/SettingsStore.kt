@@ -2,6 +2,8 @@ package settings
 
 import android.content.Context
 import android.content.SharedPreferences
+import com.ixlalin.data.model.general.entity.User
+import kotlinx.serialization.json.Json
 
 /**
  * The app's preferences: the cached project config and the server and ad settings taken from it,
@@ -89,6 +91,59 @@ class SettingsStore(context: Context) {
     var jobsCount: Int
         get() = store.getInt("jobs_count", 0)
         set(value) = store.edit().putInt("jobs_count", value).apply()
+
+    // The Compose generation's settings.
+
+    fun getUser(): User? =
+        store.getString("user", null)?.let { Json { ignoreUnknownKeys = true }.decodeFromString(User.serializer(), it) }
+
+    fun setUser(user: User?) = store.edit()
+        .putString("user", user?.let { Json.encodeToString(User.serializer(), it) }).apply()
+
+    /** The push-messaging token that the server sends messages to. */
+    fun getToken(): String? = store.getString("token", null)
+
+    fun saveToken(token: String?) = store.edit().putString("token", token).apply()
+
+    fun setLoggedIn(loggedIn: Boolean) = store.edit().putBoolean("logged_in", loggedIn).apply()
+
+    fun isRememberMe(): Boolean = store.getBoolean("remember_me", false)
+
+    fun setRememberMe(rememberMe: Boolean) = store.edit().putBoolean("remember_me", rememberMe).apply()
+
+    fun getAddress(): String? = store.getString("address", null)
+
+    fun setAddress(address: String?) = store.edit().putString("address", address).apply()
+
+    /** The user bought the premium offer. */
+    var isPurchased: Boolean
+        get() = store.getBoolean("purchased", false)
+        set(value) = store.edit().putBoolean("purchased", value).apply()
+
+    /** A card carries the app's watermark unless the user bought the premium offer. */
+    val isWatermarked: Boolean get() = !isPurchased
+
+    /** The points that the reports and cards are paid with. */
+    var points: Int
+        get() = store.getInt("points", 0)
+        set(value) = store.edit().putInt("points", value).apply()
+
+    /** The reports that are still free. */
+    var freeCount: Int
+        get() = store.getInt("free_count", 0)
+        set(value) = store.edit().putInt("free_count", value).apply()
+
+    fun appVersion(): String =
+        context.packageManager.getPackageInfo(context.packageName, 0).versionName ?: ""
+
+    /** The jobs part is switched off for this app. */
+    fun isJobsFeatureDisabled(): Boolean = store.getBoolean("jobs_disabled", false)
+
+    /** The job web sites list shows every site. */
+    fun showAll(): Boolean = store.getBoolean("show_all", false)
+
+    /** Stored templates are fetched again even when they are not outdated. */
+    fun isRefreshNeeded(): Boolean = store.getBoolean("refresh_needed", false)
 
     companion object {
         /** The default of the api_url setting; runs here point it at the stub server. */

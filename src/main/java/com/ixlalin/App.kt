@@ -14,6 +14,7 @@ class App : Application() {
 
     override fun onCreate() {
         super.onCreate()
+        instance = this
         Fresco.initialize(this)
         MobileAds.initialize(this)
     }
@@ -23,12 +24,7 @@ class App : Application() {
         showFullScreenAd(activity, SettingsStore.getInstance(this).adInterstitialKey, onDisplayed)
     }
 
-    /** The ad shown when the app comes back to the front. */
-    fun showResumeAd(activity: Activity) {
-        showFullScreenAd(activity, SettingsStore.getInstance(this).adOpenKey) {}
-    }
-
-    private fun showFullScreenAd(activity: Activity, unitId: String, onDisplayed: (Boolean) -> Unit) {
+    internal fun showFullScreenAd(activity: Activity, unitId: String, onDisplayed: (Boolean) -> Unit) {
         val ad = InterstitialAd(activity)
         ad.setAdUnitId(unitId)
         ad.setAdListener(object : AdListener() {
@@ -42,5 +38,11 @@ class App : Application() {
             }
         })
         ad.loadAd(AdRequest.Builder().build())
+    }
+
+    companion object {
+        /** The running application, for the helpers that are called without a context. */
+        lateinit var instance: App
+            private set
     }
 }

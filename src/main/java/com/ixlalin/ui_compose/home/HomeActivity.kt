@@ -25,7 +25,7 @@ class HomeActivity : BaseActivity() {
 
         // The dialog opens on start only when both start flags are on; either one turned off skips
         // it.
-        if (!appConfig.showPurchaseOnStart && !appConfig.purchase.showOnStart) {
+        if (!appConfig.showPurchaseOnStart || !appConfig.purchase.showOnStart) {
             return
         }
         PurchaseDialog.show(this, true) { isPurchased, _ ->
@@ -39,7 +39,7 @@ class HomeActivity : BaseActivity() {
         try {
             // When the nav controller handles the back press itself, the activity does no redirect
             // and shows no ad.
-            if (navController?.V() == true) {
+            if (navController?.navigateUp() == true) {
                 return
             }
 

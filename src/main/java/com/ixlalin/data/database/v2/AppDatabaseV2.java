@@ -7,17 +7,16 @@ import me.TemplateDao;
 import me.TemplateQuestionDao;
 import me.UserResumeDao;
 
-import mj.k_2;
-import mj.t_2;
+import androidx.room.Room;
+import androidx.room.RoomDatabase;
 
-import t3.q_2;
-import t3.r_2;
+import java.util.Objects;
 
 /**
  * Database holding four tables: templates, template questions, user resumes and file managers; one
  * shared instance is kept in a volatile static.
  */
-public abstract class AppDatabaseV2 extends r_2 {
+public abstract class AppDatabaseV2 extends RoomDatabase {
     public abstract TemplateDao templateDao();
     public abstract TemplateQuestionDao templateQuestionDao();
     public abstract UserResumeDao userResumeDao();
@@ -25,13 +24,9 @@ public abstract class AppDatabaseV2 extends r_2 {
 
     private static volatile AppDatabaseV2 instance;
 
-    public static final Provider provider = new Provider(null);
+    public static final Provider provider = new Provider();
 
     public final static class Provider {
-
-        public Provider(k_2 marker) {
-            this();
-        }
 
         private Provider() {}
 
@@ -40,7 +35,7 @@ public abstract class AppDatabaseV2 extends r_2 {
          * instance, and the second check under the lock stops two threads from each building one.
          */
         public final AppDatabaseV2 getDatabase(Context context) {
-            t_2.h(context, "context");
+            Objects.requireNonNull(context, "context");
             AppDatabaseV2 i = getInstance();
             if (i == null) {
                 synchronized (this) {
@@ -48,11 +43,11 @@ public abstract class AppDatabaseV2 extends r_2 {
                     if (i == null) {
                         // Builds "Resumes.db", seeding the first creation from the asset
                         // "database/ResumesInit.db" and attaching PrepopulateCallback.
-                        i = q_2.a(context, AppDatabaseV2.class, "Resumes.db")
-                            .f()
-                            .e("database/ResumesInit.db")
-                            .a(new PrepopulateCallback(context))
-                            .d();
+                        i = Room.databaseBuilder(context, AppDatabaseV2.class, "Resumes.db")
+                            .fallbackToDestructiveMigration()
+                            .createFromAsset("database/ResumesInit.db")
+                            .addCallback(new PrepopulateCallback(context))
+                            .build();
                         setInstance(i);
                     }
                 }

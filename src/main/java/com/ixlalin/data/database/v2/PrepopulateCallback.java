@@ -4,24 +4,23 @@ import android.content.Context;
 
 import le.DatabaseSeeder;
 
-import mj.t_2;
+import androidx.room.RoomDatabase;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 
-import t3.r_2;
-
-import x3.g_2;
+import java.util.Objects;
 
 /**
  * Runs the seeder from the database open callback, passing it the context it was given.
  */
-public final class PrepopulateCallback extends r_2.b_2 {
+public final class PrepopulateCallback extends RoomDatabase.Callback {
     final Context context;
 
 
     // Seeds the tables each time the database is opened
     @Override
-    public void c(g_2 db) {
-        t_2.h(db, "db");
-        super.c(db);
+    public void onOpen(SupportSQLiteDatabase db) {
+        Objects.requireNonNull(db, "db");
+        super.onOpen(db);
         final DatabaseSeeder seeder = new DatabaseSeeder(context);
         seeder.seed(db);
     }

@@ -1,0 +1,26 @@
+package homeui
+
+import android.content.Context
+import com.ixlalin.data.database.v2.AppDatabaseV2
+import repository.DbV2Repo
+import service.ApiClient
+import service.JobsService
+import service.ResumeService
+import service.SettingService
+import service.UserService
+import settings.SettingsStore
+
+/**
+ * What the Compose screens' ViewModels are made with, one of each for the app. A route makes its
+ * ViewModel from them when its screen opens, e.g. viewModel { LoginViewModel(services.userService,
+ * services.settings) }.
+ */
+class AppServices(context: Context) {
+    val settings = SettingsStore.getInstance(context)
+    val client = ApiClient(settings)
+    val repository by lazy { DbV2Repo(AppDatabaseV2.provider.getDatabase(context)) }
+    val userService = UserService(client)
+    val resumeService = ResumeService(client)
+    val jobsService = JobsService(client)
+    val settingService = SettingService(client)
+}

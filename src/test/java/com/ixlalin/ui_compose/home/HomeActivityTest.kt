@@ -1,0 +1,65 @@
+package com.ixlalin.ui_compose.home
+
+import android.app.AlertDialog
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
+
+@RunWith(RobolectricTestRunner::class)
+class HomeActivityTest {
+
+    private val activity = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+
+    private fun texts(): List<String> {
+        ShadowLooper.idleMainLooper()
+        val texts = mutableListOf<String>()
+        fun walk(node: SemanticsNode) {
+            node.config.getOrNull(SemanticsProperties.Text)?.forEach { texts += it.text }
+            node.children.forEach { walk(it) }
+        }
+        walk(findRoot(activity.window.decorView)!!.semanticsOwner.unmergedRootSemanticsNode)
+        return texts
+    }
+
+    private fun findRoot(view: View): ViewRootForTest? {
+        if (view is ViewRootForTest) return view
+        if (view is ViewGroup) for (i in 0 until view.childCount) findRoot(view.getChildAt(i))?.let { return it }
+        return null
+    }
+
+    @Test
+    fun startsOnTheResumesRouteAndOffersPremiumToAnUnpaidUser() {
+        val texts = texts()
+        assertEquals(listOf("Resumes", "Resumes", "Jobs", "Reports", "Settings"), texts)
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        assertTrue(dialog.isShowing)
+        assertEquals("Premium", shadowOf(dialog).title)
+    }
+
+    @Test
+    fun backGoesToTheOfferOnceThenHomeThenCloses() {
+        val back = activity.onBackPressedDispatcher
+        back.onBackPressed()
+        assertEquals(listOf("Premium"), texts())
+        back.onBackPressed()
+        assertTrue(texts().first() == "Resumes")
+        assertFalse(activity.isFinishing)
+        back.onBackPressed()
+        ShadowLooper.idleMainLooper()
+        assertTrue(activity.isFinishing)
+    }
+
+    private fun shadowOf(dialog: AlertDialog) = org.robolectric.Shadows.shadowOf(dialog)
+}

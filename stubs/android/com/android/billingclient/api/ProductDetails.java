@@ -1,0 +1,13 @@
+/*
+ * Stand-in for Google Play Billing, which is not rebuilt here: the store connects, but it sells
+ * nothing and the user owns nothing (unpaid), unless a test itself sets owned purchases through
+ * BillingClient.setOwnedPurchases. Only the members that the app calls.
+ */
+package com.android.billingclient.api;
+
+/** A product of the store; this store has none. */
+public final class ProductDetails {
+
+    private ProductDetails() {
+    }
+}
