@@ -3,7 +3,7 @@ package com.ixlalin.ui_compose.payments
 import android.app.Activity
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import app.R
+import com.ixlalin.R
 import base.BaseViewModel
 import billing.BillingRepository
 import com.android.billingclient.api.BillingClient
@@ -18,6 +18,9 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
+import messages.showResource
+import messages.showText
+import network.NetworkUtils
 import timber.log.Timber
 import uistate.PaymentUiState
 
@@ -45,7 +48,7 @@ class GooglePlayBillingViewModel(
     val userPlan = MutableLiveData<Purchase?>()
 
     fun queryPurchases(callback: (Boolean) -> Unit) {
-        viewModelScope.launch(launchContext()) {
+        viewModelScope.launch(exceptionHandler()) {
             // The same connection flag goes to the caller and to isSubscribed.
             repository.observeConnection(this@GooglePlayBillingViewModel) { connected ->
                 callback(connected)
@@ -64,7 +67,7 @@ class GooglePlayBillingViewModel(
             true
         } else {
             Timber.tag("GooglePlayBilling").h("onViewCreated: google api unavailable")
-            messageHelper().showError(
+            showText(appContext(),
                 "Google play service unavailable"
             )
             false
@@ -80,9 +83,9 @@ class GooglePlayBillingViewModel(
         this.productId = productId
         this.productType = productType
         this.billTypes = billTypes
-        if (isConnected()) {
+        if (NetworkUtils.isConnected()) {
             repository.connect { success ->
-                viewModelScope.launch(launchContext()) {
+                viewModelScope.launch(exceptionHandler()) {
                     showLoading()
 
                     if (success) {
@@ -94,11 +97,11 @@ class GooglePlayBillingViewModel(
                         }
                         productDetails?.let {
                             repository.launchBillingFlow(context, it, productType)
-                        } ?: messageHelper().showToast(
+                        } ?: showResource(appContext(),
                             R.string.product_unavailable
                         )
                     } else {
-                        messageHelper().showToast(
+                        showResource(appContext(),
                             R.string.billing_unavailable
                         )
                         return@launch
@@ -106,7 +109,7 @@ class GooglePlayBillingViewModel(
                     hideLoading()
                 }
             }
-        } else messageHelper().showToast(
+        } else showResource(appContext(),
             R.string.billing_unavailable
         )
 
@@ -122,9 +125,9 @@ class GooglePlayBillingViewModel(
         this.productId = productId
         this.productType = productType
         this.billTypes = billTypes
-        if (isConnected()) {
+        if (NetworkUtils.isConnected()) {
             repository.connect { success ->
-                viewModelScope.launch(launchContext()) {
+                viewModelScope.launch(exceptionHandler()) {
                     showLoading()
 
                     if (success) {
@@ -139,11 +142,11 @@ class GooglePlayBillingViewModel(
                             } else {
                                 events.n(it)
                             }
-                        } ?: messageHelper().showToast(
+                        } ?: showResource(appContext(),
                             R.string.product_unavailable
                         )
                     } else {
-                        messageHelper().showToast(
+                        showResource(appContext(),
                             R.string.billing_unavailable
                         )
                         return@launch
@@ -151,7 +154,7 @@ class GooglePlayBillingViewModel(
                     hideLoading()
                 }
             }
-        } else messageHelper().showToast(
+        } else showResource(appContext(),
             R.string.billing_unavailable
         )
 
@@ -181,7 +184,7 @@ class GooglePlayBillingViewModel(
             // OK with a null purchase list fails this check and, matching no other branch, falls
             // through to the generic error branch.
             billingResult.responseCode == BillingClient.BillingResponseCode.OK && purchases != null -> {
-                messageHelper().showInfo(
+                showText(appContext(),
                     "Result Code: ${billingResult.responseCode} - ${describeBillingResult(billingResult)}"
                 )
                 // Only the first purchase is reported and acknowledged; any others are only logged
@@ -202,7 +205,7 @@ class GooglePlayBillingViewModel(
 
 
             billingResult.responseCode == BillingClient.BillingResponseCode.ITEM_ALREADY_OWNED -> {
-                messageHelper().showError(
+                showText(appContext(),
                     "Result Code: ${billingResult.responseCode} - ${describeBillingResult(billingResult)}"
                 )
                 purchaseResult.n(
@@ -216,13 +219,13 @@ class GooglePlayBillingViewModel(
             }
 
             billingResult.responseCode == BillingClient.BillingResponseCode.USER_CANCELED -> {
-                messageHelper().showError(
+                showText(appContext(),
                     "Result Code: ${billingResult.responseCode} - ${describeBillingResult(billingResult)}"
                 )
                 purchaseResult.n(null)
             }
             else -> {
-                messageHelper().showError(
+                showText(appContext(),
                     "Result Code: ${billingResult.responseCode} - ${describeBillingResult(billingResult)}"
                 )
                 purchaseResult.n(null)
@@ -231,7 +234,7 @@ class GooglePlayBillingViewModel(
     }
 
     private fun acknowledgePurchase(purchase: Purchase, billTypes: String) {
-        viewModelScope.launch(launchContext()) {
+        viewModelScope.launch(exceptionHandler()) {
             Timber.tag("GooglePlayBilling").h(
                 "4: purchaseState: %s - isAcknowledged: %s",
                 purchase.purchaseState,
@@ -248,7 +251,7 @@ class GooglePlayBillingViewModel(
                 )
 
                 repository.acknowledge(purchase.purchaseToken, billTypes) { response ->
-                    messageHelper().showInfo(
+                    showText(appContext(),
                         response
                     )
                 }
@@ -283,7 +286,7 @@ class GooglePlayBillingViewModel(
      * With silent true the loading indicator is never shown or hidden.
      */
     fun queryUserPlan(productId: String, silent: Boolean = false) {
-        viewModelScope.launch(launchContext()) {
+        viewModelScope.launch(exceptionHandler()) {
             if (!silent) {
                 showLoading()
             }

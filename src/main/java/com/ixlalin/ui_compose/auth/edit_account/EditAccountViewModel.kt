@@ -5,20 +5,21 @@ import ce.FormField
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.ixlalin.data.model.general.response.isSuccess
 import com.ixlalin.ui_compose.auth.data.model.request.PostUserRequest
-import de.ConnectivityChecker
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
-import pd.R
-import pe.UserService
-import qe.SettingsStore
-import td.BaseViewModel
+import com.ixlalin.R
+import service.UserService
+import settings.SettingsStore
+import base.BaseViewModel
 import ue.AccountState
 import ue.AccountValidator
-import yd.Toaster
+import messages.showResource
+import messages.showText
+import network.NetworkUtils
 
 /**
  * Holds the edit-account form state and runs the load, update and delete calls against the user
@@ -96,11 +97,11 @@ class EditAccountViewModel(
             if (response.isSuccess()) {
                 preferences.setUser(null)
                 preferences.setAddress(null)
-                preferences.setLoggedOut(true)
+                preferences.setLoggedIn(false)
 
                 callback(true)
             } else {
-                showError(response, preferences)
+                handleError(response, preferences)
             }
         }
     }
@@ -113,7 +114,7 @@ class EditAccountViewModel(
             userService.deleteCurrentUser()
             preferences.setUser(null)
             preferences.setAddress(null)
-            preferences.setLoggedOut(true)
+            preferences.setLoggedIn(false)
 
             // The callback runs before the loading indicator is hidden.
             callback(true)
@@ -126,7 +127,7 @@ class EditAccountViewModel(
     fun updateAccount(callback: () -> Unit) {
         // When offline, nothing happens: there is no validation, no request, and the callback is
         // not called.
-        if (ConnectivityChecker.isOnline()) {
+        if (NetworkUtils.isConnected()) {
 
             val userId = preferences.getUser()?.id ?: 0
             // Without a stored user or country, the country id defaults to 200.
@@ -176,7 +177,7 @@ class EditAccountViewModel(
                 if (response.isSuccess()) {
                     val user = response.data
 
-                    Toaster.show(context(), R.string.account_updated)
+                    showResource(appContext(), R.string.account_updated)
                     // The server's response replaces the stored user, so later reads see the
                     // updated fields.
                     preferences.setUser(user)
@@ -204,12 +205,12 @@ class EditAccountViewModel(
                             "email" -> reduceState { state ->
                                 state.copy(email = uiState.value.email.copy(error = it.value.toString()))
                             }
-                            else -> Toaster.showText(context(), it.value.toString())
+                            else -> showText(appContext(), it.value.toString())
                         }
                     }
                 } else {
                     // This handles a failure with no field errors.
-                    showError(response, preferences)
+                    handleError(response, preferences)
                 }
             }
         }

@@ -16,7 +16,7 @@ import settings.SettingsStore
 import base.BaseViewModel
 import authform.AuthState
 import authform.AuthValidator
-import extensions.showToast
+import messages.showText
 
 class LoginViewModel(
     private val userService: UserService,
@@ -54,7 +54,7 @@ class LoginViewModel(
 
     fun login(callback: () -> Unit) {
         // When offline, this returns without any feedback and the callback is never invoked.
-        if (!NetworkUtils.isOnline()) return
+        if (!NetworkUtils.isConnected()) return
 
         // a non-null result carries the validation errors to show
         AuthValidator.validateLogin(state.value)?.let { validatedState ->
@@ -68,7 +68,7 @@ class LoginViewModel(
 
         // The network call runs off the main thread; the callback is switched back to Main before
         // it runs.
-        viewModelScope.launch(Dispatchers.Default + coroutineErrorHandler()) {
+        viewModelScope.launch(Dispatchers.Default + exceptionHandler()) {
             showLoading()
             val response = userService.login(request = request)
             hideLoading()
@@ -77,7 +77,7 @@ class LoginViewModel(
                 // A successful response is assumed to carry data; if it is null, this throws
                 // inside the coroutine instead of calling back.
                 response.data!!.apply {
-                    preferences.saveUser(this)
+                    preferences.setUser(this)
                     preferences.saveToken(this.token)
                     // The logged-in flag is set only after the user and token are saved.
                     preferences.setLoggedIn(true)
@@ -98,7 +98,7 @@ class LoginViewModel(
     }
 
     fun sendVerificationCode(callback: (String?) -> Unit) {
-        if (!NetworkUtils.isOnline()) return
+        if (!NetworkUtils.isConnected()) return
 
         // a non-null result is the field with its validation error
         AuthValidator.validateCode(state.value)?.let { validatedCode ->
@@ -106,13 +106,13 @@ class LoginViewModel(
             return
         }
         showLoading()
-        viewModelScope.launch(Dispatchers.Default + coroutineErrorHandler()) {
+        viewModelScope.launch(Dispatchers.Default + exceptionHandler()) {
             showLoading()
             // The code is read from state when the coroutine runs, not when the method is called.
             val response = userService.verifyCode(code = state.value.code.value)
             hideLoading()
             if (response.isSuccess()) {
-                response.message?.let { context().showToast(it) }
+                response.message?.let { showText(appContext(), it) }
                 // The callback receives the server message, which may be null.
                 withContext(Dispatchers.Main) { callback.invoke(response.message) }
             } else {

@@ -12,11 +12,12 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import network.NetworkChecker
+import network.NetworkUtils
 import registration.RegisterState
 import registration.RegisterValidator
 import service.UserService
 import settings.SettingsStore
+import timber.log.Timber
 
 class RegisterViewModel(private val userService: UserService, private var preferences: SettingsStore) :
     BaseViewModel() {
@@ -81,7 +82,7 @@ class RegisterViewModel(private val userService: UserService, private var prefer
 
     fun submit(selectCountry: () -> Unit, callback: () -> Unit) {
         // When offline, submit does nothing and gives no feedback.
-        if (NetworkChecker.isConnected()) {
+        if (NetworkUtils.isConnected()) {
             val name = uiState.value.name.text
             val phone = uiState.value.phone.text
             // The email sent is the confirmation field, not the email field.
@@ -125,15 +126,15 @@ class RegisterViewModel(private val userService: UserService, private var prefer
 
             // The request was built before validation, from the same state snapshot. A success
             // saves the user, token and remember-me before the callback runs on Main.
-            viewModelScope.launch(Dispatchers.Default + errorHandler) {
+            viewModelScope.launch(Dispatchers.Default + exceptionHandler()) {
                 showLoading()
                 val response = userService.postUser(request)
                 hideLoading()
                 if (response.isSuccess()) {
                     val user = response.data
-                    logger.log("user name ${user.name}")
+                    Timber.d("user name ${user.name}")
 
-                    preferences.saveUser(user)
+                    preferences.setUser(user)
                     preferences.saveToken(user.token)
                     preferences.setRememberMe(true)
                     FirebaseCrashlytics.getInstance().run {
@@ -152,7 +153,7 @@ class RegisterViewModel(private val userService: UserService, private var prefer
     }
 
     private fun loadCountries() {
-        viewModelScope.launch(Dispatchers.Default + errorHandler) {
+        viewModelScope.launch(Dispatchers.Default + exceptionHandler()) {
             // Only the first 1000 countries are requested.
             val countries = userService.getCountries(start = 0, length = 1000)
             if (countries.isSuccess()) {

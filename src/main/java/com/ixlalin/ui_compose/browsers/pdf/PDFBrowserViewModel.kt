@@ -12,7 +12,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import state.BrowserState
-import toasts.toast
+import messages.showMessage
 import java.io.File
 
 class PDFBrowserViewModel : BaseViewModel() {
@@ -29,10 +29,10 @@ class PDFBrowserViewModel : BaseViewModel() {
     }
 
     private fun loadPages() {
-        viewModelScope.launch(Dispatchers.IO + exceptionHandler) {
+        viewModelScope.launch(Dispatchers.IO + exceptionHandler()) {
 
 
-            markLoading()
+            showLoading()
 
             try {
 
@@ -98,12 +98,12 @@ class PDFBrowserViewModel : BaseViewModel() {
 
                 // Any failure while opening or rendering is shown as a toast. The page list is
                 // left unchanged, and the loading flag is still cleared below.
-                toastEvents.toast(e.message.toString())
+                showMessage(messageChannel(), e.message.toString())
 
                 e.printStackTrace()
             }
 
-            markDone()
+            hideLoading()
         }
     }
 

@@ -21,7 +21,7 @@ import network.NetworkUtils
 import service.JobsService
 import settings.SettingsStore
 import state.CountriesState
-import utils.MessageUtils
+import messages.showText
 
 class JobsViewModel(
     private val jobsService: JobsService,
@@ -95,7 +95,7 @@ class JobsViewModel(
             }
             send {
                 copy(
-                    isArabic = preferences.isArabic(),
+                    isArabic = !preferences.isEnglish,
                     selectedCountry = country,
                     isSubscribed = this@JobsViewModel.isSubscribed(),
                 )
@@ -131,7 +131,7 @@ class JobsViewModel(
         }
         // Shown straight away, before any unsubscribe result arrives and even when no topics are
         // stored.
-        MessageUtils.showSuccess(getContext(), "Success unsubscribe to all")
+        showText(appContext(), "Success unsubscribe to all")
     }
 
     fun resetCountry() {
@@ -154,8 +154,8 @@ class JobsViewModel(
             getFilterSettings().setTopics(filterTopics)
             // Reloads so isSubscribed in the filter state reflects the topic just stored.
             loadSelectedCountry()
-            MessageUtils.showSuccess(getContext(), "Success subscribe")
-        }.addOnFailureListener { e -> MessageUtils.showError(getContext(), e.message.toString()) }
+            showText(appContext(), "Success subscribe")
+        }.addOnFailureListener { e -> showText(appContext(), e.message.toString()) }
     }
 
     fun unsubscribe() {
@@ -170,7 +170,7 @@ class JobsViewModel(
                     filterTopics.remove(topic)
                     getFilterSettings().setTopics(filterTopics)
                     loadSelectedCountry()
-                    MessageUtils.showSuccess(getContext(), "Success unsubscribe")
+                    showText(appContext(), "Success unsubscribe")
                 }
         }
     }
@@ -198,7 +198,7 @@ class JobsViewModel(
     fun loadCountries() {
         // Offline calls return without loading or any message, leaving the country list unchanged.
         if (!NetworkUtils.isConnected()) return
-        viewModelScope.launch(Dispatchers.IO + getErrorHandler()) {
+        viewModelScope.launch(Dispatchers.IO + exceptionHandler()) {
             showLoading()
             val response = jobsService.getCountries()
             // Loading is hidden before the result is checked, so a failed response shows no list
@@ -218,7 +218,7 @@ class JobsViewModel(
                                 "All"
                             )
                         )
-                        sendFilters { copy(isArabic = preferences.isArabic(), countries = countries) }
+                        sendFilters { copy(isArabic = !preferences.isEnglish, countries = countries) }
                     }
                 }
             }

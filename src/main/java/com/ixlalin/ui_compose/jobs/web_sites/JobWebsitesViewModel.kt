@@ -3,16 +3,16 @@ package com.ixlalin.ui_compose.jobs.web_sites
 import androidx.lifecycle.viewModelScope
 import androidx.paging.Pager
 import androidx.paging.PagingConfig
-import de.Connectivity
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import lf.JobWebsitesPagingSource
 import lf.JobsState
-import pe.JobsService
-import qe.SettingsStore
-import td.BaseViewModel
+import network.NetworkUtils
+import service.JobsService
+import settings.SettingsStore
+import base.BaseViewModel
 import wj.b1_2
 
 class JobWebsitesViewModel(
@@ -49,7 +49,7 @@ class JobWebsitesViewModel(
 
     fun search(search: String = "") {
         // Searching is skipped entirely when the check fails
-        if (Connectivity.isConnected()) {
+        if (NetworkUtils.isConnected()) {
             // Failures in building the flow go to the shared exception handler instead of
             // cancelling the scope.
             viewModelScope.launch(b1_2.b() + exceptionHandler()) {

@@ -12,12 +12,12 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 import ne.ResumeDataMapper
-import qe.SettingsStore
+import settings.SettingsStore
 import rf.CardData
 import rf.CardTemplates
 import rf.CardUiState
 import sd.SharedFile
-import td.BaseViewModel
+import base.BaseViewModel
 import zd.BitmapCapture
 import java.util.Date
 
@@ -43,10 +43,10 @@ class BusinessCardsViewModel(private val preferences: SettingsStore) : BaseViewM
     fun consumeCredit(): Boolean {
         // Credits equal to the cost are enough; e.g. 5 credits at cost 3 stores 2.
         val cost = stateFlow.value.card.cost()
-        return if (preferences.credits < cost)
+        return if (preferences.points < cost)
             false
         else {
-            preferences.settings().setCredits(preferences.credits - cost)
+            preferences.points = preferences.points - cost
             // With count 0 nothing more is credited; this only refreshes watermark and credit
             // count in the state.
             addCredits()
@@ -55,8 +55,8 @@ class BusinessCardsViewModel(private val preferences: SettingsStore) : BaseViewM
     }
 
     fun shareCardImage(context: Context, view: View, bounds: Rect, callback: (path: String) -> Unit) {
-        viewModelScope.launch(Dispatchers.IO + dispatcher()) {
-            showProgress()
+        viewModelScope.launch(Dispatchers.IO + exceptionHandler()) {
+            showLoading()
             val bitmap = BitmapCapture.capture(view, bounds)
             // The timestamp keeps each share in its own file.
             ImageSaver.save(
@@ -66,7 +66,7 @@ class BusinessCardsViewModel(private val preferences: SettingsStore) : BaseViewM
                 // for it.
                 viewModelScope.launch(Dispatchers.Main) { callback(it) }
             }
-            hideProgress()
+            hideLoading()
         }
     }
 
@@ -74,11 +74,11 @@ class BusinessCardsViewModel(private val preferences: SettingsStore) : BaseViewM
         when {
             // Only the first load fills the state; while a resume is set, later calls do nothing.
             // A null resume leaves it null, so the next call loads again.
-            stateFlow.value.resume == null -> viewModelScope.launch(dispatcher()) {
+            stateFlow.value.resume == null -> viewModelScope.launch(exceptionHandler()) {
                 updateState { state ->
                     state.copy(
-                            isWatermarked = preferences.settings().isWatermarked,
-                            creditsLeft = preferences.settings().creditsLeft,
+                            isWatermarked = preferences.isWatermarked,
+                            creditsLeft = preferences.points,
                             resume = resumes?.let { ResumeDataMapper.map(it) },
                             template = if (cardType == ReportTypes.BUSINESS_CARD) CardTemplates.businessCard()
                             else CardTemplates.defaultTemplate()
@@ -103,11 +103,11 @@ class BusinessCardsViewModel(private val preferences: SettingsStore) : BaseViewM
     }
 
     fun addCredits(count: Int = 0) {
-        if (count > 0) preferences.settings().setCredits(preferences.credits + count)
+        if (count > 0) preferences.points = preferences.points + count
         updateState { state ->
             state.copy(
-                    isWatermarked = preferences.settings().isWatermarked,
-                    creditsLeft = preferences.settings().creditsLeft
+                    isWatermarked = preferences.isWatermarked,
+                    creditsLeft = preferences.points
             )
         }
     }

@@ -8,7 +8,7 @@ import androidx.paging.PagingData
 
 import com.ixlalin.data.model.resume.entity.ReportLanguage
 
-import de.NetworkUtils
+import network.NetworkUtils
 
 import je.AppComponents
 
@@ -21,9 +21,9 @@ import kotlinx.coroutines.flow.update
 
 import pd.DataEvents
 
-import pe.ResumeService
+import service.ResumeService
 
-import td.BaseViewModel
+import base.BaseViewModel
 
 import wf.ReportLanguageDefaults
 import wf.ReportLanguagesPagingSource
@@ -67,7 +67,7 @@ class ReportLanguagesViewModel(
      * ignored and all locally stored languages are loaded instead.
      */
     fun search(search: String = "") {
-        if (NetworkUtils.isOnline()) {
+        if (NetworkUtils.isConnected()) {
             // The pager is built off the main thread and published through state; each search
             // replaces the previous pager.
             viewModelScope.launch(Dispatchers.IO + exceptionHandler()) {

@@ -13,11 +13,11 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import ke.ReportStyle
-import qe.SettingsStore
+import settings.SettingsStore
 import re.LanguageFields
 import re.ResumeDefaults
 import sd.ReportCallback
-import td.BaseViewModel
+import base.BaseViewModel
 import wf.DefaultReportLanguages
 import yf.ResumeRepository
 import yf.ResumeState
@@ -49,15 +49,15 @@ class LocalResumesViewModel(
         if (this.resumes == null) {
             this.resumes = resumes
 
-            viewModelScope.launch(dispatcher()) {
+            viewModelScope.launch(exceptionHandler()) {
                 // The report must be loaded before languages and state are filled in, so
                 // tryUseReport has a report to configure.
                 report = repository.loadReport(this@LocalResumesViewModel.resumes)
                 loadLanguages()
                 updateState {
                     copy(
-                        isPro = preferences.account.isPro,
-                        freeCount = preferences.account.freeCount,
+                        isPro = preferences.isPurchased,
+                        freeCount = preferences.freeCount,
                         templates = ResumeDefaults.templates(),
                         pdfs = ResumeDefaults.pdfs()
                     )
@@ -172,12 +172,12 @@ class LocalResumesViewModel(
         // Zero or negative values add nothing; the call then only refreshes isPro and freeCount
         // from the account.
         if (points > 0) {
-            preferences.account.points = preferences.points + points
+            preferences.points = preferences.points + points
         }
         updateState {
             copy(
-                isPro = preferences.account.isPro,
-                freeCount = preferences.account.freeCount
+                isPro = preferences.isPurchased,
+                freeCount = preferences.freeCount
             )
         }
     }
@@ -207,7 +207,7 @@ class LocalResumesViewModel(
                     backgroundPoints = state.background.pints
                 }
             }
-            preferences.account.points = preferences.points - points
+            preferences.points = preferences.points - points
             // Called with no points, only to push the new account values into state.
             addPoints()
             true
@@ -218,7 +218,7 @@ class LocalResumesViewModel(
 
     fun exportPdf(callback: (String) -> Unit) {
         // Rendering runs off the main thread; loading is shown for its duration.
-        viewModelScope.launch(Dispatchers.IO + dispatcher()) {
+        viewModelScope.launch(Dispatchers.IO + exceptionHandler()) {
             showLoading()
             val path = repository.renderPdf(report, languageFields)
             // The callback always runs on the main thread; hideLoading does not wait for it.

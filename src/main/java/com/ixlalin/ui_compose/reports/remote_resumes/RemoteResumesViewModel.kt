@@ -7,18 +7,18 @@ import com.ixlalin.data.model.general.response.isSuccess
 import com.ixlalin.data.model.resume.entity.Form
 import com.ixlalin.data.model.resume.entity.UserResume
 import com.ixlalin.ui_compose.payments.model.GooglePurchaseResult
-import de.NetworkChecker
+import network.NetworkUtils
 import ee.PdfFiles
 import kl.a
-import le.LocalRepository
+import repository.DbV2Repo
 import ne.languageOf
 import ne.needsRefresh
 import ne.sectionsOf
 import pd.ErrorMessages
-import pe.ResumeService
-import qe.SettingsStore
-import td.BaseViewModel
-import yd.ErrorDisplay
+import service.ResumeService
+import settings.SettingsStore
+import base.BaseViewModel
+import messages.showResource
 import java.io.ByteArrayInputStream
 import java.io.InputStream
 import kotlinx.coroutines.Dispatchers
@@ -29,7 +29,7 @@ import kotlinx.coroutines.launch
 
 class RemoteResumesViewModel(
     private val resumeService: ResumeService,
-    private val dbRepo: LocalRepository,
+    private val dbRepo: DbV2Repo,
     private var preferences: SettingsStore
 ) : BaseViewModel() {
 
@@ -41,7 +41,7 @@ class RemoteResumesViewModel(
         _uiState.update(transform = update)
     }
 
-    private fun localTemplate(templateId: Int) = dbRepo.database().templates().observe(templateId)
+    private fun localTemplate(templateId: Int) = dbRepo.database().templateDao().observe(templateId)
 
     fun loadTemplate(resumes: UserResumes?) {
         // A templateId of 0 means nothing is loaded yet, so repeated calls after the first do not
@@ -50,7 +50,7 @@ class RemoteResumesViewModel(
             updateState {
                 it.copy(
                     resumes = resumes,
-                    isPremium = preferences.isPremium(),
+                    isPremium = preferences.isPurchased,
                     templateId = resumes?.templateId ?: 1,
                     languageId = resumes?.languageId ?: 1
                 )
@@ -84,7 +84,7 @@ class RemoteResumesViewModel(
                         }
                     }
                     // No further remote request once two have been made
-                    if ((needsRefresh(it) || preferences.isCacheEnabled()) && _loadCount != 2) {
+                    if ((needsRefresh(it) || preferences.isRefreshNeeded()) && _loadCount != 2) {
                         requestTemplate(templateId, languageId)
                     }
                 } ?: run {
@@ -92,7 +92,7 @@ class RemoteResumesViewModel(
                     // instead of requesting again, so an id the server never returns does not
                     // loop.
                     if (_loadCount == 2) {
-                        ErrorDisplay.show(appContext(), ErrorMessages.TEMPLATE_LOAD_FAILED)
+                        showResource(appContext(), ErrorMessages.TEMPLATE_LOAD_FAILED)
                     } else {
                         requestTemplate(templateId, languageId)
                     }
@@ -127,8 +127,8 @@ class RemoteResumesViewModel(
         languageId: Int = 1
     ) {
         // Without a connection this returns silently; no error is shown and no state changes.
-        if (NetworkChecker.isConnected()) {
-            viewModelScope.launch(dispatcher()) {
+        if (NetworkUtils.isConnected()) {
+            viewModelScope.launch(exceptionHandler()) {
                 val response = resumeService.fetchTemplate(
                     id = templateId,
                     languageId = languageId,
@@ -157,10 +157,10 @@ class RemoteResumesViewModel(
         result: GooglePurchaseResult?,
         callback: (url: String) -> Unit
     ) {
-        if (NetworkChecker.isConnected()) {
+        if (NetworkUtils.isConnected()) {
             // showLoading and hideLoading run inside this coroutine, so the spinner only appears
             // when the device is connected.
-            viewModelScope.launch(Dispatchers.IO + dispatcher()) {
+            viewModelScope.launch(Dispatchers.IO + exceptionHandler()) {
                 val userResume = UserResume(
                     id = resume.id ?: 0,
                     templateFormId = form.id,
@@ -209,7 +209,7 @@ class RemoteResumesViewModel(
                     handleError(response, preferences)
                     // The premium flag is re-read after an error, as handling it may have changed
                     // the stored flag.
-                    updateState { it.copy(isPremium = preferences.isPremium()) }
+                    updateState { it.copy(isPremium = preferences.isPurchased) }
                 }
                 hideLoading()
             }

@@ -15,14 +15,14 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.json.Json
-import repository.DbV2Repository
+import repository.DbV2Repo
 import base.BaseViewModel
 import resources.Strings
-import events.sendMessage
+import messages.showMessage
 import mapper.toSections
 import java.util.Locale
 
-class EditResumeViewModel(private val repository: DbV2Repository) : BaseViewModel() {
+class EditResumeViewModel(private val repository: DbV2Repo) : BaseViewModel() {
 
     private val mutableState = MutableStateFlow(EditState())
     val uiState: StateFlow<EditState> = mutableState.asStateFlow()
@@ -31,9 +31,9 @@ class EditResumeViewModel(private val repository: DbV2Repository) : BaseViewMode
         viewModelScope.launch(Dispatchers.IO + exceptionHandler()) {
             // The resume is read again from the database, so the save builds on its stored
             // sections, not on a copy held in state.
-            val resume = repository.database().userResumesDao().findById(uiState.value.resumeId)
+            val resume = repository.database().userResumeDao().findById(uiState.value.resumeId)
             if (resume == null) {
-                messages().sendMessage(Strings.saveError)
+                showMessage(messageChannel(), Strings.saveError)
                 return@launch
             }
             val sections = resume.toSections().orEmpty()
@@ -66,7 +66,7 @@ class EditResumeViewModel(private val repository: DbV2Repository) : BaseViewMode
             // The whole section list is re-encoded, so every section of the resume is written
             // back, not only the edited one.
             resume.details = Json.encodeToString(ListSerializer(ResumeSection.serializer()), sections)
-            repository.saveResume(resume)
+            repository.insert(resume)
             dismiss()
         }
     }

@@ -251,8 +251,8 @@ class FastEditResumeViewModel(
 
     private fun resumeFlow(sectionIndex: Int): Flow<UserResumes?> {
         return dbV2Repo.database()
-            .resumeDao()
-            .getResume(sectionIndex)
+            .userResumeDao()
+            .getUserResume(sectionIndex)
     }
 
 }

@@ -22,8 +22,7 @@ import kotlinx.coroutines.launch
 import kotlinx.serialization.encodeToString
 import kotlinx.serialization.json.Json
 import messages.showMessage
-import network.hasConnection
-import network.isConnected
+import network.NetworkUtils
 import repository.DbV2Repo
 import resources.AppStrings
 import service.ResumeService
@@ -60,7 +59,7 @@ class LanguageViewModel(
         // nor the server is queried again.
         if (_uiState.value.languages.isNotEmpty()) return
         
-        viewModelScope.launch(Dispatchers.IO + exceptionHandler) {
+        viewModelScope.launch(Dispatchers.IO + exceptionHandler()) {
             val templates = dbV2Repo.getTemplates(templateId)
             
             templates?.let {
@@ -100,8 +99,8 @@ class LanguageViewModel(
         viewModelScope.launch(Dispatchers.Main) {
             // Without a connection the fetch is skipped silently; the state keeps whatever the
             // database supplied.
-            if (isConnected()) {
-                viewModelScope.launch(Dispatchers.IO + exceptionHandler) {
+            if (NetworkUtils.isConnected()) {
+                viewModelScope.launch(Dispatchers.IO + exceptionHandler()) {
                     showLoading()
                     // Fetch template from server
                     val response = resumeService.getTemplate(templateId, selectedLanguageId, isn, ios, shs)
@@ -133,8 +132,8 @@ class LanguageViewModel(
         callback: () -> Unit
     ) {
         viewModelScope.launch(Dispatchers.Main) {
-            if (isConnected()) {
-                viewModelScope.launch(Dispatchers.IO + exceptionHandler) {
+            if (NetworkUtils.isConnected()) {
+                viewModelScope.launch(Dispatchers.IO + exceptionHandler()) {
                     showLoading()
                     // Fetch template from server
                     val response = resumeService.getTemplate(_uiState.value.templateId, language.id, isn, ios, shs)
@@ -155,7 +154,7 @@ class LanguageViewModel(
     
     fun fetchItem(item: Any, callback: (Long) -> Unit) {
         viewModelScope.launch {
-            val result = dbV2Repo.insertItem(item)
+            val result = dbV2Repo.insert(item)
             callback(result)
         }
     }
@@ -165,7 +164,7 @@ class LanguageViewModel(
         languageQuestions: TemplateQuestions?,
         callback: () -> Unit
     ) {
-        viewModelScope.launch(Dispatchers.IO + exceptionHandler) {
+        viewModelScope.launch(Dispatchers.IO + exceptionHandler()) {
             // A resumeId of zero or below means no resume has been stored yet for this screen.
             if(_uiState.value.resumeId <= 0) {
                 // Create new resume
@@ -198,7 +197,7 @@ class LanguageViewModel(
                 }
             } else {
                 // Update existing resume
-                val existingResume = dbV2Repo.database.userResumesDao().getById(_uiState.value.resumeId)
+                val existingResume = dbV2Repo.database().userResumeDao().findById(_uiState.value.resumeId)
                 
                 existingResume?.let { resume ->
                     // Get existing details
@@ -213,22 +212,22 @@ class LanguageViewModel(
                     resume.language_id = language.id
                     resume.language = languageQuestions?.language
 
-                    dbV2Repo.updateResume(resume)
+                    dbV2Repo.insert(resume)
 
                     callback()
-                } ?: showMessage(uiMessages, AppStrings.errorMessage)
+                } ?: showMessage(messageChannel(), AppStrings.errorMessage)
             }
         }
     }
     
     fun selectLanguage(language: Language, callback: () -> Unit) {
-        viewModelScope.launch(Dispatchers.IO + exceptionHandler) {
+        viewModelScope.launch(Dispatchers.IO + exceptionHandler()) {
             // Get questions for selected language
             val questions = dbV2Repo.getTemplateQuestions(_uiState.value.templateId, language.id)
             
             // Missing questions are always fetched; stale questions are refetched only when a
             // connection is available, otherwise the stored ones are used.
-            if (questions == null || (questions.needsUpdate() && hasConnection(false))) {
+            if (questions == null || (questions.needsUpdate() && NetworkUtils.isConnected())) {
                 fetchTemplateForLanguage(language, callback = callback)
                 return@launch
             }

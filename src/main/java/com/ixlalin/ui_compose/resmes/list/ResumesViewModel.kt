@@ -10,6 +10,7 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import mapper.UserResumesMapper
 import model.ResumesState
+import premium.isPurchaseAvailable
 import repository.DbV2Repo
 import settings.SettingsStore
 
@@ -34,7 +35,7 @@ class ResumesViewModel(private val dbV2Repo:DbV2Repo, private var preferences: S
         // Runs on the IO dispatcher; errors go to the shared exception handler instead of crashing
         // the scope.
         viewModelScope.launch(Dispatchers.IO + exceptionHandler()) {
-                updateState { it.copy(isPurchaseAllow = preferences.isPurchaseAllow(), isPro = preferences.isPro(), isAdAds = preferences.adsSettings().isAdsRemoved()) }
+                updateState { it.copy(isPurchaseAllow = isPurchaseAvailable(), isPro = preferences.isPurchased, isAdAds = preferences.isPurchased) }
                 // Collect keeps running, so every new emission rebuilds the list and replaces the
                 // state.
                 dbV2Repo.search(query).collect{
@@ -42,7 +43,7 @@ class ResumesViewModel(private val dbV2Repo:DbV2Repo, private var preferences: S
                         UserResumesMapper.toResume(it)
                     }.toMutableList()
                     // Extra entry with viewType 3, placed after the third resume or at the end of a shorter list
-                    if (!preferences.adsSettings().isAdsRemoved()) {
+                    if (!preferences.isPurchased) {
                         // Id -5000 and viewType 3 mark a non-resume row. With 5 resumes it lands
                         // at index 3; with 2 it is appended; an empty list stays empty.
                         val resume = Resume(id = -5000, viewType = 3)
@@ -74,7 +75,7 @@ class ResumesViewModel(private val dbV2Repo:DbV2Repo, private var preferences: S
     fun saveItem(item:Any,callback:(Boolean)->Unit){
         // The callback always receives true once save returns; a thrown error never reaches it.
         viewModelScope.launch {
-            dbV2Repo.save(item)
+            dbV2Repo.insert(item)
             callback(true)
         }
     }

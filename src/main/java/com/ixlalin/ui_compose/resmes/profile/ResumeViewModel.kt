@@ -17,11 +17,11 @@ import mappers.languageOf
 import mappers.questionIndex
 import mappers.resumeSectionsOf
 import mappers.templateSectionsOf
-import repository.DbRepository
+import repository.DbV2Repo
 import timber.log.Timber
 import uistate.ResumeState
 
-class ResumeViewModel(private val dbRepo: DbRepository) : BaseViewModel() {
+class ResumeViewModel(private val dbRepo: DbV2Repo) : BaseViewModel() {
 
     private val state: MutableStateFlow<ResumeState> = MutableStateFlow(ResumeState())
     val stateFlow: StateFlow<ResumeState> = state.asStateFlow()
@@ -47,7 +47,7 @@ class ResumeViewModel(private val dbRepo: DbRepository) : BaseViewModel() {
     }
 
     private fun loadQuestions(resumeId: Int, languageId: Int, callback: () -> Unit) {
-        viewModelScope.launch(Dispatchers.IO + exceptionHandler) {
+        viewModelScope.launch(Dispatchers.IO + exceptionHandler()) {
             val questions = dbRepo.getTemplateQuestions(resumeId, languageId)
             questions?.let { questions ->
                 updateState {
@@ -62,10 +62,10 @@ class ResumeViewModel(private val dbRepo: DbRepository) : BaseViewModel() {
         }
     }
 
-    private fun resumeFlow(id: Int) = dbRepo.database().userResumesDao().getUserResume(id)
+    private fun resumeFlow(id: Int) = dbRepo.database().userResumeDao().getUserResume(id)
 
     private fun observeResume(id: Int) {
-        viewModelScope.launch(Dispatchers.IO + exceptionHandler) {
+        viewModelScope.launch(Dispatchers.IO + exceptionHandler()) {
             resumeFlow(id).collect { userResume ->
                 Timber.tag("UserResume").d("userResume: $userResume")
                 userResume?.let {
@@ -91,7 +91,7 @@ class ResumeViewModel(private val dbRepo: DbRepository) : BaseViewModel() {
 
     fun saveItem(item: Any, callback: (Boolean) -> Unit) {
         viewModelScope.launch {
-            dbRepo.insertItem(item)
+            dbRepo.insert(item)
             // The callback always receives true, since a failed insert never reaches this line.
             callback(true)
         }

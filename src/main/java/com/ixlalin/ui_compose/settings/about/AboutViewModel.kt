@@ -6,9 +6,9 @@ import com.ixlalin.data.AdUnits
 import com.ixlalin.data.model.general.response.isSuccess
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import prefs.SettingsStore
+import settings.SettingsStore
 import repositories.AboutRepository
-import services.SettingService
+import service.SettingService
 import sync.shouldSync
 
 /**
@@ -30,7 +30,7 @@ class AboutViewModel(
         // Network work only runs when shouldSync() allows it; otherwise cached preferences stay as
         // they are.
         if (shouldSync()) {
-            viewModelScope.launch(Dispatchers.IO + exceptionHandler) {
+            viewModelScope.launch(Dispatchers.IO + exceptionHandler()) {
                 repository.load(preferences, "")
                 val response = settingService.getProject(8)
                 // On failure nothing is saved or posted, but the repository save below still runs.

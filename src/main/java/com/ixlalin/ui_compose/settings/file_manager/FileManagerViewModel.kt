@@ -13,10 +13,10 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import messages.showResource
 import messages.showText
-import prefs.SettingsStore
+import settings.SettingsStore
 import resources.ErrorMessages
-import services.ResumeService
-import storage.DbRepository
+import service.ResumeService
+import repository.DbV2Repo
 import uistate.FileUiState
 
 /**
@@ -29,7 +29,7 @@ import uistate.FileUiState
  */
 class FileManagerViewModel(
     private val resumeService: ResumeService,
-    private val dbRepo: DbRepository,
+    private val dbRepo: DbV2Repo,
     private var preferences: SettingsStore,
 ) : BaseViewModel() {
 
@@ -59,10 +59,10 @@ class FileManagerViewModel(
      * This method fetches all files from the file manager DAO and updates the UI state accordingly.
      */
     fun loadUserFiles() {
-        viewModelScope.launch(Dispatchers.IO + exceptionHandler) {
+        viewModelScope.launch(Dispatchers.IO + exceptionHandler()) {
             // Replaces the whole file list on each call, so calling it again refreshes rather than
             // appends.
-            val files = dbRepo.database.fileManagerDao().getAll()
+            val files = dbRepo.database().fileManagerDao().getAll()
             updateState { it.copy(files = files) }
         }
     }
@@ -85,7 +85,7 @@ class FileManagerViewModel(
         // is_uploaded is null when remote is null, false when it is empty.
         val file = FileManager(
             null,
-            preferences.user?.id,
+            preferences.getUser()?.id,
             resumeId,
             "image",
             remote,
@@ -148,7 +148,7 @@ class FileManagerViewModel(
         if (_state.value.image == null) {
             return
         }
-        viewModelScope.launch(exceptionHandler) {
+        viewModelScope.launch(exceptionHandler()) {
             showLoading()
             // The image is read again from uiState here; it is non-null only because of the check
             // above and no reset in between.
@@ -178,9 +178,9 @@ class FileManagerViewModel(
             } else {
                 // Falls back to the generic error resource when the server sends no message.
                 if (!response.message.isNullOrEmpty()) {
-                    response.message.let { showText(context, it.toString()) }
+                    response.message.let { showText(appContext(), it.toString()) }
                 } else {
-                    showResource(context, ErrorMessages.generic)
+                    showResource(appContext(), ErrorMessages.generic)
                 }
             }
         }

@@ -6,10 +6,10 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
-import pd.Drawables
-import pd.Strings
-import qe.SettingsStore
-import td.BaseViewModel
+import com.ixlalin.R.drawable as Drawables
+import com.ixlalin.R.string as Strings
+import settings.SettingsStore
+import base.BaseViewModel
 import tg.SettingsMenuItem
 import tg.SettingsMenuType
 import tg.SettingsUiState
@@ -45,7 +45,7 @@ class SettingsViewModel(
         val languages = stateFlow.value.languages.map {
             // Marks the Arabic entry selected only when the stored language is "ar"; every other
             // entry is marked selected when the stored language is "en".
-            it.copy(selected = if (it.iso == "ar") preferences.appLanguage() == "ar" else preferences.appLanguage() == "en")
+            it.copy(selected = if (it.iso == "ar") preferences.language == "ar" else preferences.language == "en")
         }
 
         viewModelScope.launch(Dispatchers.Default) {
@@ -63,7 +63,7 @@ class SettingsViewModel(
      * Only stores the choice; the state's selected flags are not refreshed here.
      */
     fun selectLanguage(language: Language) {
-        preferences.setAppLanguage(language.iso)
+        preferences.language = language.iso
     }
 
     private fun buildMenuItems(): MutableList<SettingsMenuItem> {
@@ -81,7 +81,7 @@ class SettingsViewModel(
             // feature is enabled and five when it is disabled.
             items.add(
                 0,
-                if (preferences.isJobsVisible())
+                if (preferences.isJobsVisible)
                     SettingsMenuItem(SettingsMenuType.HIDE_JOBS, Strings.hide_jobs, Drawables.ic_hide_jobs)
                 else
                     SettingsMenuItem(SettingsMenuType.VIEW_JOBS, Strings.view_jobs, Drawables.ic_view_jobs),

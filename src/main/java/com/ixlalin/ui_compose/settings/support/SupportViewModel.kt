@@ -4,19 +4,19 @@ import androidx.lifecycle.viewModelScope
 import com.ixlalin.data.model.general.entity.Support
 import com.ixlalin.data.model.general.response.isSuccess
 import de.AppConfig
-import de.isOnline
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import pd.Strings
-import pe.SettingService
-import qe.SettingsStore
-import td.BaseViewModel
+import com.ixlalin.R.string as Strings
+import messages.showMessage
+import network.NetworkUtils
+import service.SettingService
+import settings.SettingsStore
+import base.BaseViewModel
 import vg.SupportStatus
 import vg.SupportUiState
-import yd.showMessage
 
 class SupportViewModel(
     private val settingService: SettingService,
@@ -33,7 +33,7 @@ class SupportViewModel(
 
     private fun loadContact() {
         viewModelScope.launch(
-            Dispatchers.Default + errorHandler()
+            Dispatchers.Default + exceptionHandler()
         ) {
             val contactRsp = settingService.getContact()
             if (contactRsp.isSuccess()) {
@@ -98,7 +98,7 @@ class SupportViewModel(
      * Returns without any message when offline; callback runs only after a successful send.
      */
     fun submit(callback: () -> Unit) {
-        if (!isOnline()) {
+        if (!NetworkUtils.isConnected()) {
             return
         }
         // Fields are checked in the order name, phone, email, message, and the first failing one
@@ -143,13 +143,13 @@ class SupportViewModel(
         // how those field types print.
         support.message = "Name: ${stateFlow.value.name}\nEmail: ${stateFlow.value.email}" +
                 "\nPhone: ${stateFlow.value.phone}\nMessage: ${stateFlow.value.message}"
-        support.fcm_token = preferences.fcmToken()
+        support.fcm_token = preferences.getToken()
         // Sent as a fixed value on every request.
         support.source = 1
-        viewModelScope.launch(Dispatchers.Default + errorHandler()) {
+        viewModelScope.launch(Dispatchers.Default + exceptionHandler()) {
             val sendSupportRsp = settingService.sendSupport(support)
             // Loading is hidden before the result is checked; if sendSupport throws, this line is
-            // skipped and errorHandler deals with the failure.
+            // skipped and exceptionHandler deals with the failure.
             hideLoading()
             if (!sendSupportRsp.isSuccess()) {
                 showMessage(messageChannel(),
