@@ -59,8 +59,8 @@ public class ResumePdfGenerator {
 
                 resumeTable.addCell(PdfCells.underlinedCell("", font, color));
                 resumeTable.addCell(PdfCells.underlinedCell("المعلومات الشخصية", font, color));
-                if (showPhoto && resume.photoPath != null) {
-                    Image img = Image.getInstance(resume.photoPath);
+                if (showPhoto && resume.photo != null) {
+                    Image img = Image.getInstance(resume.photo);
                     img.setAlignment(Element.ALIGN_CENTER);
                     resumeTable.addCell(img);
                 } else {
@@ -76,8 +76,8 @@ public class ResumePdfGenerator {
 
                 // Each field is skipped when it is an empty string. A null field throws here
                 // instead, and the catch below stops the rest of the template.
-                if (!this.resume.name.equals("")) {
-                    resumeTable2.addCell(PdfCells.cellWithDirection(resume.name, font, color, 1)).setBorder(Rectangle.NO_BORDER);
+                if (!this.resume.fullName.equals("")) {
+                    resumeTable2.addCell(PdfCells.cellWithDirection(resume.fullName, font, color, 1)).setBorder(Rectangle.NO_BORDER);
                     resumeTable2.addCell(PdfCells.cellWithDirection("الاسم", font, color, 1)).setBorder(Rectangle.NO_BORDER);
                 }
                 if (!this.resume.phone.equals("")) {
@@ -103,12 +103,12 @@ public class ResumePdfGenerator {
                     resumeTable2.addCell(PdfCells.cellWithDirection("الجنسية", font, color, 1)).setBorder(Rectangle.NO_BORDER);
                 }
                 // The parts are joined with "/" even when some are empty, e.g. "A//C".
-                if (!this.resume.addressPart1.equals("") || !this.resume.addressPart2.equals("") || !this.resume.addressPart3.equals("")) {
-                    resumeTable2.addCell(PdfCells.cellWithDirection(resume.addressPart1 + "/" + resume.addressPart2 + "/" + resume.addressPart3, font, color, 1)).setBorder(Rectangle.NO_BORDER);
+                if (!this.resume.street.equals("") || !this.resume.city.equals("") || !this.resume.region.equals("")) {
+                    resumeTable2.addCell(PdfCells.cellWithDirection(resume.street + "/" + resume.city + "/" + resume.region, font, color, 1)).setBorder(Rectangle.NO_BORDER);
                     resumeTable2.addCell(PdfCells.cellWithDirection("العنوان", font, color, 1)).setBorder(Rectangle.NO_BORDER);
                 }
-                if (!this.resume.specialty.equals("")) {
-                    resumeTable2.addCell(PdfCells.cellWithDirection(resume.specialty, font, color, 1)).setBorder(Rectangle.NO_BORDER);
+                if (!this.resume.major.equals("")) {
+                    resumeTable2.addCell(PdfCells.cellWithDirection(resume.major, font, color, 1)).setBorder(Rectangle.NO_BORDER);
                     resumeTable2.addCell(PdfCells.cellWithDirection("التخصص", font, color, 1)).setBorder(Rectangle.NO_BORDER);
                 }
 
@@ -220,7 +220,7 @@ public class ResumePdfGenerator {
                         PdfPCell c3 = PdfCells.plainCell(experiences.get(i).place, font, color);
                         c3.setBorder(Rectangle.NO_BORDER);
                         resumeTable5.addCell(c3);
-                        PdfPCell c4 = PdfCells.plainCell(experiences.get(i).jobTitle, font, color);
+                        PdfPCell c4 = PdfCells.plainCell(experiences.get(i).name, font, color);
                         c4.setBorder(Rectangle.NO_BORDER);
                         resumeTable5.addCell(c4);
                     }
@@ -318,8 +318,8 @@ public class ResumePdfGenerator {
 
                 resumeTable.addCell(PdfCells.underlinedCell("", font, color));
                 resumeTable.addCell(PdfCells.underlinedCell("المعلومات الشخصية", font, color));
-                if (showPhoto && resume.photoPath != null) {
-                    Image img = Image.getInstance(resume.photoPath);
+                if (showPhoto && resume.photo != null) {
+                    Image img = Image.getInstance(resume.photo);
                     img.setAlignment(Element.ALIGN_CENTER);
                     resumeTable.addCell(img);
                 } else {
@@ -330,8 +330,8 @@ public class ResumePdfGenerator {
                 PdfPTable resumeTable2 = new PdfPTable(2);
                 resumeTable2.setWidths(new float[]{2, 1});
 
-                if (!this.resume.name.equals("")) {
-                    resumeTable2.addCell(PdfCells.cellWithDirection(resume.name, font, color, 1)).setBorder(Rectangle.NO_BORDER);
+                if (!this.resume.fullName.equals("")) {
+                    resumeTable2.addCell(PdfCells.cellWithDirection(resume.fullName, font, color, 1)).setBorder(Rectangle.NO_BORDER);
                     resumeTable2.addCell(PdfCells.cellWithDirection("الاسم", font, color, 1)).setBorder(Rectangle.NO_BORDER);
                 }
                 if (!this.resume.phone.equals("")) {
@@ -354,12 +354,12 @@ public class ResumePdfGenerator {
                     resumeTable2.addCell(PdfCells.cellWithDirection(resume.nationality, font, color, 1)).setBorder(Rectangle.NO_BORDER);
                     resumeTable2.addCell(PdfCells.cellWithDirection("الجنسية", font, color, 1)).setBorder(Rectangle.NO_BORDER);
                 }
-                if (!this.resume.addressPart1.equals("") || !this.resume.addressPart2.equals("") || !this.resume.addressPart3.equals("")) {
-                    resumeTable2.addCell(PdfCells.cellWithDirection(resume.addressPart1 + "/" + resume.addressPart2 + "/" + resume.addressPart3, font, color, 1)).setBorder(Rectangle.NO_BORDER);
+                if (!this.resume.street.equals("") || !this.resume.city.equals("") || !this.resume.region.equals("")) {
+                    resumeTable2.addCell(PdfCells.cellWithDirection(resume.street + "/" + resume.city + "/" + resume.region, font, color, 1)).setBorder(Rectangle.NO_BORDER);
                     resumeTable2.addCell(PdfCells.cellWithDirection("العنوان", font, color, 1)).setBorder(Rectangle.NO_BORDER);
                 }
-                if (!this.resume.specialty.equals("")) {
-                    resumeTable2.addCell(PdfCells.cellWithDirection(resume.specialty, font, color, 1)).setBorder(Rectangle.NO_BORDER);
+                if (!this.resume.major.equals("")) {
+                    resumeTable2.addCell(PdfCells.cellWithDirection(resume.major, font, color, 1)).setBorder(Rectangle.NO_BORDER);
                     resumeTable2.addCell(PdfCells.cellWithDirection("التخصص", font, color, 1)).setBorder(Rectangle.NO_BORDER);
                 }
                 if (resume.experienceYears != 0) {
@@ -425,7 +425,7 @@ public class ResumePdfGenerator {
                         PdfPTable resumeTable5 = new PdfPTable(new float[]{21f, 1f});
                         resumeTable5.getDefaultCell().setBorder(Rectangle.NO_BORDER);
                         // The joined order is job title - place - period - details.
-                        PdfPCell s1 = PdfCells.cellWithDirection(experiences.get(i).jobTitle + " - " + experiences.get(i).place + " - " + experiences.get(i).period + " - " + experiences.get(i).details, font, color, 1);
+                        PdfPCell s1 = PdfCells.cellWithDirection(experiences.get(i).name + " - " + experiences.get(i).place + " - " + experiences.get(i).period + " - " + experiences.get(i).details, font, color, 1);
                         s1.setBorder(Rectangle.NO_BORDER);
                         resumeTable5.addCell(s1);
                         resumeTable5.addCell(PdfCells.loadImage(context, R.drawable.ic_keyboard_arrow_left_primary_24dp));
@@ -516,8 +516,8 @@ public class ResumePdfGenerator {
 
                 // With no photo, nothing is added, and the contact table becomes the first cell of
                 // the side column.
-                if (showPhoto && resume.photoPath != null) {
-                    Image img = Image.getInstance(resume.photoPath);
+                if (showPhoto && resume.photo != null) {
+                    Image img = Image.getInstance(resume.photo);
                     img.setAlignment(Element.ALIGN_CENTER);
                     resumeTable2.addCell(img);
                 }
@@ -527,8 +527,8 @@ public class ResumePdfGenerator {
                 PdfPTable resumeTable3 = new PdfPTable(new float[]{8f, 1f});
                 resumeTable3.getDefaultCell().setBorder(Rectangle.NO_BORDER);
 
-                if (!this.resume.name.equals("")) {
-                    PdfPCell s1 = PdfCells.cellWithDirection(resume.name, font, color, 1);
+                if (!this.resume.fullName.equals("")) {
+                    PdfPCell s1 = PdfCells.cellWithDirection(resume.fullName, font, color, 1);
                     s1.setBorder(Rectangle.NO_BORDER);
                     resumeTable3.addCell(s1);
                     resumeTable3.addCell(PdfCells.loadImage(context, R.drawable.ic_person_blue_24px));
@@ -545,8 +545,8 @@ public class ResumePdfGenerator {
                     resumeTable3.addCell(s1);
                     resumeTable3.addCell(PdfCells.loadImage(context, R.drawable.ic_email_primary_24dp));
                 }
-                if (!this.resume.addressPart1.equals("") || !this.resume.addressPart2.equals("") || !this.resume.addressPart3.equals("")) {
-                    PdfPCell s1 = PdfCells.cellWithDirection(resume.addressPart1 + "/" + resume.addressPart2 + "/" + resume.addressPart3, font, color, 1);
+                if (!this.resume.street.equals("") || !this.resume.city.equals("") || !this.resume.region.equals("")) {
+                    PdfPCell s1 = PdfCells.cellWithDirection(resume.street + "/" + resume.city + "/" + resume.region, font, color, 1);
                     s1.setBorder(Rectangle.NO_BORDER);
                     resumeTable3.addCell(s1);
                     resumeTable3.addCell(PdfCells.loadImage(context, R.drawable.ic_location_on_card3));
@@ -573,8 +573,8 @@ public class ResumePdfGenerator {
                     resumeTable5.addCell(PdfCells.cellWithDirection(resume.birthDay + "/" + resume.birthMonth, font, color, 1)).setBorder(Rectangle.NO_BORDER);
                     resumeTable5.addCell(PdfCells.cellWithDirection("تاريخ الميلاد", font, color, 1)).setBorder(Rectangle.NO_BORDER);
                 }
-                if (!this.resume.specialty.equals("")) {
-                    resumeTable5.addCell(PdfCells.cellWithDirection(resume.specialty, font, color, 1)).setBorder(Rectangle.NO_BORDER);
+                if (!this.resume.major.equals("")) {
+                    resumeTable5.addCell(PdfCells.cellWithDirection(resume.major, font, color, 1)).setBorder(Rectangle.NO_BORDER);
                     resumeTable5.addCell(PdfCells.cellWithDirection("التخصص", font, color, 1)).setBorder(Rectangle.NO_BORDER);
                 }
                 if (resume.experienceYears != 0) {
@@ -632,7 +632,7 @@ public class ResumePdfGenerator {
                     for (int i = 0; i < experiences.size(); i++) {
                         PdfPTable resumeTable6 = new PdfPTable(new float[]{21f, 1f});
                         resumeTable6.getDefaultCell().setBorder(Rectangle.NO_BORDER);
-                        PdfPCell s1 = PdfCells.cellWithDirection(experiences.get(i).jobTitle + " - " + experiences.get(i).place + " - " + experiences.get(i).period + " - " + experiences.get(i).details, font, color, 1);
+                        PdfPCell s1 = PdfCells.cellWithDirection(experiences.get(i).name + " - " + experiences.get(i).place + " - " + experiences.get(i).period + " - " + experiences.get(i).details, font, color, 1);
                         s1.setBorder(Rectangle.NO_BORDER);
                         resumeTable6.addCell(s1);
                         resumeTable6.addCell(PdfCells.loadImage(context, R.drawable.ic_keyboard_arrow_left_primary_24dp));
@@ -721,8 +721,8 @@ public class ResumePdfGenerator {
                 PdfPTable resumeTable2 = new PdfPTable(1);
                 resumeTable2.getDefaultCell().setBorder(Rectangle.NO_BORDER);
 
-                if (showPhoto && resume.photoPath != null) {
-                    Image img = Image.getInstance(resume.photoPath);
+                if (showPhoto && resume.photo != null) {
+                    Image img = Image.getInstance(resume.photo);
                     img.setAlignment(Element.ALIGN_CENTER);
                     resumeTable2.addCell(img);
                 }
@@ -730,14 +730,14 @@ public class ResumePdfGenerator {
                 PdfPTable resumeTable3 = new PdfPTable(new float[]{8f, 1f});
                 resumeTable3.getDefaultCell().setBorder(Rectangle.NO_BORDER);
 
-                if (!this.resume.name.equals("")) {
-                    PdfPCell s1 = PdfCells.cellWithDirection(resume.name, font, color, 1);
+                if (!this.resume.fullName.equals("")) {
+                    PdfPCell s1 = PdfCells.cellWithDirection(resume.fullName, font, color, 1);
                     s1.setBorder(Rectangle.NO_BORDER);
                     resumeTable3.addCell(s1);
                     resumeTable3.addCell(PdfCells.loadImage(context, R.drawable.ic_person_blue_24px));
                 }
-                if (!this.resume.specialty.equals("")) {
-                    PdfPCell s1 = PdfCells.cellWithDirection(resume.specialty, font, color, 1);
+                if (!this.resume.major.equals("")) {
+                    PdfPCell s1 = PdfCells.cellWithDirection(resume.major, font, color, 1);
                     s1.setBorder(Rectangle.NO_BORDER);
                     resumeTable3.addCell(s1);
                     resumeTable3.addCell(PdfCells.loadImage(context, R.drawable.ic_info_primary_24dp));
@@ -754,8 +754,8 @@ public class ResumePdfGenerator {
                     resumeTable3.addCell(s1);
                     resumeTable3.addCell(PdfCells.loadImage(context, R.drawable.ic_email_primary_24dp));
                 }
-                if (!this.resume.addressPart1.equals("") || !this.resume.addressPart2.equals("") || !this.resume.addressPart3.equals("")) {
-                    PdfPCell s1 = PdfCells.cellWithDirection(resume.addressPart1 + "/" + resume.addressPart2 + "/" + resume.addressPart3, font, color, 1);
+                if (!this.resume.street.equals("") || !this.resume.city.equals("") || !this.resume.region.equals("")) {
+                    PdfPCell s1 = PdfCells.cellWithDirection(resume.street + "/" + resume.city + "/" + resume.region, font, color, 1);
                     s1.setBorder(Rectangle.NO_BORDER);
                     resumeTable3.addCell(s1);
                     resumeTable3.addCell(PdfCells.loadImage(context, R.drawable.ic_location_on_card3));
@@ -818,7 +818,7 @@ public class ResumePdfGenerator {
                     for (int i = 0; i < experiences.size(); i++) {
                         PdfPTable resumeTable6 = new PdfPTable(new float[]{21f, 1f});
                         resumeTable6.getDefaultCell().setBorder(Rectangle.NO_BORDER);
-                        PdfPCell s1 = PdfCells.cellWithDirection(experiences.get(i).jobTitle + " - " + experiences.get(i).place + " - " + experiences.get(i).period + " - " + experiences.get(i).details, font, color, 1);
+                        PdfPCell s1 = PdfCells.cellWithDirection(experiences.get(i).name + " - " + experiences.get(i).place + " - " + experiences.get(i).period + " - " + experiences.get(i).details, font, color, 1);
                         s1.setBorder(Rectangle.NO_BORDER);
                         resumeTable6.addCell(s1);
                         resumeTable6.addCell(PdfCells.loadImage(context, R.drawable.ic_keyboard_arrow_left_primary_24dp));
@@ -912,14 +912,14 @@ public class ResumePdfGenerator {
                 PdfPTable resumeTable3 = new PdfPTable(new float[]{8f, 1f});
                 resumeTable3.getDefaultCell().setBorder(Rectangle.NO_BORDER);
 
-                if (!this.resume.name.equals("")) {
-                    PdfPCell s1 = PdfCells.cellWithDirection(resume.name, font, color, 1);
+                if (!this.resume.fullName.equals("")) {
+                    PdfPCell s1 = PdfCells.cellWithDirection(resume.fullName, font, color, 1);
                     s1.setBorder(Rectangle.NO_BORDER);
                     resumeTable3.addCell(s1);
                     resumeTable3.addCell(PdfCells.loadImage(context, R.drawable.ic_person_blue_24px));
                 }
-                if (!this.resume.specialty.equals("")) {
-                    PdfPCell s1 = PdfCells.cellWithDirection(resume.specialty, font, color, 1);
+                if (!this.resume.major.equals("")) {
+                    PdfPCell s1 = PdfCells.cellWithDirection(resume.major, font, color, 1);
                     s1.setBorder(Rectangle.NO_BORDER);
                     resumeTable3.addCell(s1);
                     resumeTable3.addCell(PdfCells.loadImage(context, R.drawable.ic_info_primary_24dp));
@@ -936,8 +936,8 @@ public class ResumePdfGenerator {
                     resumeTable3.addCell(s1);
                     resumeTable3.addCell(PdfCells.loadImage(context, R.drawable.ic_email_primary_24dp));
                 }
-                if (!this.resume.addressPart1.equals("") || !this.resume.addressPart2.equals("") || !this.resume.addressPart3.equals("")) {
-                    PdfPCell s1 = PdfCells.cellWithDirection(resume.addressPart1 + "/" + resume.addressPart2 + "/" + resume.addressPart3, font, color, 1);
+                if (!this.resume.street.equals("") || !this.resume.city.equals("") || !this.resume.region.equals("")) {
+                    PdfPCell s1 = PdfCells.cellWithDirection(resume.street + "/" + resume.city + "/" + resume.region, font, color, 1);
                     s1.setBorder(Rectangle.NO_BORDER);
                     resumeTable3.addCell(s1);
                     resumeTable3.addCell(PdfCells.loadImage(context, R.drawable.ic_location_on_card3));
@@ -947,8 +947,8 @@ public class ResumePdfGenerator {
 
                 // Added after the contact table, so the photo sits below the contact lines in this
                 // template.
-                if (showPhoto && resume.photoPath != null) {
-                    Image img = Image.getInstance(resume.photoPath);
+                if (showPhoto && resume.photo != null) {
+                    Image img = Image.getInstance(resume.photo);
                     img.setAlignment(Element.ALIGN_CENTER);
                     resumeTable2.addCell(img);
                 }
@@ -1005,7 +1005,7 @@ public class ResumePdfGenerator {
                     for (int i = 0; i < experiences.size(); i++) {
                         PdfPTable resumeTable6 = new PdfPTable(new float[]{21f, 1f});
                         resumeTable6.getDefaultCell().setBorder(Rectangle.NO_BORDER);
-                        PdfPCell s1 = PdfCells.cellWithDirection(experiences.get(i).jobTitle + " - " + experiences.get(i).place + " - " + experiences.get(i).period + " - " + experiences.get(i).details, font, color, 1);
+                        PdfPCell s1 = PdfCells.cellWithDirection(experiences.get(i).name + " - " + experiences.get(i).place + " - " + experiences.get(i).period + " - " + experiences.get(i).details, font, color, 1);
                         s1.setBorder(Rectangle.NO_BORDER);
                         resumeTable6.addCell(s1);
                         resumeTable6.addCell(PdfCells.loadImage(context, R.drawable.ic_keyboard_arrow_left_primary_24dp));
@@ -1092,8 +1092,8 @@ public class ResumePdfGenerator {
 
                 // The empty underlined cell acts as a separator line above the heading block.
                 resumeTable.addCell(PdfCells.underlinedCell("", font, color));
-                if (showPhoto && resume.photoPath != null) {
-                    Image img = Image.getInstance(resume.photoPath);
+                if (showPhoto && resume.photo != null) {
+                    Image img = Image.getInstance(resume.photo);
                     img.setAlignment(Element.ALIGN_CENTER);
                     PdfPTable resumeTable2 = new PdfPTable(3);
                     // The empty side cells in a 3:1:3 split center the photo at about one seventh
@@ -1105,8 +1105,8 @@ public class ResumePdfGenerator {
                     resumeTable2.addCell("");
                     resumeTable.addCell(resumeTable2);
                 }
-                if (!this.resume.name.equals("")) {
-                    PdfPCell s1 = PdfCells.plainCell(resume.name, font, color);
+                if (!this.resume.fullName.equals("")) {
+                    PdfPCell s1 = PdfCells.plainCell(resume.fullName, font, color);
                     s1.setBorder(Rectangle.NO_BORDER);
                     resumeTable.addCell(s1);
                 }
@@ -1117,8 +1117,8 @@ public class ResumePdfGenerator {
                     s1.setBorder(Rectangle.NO_BORDER);
                     resumeTable.addCell(s1);
                 }
-                if (!this.resume.addressPart1.equals("") || !this.resume.addressPart2.equals("") || !this.resume.addressPart3.equals("")) {
-                    PdfPCell s1 = PdfCells.plainCell(resume.addressPart1 + "/" + resume.addressPart2 + "/" + resume.addressPart3, font, color);
+                if (!this.resume.street.equals("") || !this.resume.city.equals("") || !this.resume.region.equals("")) {
+                    PdfPCell s1 = PdfCells.plainCell(resume.street + "/" + resume.city + "/" + resume.region, font, color);
                     s1.setBorder(Rectangle.NO_BORDER);
                     resumeTable.addCell(s1);
                 }
@@ -1187,7 +1187,7 @@ public class ResumePdfGenerator {
                     for (int i = 0; i < experiences.size(); i++) {
                         PdfPTable resumeTable6 = new PdfPTable(new float[]{21f, 1f});
                         resumeTable6.getDefaultCell().setBorder(Rectangle.NO_BORDER);
-                        PdfPCell s1 = PdfCells.cellWithDirection(experiences.get(i).jobTitle + " - " + experiences.get(i).place + " - " + experiences.get(i).period + " - " + experiences.get(i).details, font, color, 1);
+                        PdfPCell s1 = PdfCells.cellWithDirection(experiences.get(i).name + " - " + experiences.get(i).place + " - " + experiences.get(i).period + " - " + experiences.get(i).details, font, color, 1);
                         s1.setBorder(Rectangle.NO_BORDER);
                         resumeTable6.addCell(s1);
                         resumeTable6.addCell(PdfCells.loadImage(context, R.drawable.ic_keyboard_arrow_left_primary_24dp));
@@ -1273,13 +1273,13 @@ public class ResumePdfGenerator {
                 PdfPTable resumeTable = new PdfPTable(1);
                 resumeTable.getDefaultCell().setBorder(Rectangle.NO_BORDER);
 
-                if (!this.resume.name.equals("")) {
-                    PdfPCell s1 = PdfCells.plainCell(resume.name, font, color);
+                if (!this.resume.fullName.equals("")) {
+                    PdfPCell s1 = PdfCells.plainCell(resume.fullName, font, color);
                     s1.setBorder(Rectangle.NO_BORDER);
                     resumeTable.addCell(s1);
                 }
-                if (!this.resume.specialty.equals("")) {
-                    PdfPCell s1 = PdfCells.plainCell(resume.specialty, font, color);
+                if (!this.resume.major.equals("")) {
+                    PdfPCell s1 = PdfCells.plainCell(resume.major, font, color);
                     s1.setBorder(Rectangle.NO_BORDER);
                     resumeTable.addCell(s1);
                 }
@@ -1288,16 +1288,16 @@ public class ResumePdfGenerator {
                     s1.setBorder(Rectangle.NO_BORDER);
                     resumeTable.addCell(s1);
                 }
-                if (!this.resume.addressPart1.equals("") || !this.resume.addressPart2.equals("") || !this.resume.addressPart3.equals("")) {
-                    PdfPCell s1 = PdfCells.plainCell(resume.addressPart1 + "/" + resume.addressPart2 + "/" + resume.addressPart3, font, color);
+                if (!this.resume.street.equals("") || !this.resume.city.equals("") || !this.resume.region.equals("")) {
+                    PdfPCell s1 = PdfCells.plainCell(resume.street + "/" + resume.city + "/" + resume.region, font, color);
                     s1.setBorder(Rectangle.NO_BORDER);
                     resumeTable.addCell(s1);
                 }
                 PdfPTable resumeTable2 = new PdfPTable(1);
                 resumeTable2.getDefaultCell().setBorder(Rectangle.NO_BORDER);
 
-                if (showPhoto && resume.photoPath != null) {
-                    Image img = Image.getInstance(resume.photoPath);
+                if (showPhoto && resume.photo != null) {
+                    Image img = Image.getInstance(resume.photo);
                     img.setAlignment(Element.ALIGN_CENTER);
                     // Scaling to 100% makes the photo fill its narrow column instead of keeping
                     // its natural size.
@@ -1307,7 +1307,7 @@ public class ResumePdfGenerator {
                 // The same condition as above decides the outer layout. With a photo, the 5:1
                 // split puts the text block on the left and the photo on the right. Without one, a
                 // single column avoids an empty cell.
-                if (showPhoto && resume.photoPath != null) {
+                if (showPhoto && resume.photo != null) {
                     PdfPTable resumeTable_1 = new PdfPTable(2);
                     resumeTable_1.setWidths(new float[]{5, 1});
                     resumeTable_1.getDefaultCell().setBorder(Rectangle.NO_BORDER);
@@ -1383,7 +1383,7 @@ public class ResumePdfGenerator {
                     for (int i = 0; i < experiences.size(); i++) {
                         PdfPTable resumeTable6 = new PdfPTable(new float[]{21f, 1f});
                         resumeTable6.getDefaultCell().setBorder(Rectangle.NO_BORDER);
-                        PdfPCell s1 = PdfCells.cellWithDirection(experiences.get(i).jobTitle + " - " + experiences.get(i).place + " - " + experiences.get(i).period + " - " + experiences.get(i).details, font, color, 1);
+                        PdfPCell s1 = PdfCells.cellWithDirection(experiences.get(i).name + " - " + experiences.get(i).place + " - " + experiences.get(i).period + " - " + experiences.get(i).details, font, color, 1);
                         s1.setBorder(Rectangle.NO_BORDER);
                         resumeTable6.addCell(s1);
                         resumeTable6.addCell(PdfCells.loadImage(context, R.drawable.ic_keyboard_arrow_left_primary_24dp));
@@ -1469,13 +1469,13 @@ public class ResumePdfGenerator {
                 PdfPTable resumeTable = new PdfPTable(1);
                 resumeTable.getDefaultCell().setBorder(Rectangle.NO_BORDER);
 
-                if (!this.resume.name.equals("")) {
-                    PdfPCell s1 = PdfCells.plainCell(resume.name, font, color);
+                if (!this.resume.fullName.equals("")) {
+                    PdfPCell s1 = PdfCells.plainCell(resume.fullName, font, color);
                     s1.setBorder(Rectangle.NO_BORDER);
                     resumeTable.addCell(s1);
                 }
-                if (!this.resume.specialty.equals("")) {
-                    PdfPCell s1 = PdfCells.plainCell(resume.specialty, font, color);
+                if (!this.resume.major.equals("")) {
+                    PdfPCell s1 = PdfCells.plainCell(resume.major, font, color);
                     s1.setBorder(Rectangle.NO_BORDER);
                     resumeTable.addCell(s1);
                 }
@@ -1483,13 +1483,13 @@ public class ResumePdfGenerator {
                 PdfPTable resumeTable2 = new PdfPTable(1);
                 resumeTable2.getDefaultCell().setBorder(Rectangle.NO_BORDER);
 
-                if (showPhoto && resume.photoPath != null) {
-                    Image img = Image.getInstance(resume.photoPath);
+                if (showPhoto && resume.photo != null) {
+                    Image img = Image.getInstance(resume.photo);
                     img.setAlignment(Element.ALIGN_CENTER);
                     img.setWidthPercentage(100f);
                     resumeTable2.addCell(img);
                 }
-                if (showPhoto && resume.photoPath != null) {
+                if (showPhoto && resume.photo != null) {
                     PdfPTable resumeTable_1 = new PdfPTable(2);
                     // The narrower 7:1 photo column is used here because the heading block holds
                     // only two lines.
@@ -1533,8 +1533,8 @@ public class ResumePdfGenerator {
                     s2.setBorder(Rectangle.NO_BORDER);
                     resumeTable4.addCell(s2);
                 }
-                if (!this.resume.addressPart1.equals("") || !this.resume.addressPart2.equals("") || !this.resume.addressPart3.equals("")) {
-                    PdfPCell s1 = PdfCells.cellWithDirection(resume.addressPart1 + "/" + resume.addressPart2 + "/" + resume.addressPart3, font, color, 1);
+                if (!this.resume.street.equals("") || !this.resume.city.equals("") || !this.resume.region.equals("")) {
+                    PdfPCell s1 = PdfCells.cellWithDirection(resume.street + "/" + resume.city + "/" + resume.region, font, color, 1);
                     s1.setBorder(Rectangle.NO_BORDER);
                     resumeTable4.addCell(s1);
                     PdfPCell s2 = PdfCells.cellWithDirection("العنوان", font, color, 1);
@@ -1606,7 +1606,7 @@ public class ResumePdfGenerator {
                     for (int i = 0; i < experiences.size(); i++) {
                         PdfPTable resumeTable6 = new PdfPTable(new float[]{21f, 1f});
                         resumeTable6.getDefaultCell().setBorder(Rectangle.NO_BORDER);
-                        PdfPCell s1 = PdfCells.cellWithDirection(experiences.get(i).jobTitle + " - " + experiences.get(i).place + " - " + experiences.get(i).period + " - " + experiences.get(i).details, font, color, 1);
+                        PdfPCell s1 = PdfCells.cellWithDirection(experiences.get(i).name + " - " + experiences.get(i).place + " - " + experiences.get(i).period + " - " + experiences.get(i).details, font, color, 1);
                         s1.setBorder(Rectangle.NO_BORDER);
                         resumeTable6.addCell(s1);
                         resumeTable6.addCell(PdfCells.loadImage(context, R.drawable.ic_keyboard_arrow_left_primary_24dp));
@@ -1749,8 +1749,8 @@ public class ResumePdfGenerator {
                     // The file name is built from the resume name and the template number, e.g.
                     // name "Ali" and template 3 give "Ali Temp3.pdf". The same name with the same
                     // template overwrites the earlier file.
-                    pdfPath = pdfPath + "/" + data.name + " Temp" + templateNumber + ".pdf";
-                    File file = new File(dir, data.name + " Temp" + templateNumber + ".pdf");
+                    pdfPath = pdfPath + "/" + data.fullName + " Temp" + templateNumber + ".pdf";
+                    File file = new File(dir, data.fullName + " Temp" + templateNumber + ".pdf");
                     // The writer has to be attached before open(). Content added to a document
                     // that is not open is not written.
                     PdfWriter.getInstance(document, new FileOutputStream(file));

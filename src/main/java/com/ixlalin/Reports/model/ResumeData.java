@@ -1,0 +1,21 @@
+package com.ixlalin.Reports.model;
+
+import java.util.ArrayList;
+
+/**
+ * One CV as the PDF renderers (ResumePdfWriter, ResumePdfGenerator) read it: public fields, the
+ * texts empty rather than null (the renderers hide a row whose text is ""), years 0 for none.
+ */
+public class ResumeData {
+    public String fullName = "", phone = "", email = "", birthDay = "", birthMonth = "", gender = "", nationality = "";
+    public String street = "", city = "", region = "", major = "", about = "";
+    public int experienceYears;
+    // the picture as image bytes (PNG or JPEG), or null for none
+    public byte[] photo;
+    public ArrayList<ReportItem> qualifications = new ArrayList<>();
+    public ArrayList<CourseEntry> courses = new ArrayList<>();
+    public ArrayList<ExperienceEntry> experiences = new ArrayList<>();
+    public ArrayList<LabelPair> languages = new ArrayList<>();
+    public ArrayList<ValuePair> skills = new ArrayList<>();
+    public ArrayList<NameHolder> hobbies = new ArrayList<>();
+}
