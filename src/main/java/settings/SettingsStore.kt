@@ -90,6 +90,11 @@ class SettingsStore(context: Context) {
         get() = store.getInt("jobs_count", 0)
         set(value) = store.edit().putInt("jobs_count", value).apply()
 
+    // The résumés (issue 4)
+
+    /** The signed-in user's id, 0 while nobody has signed in. */
+    val userId: Int get() = store.getInt("user_id", 0)
+
     companion object {
         /** The default of the api_url setting; runs here point it at the stub server. */
         const val DEFAULT_API_URL = "https://www.apps.example/api/"

@@ -32,7 +32,8 @@ public final class StubServer {
 
     /** The endpoints of each part of the app. */
     static final List<Consumer<StubServer>> PARTS = List.of(
-            ProjectRoutes::register);
+            ProjectRoutes::register,
+            ResumeRoutes::register);
 
     public interface Handler {
         Object handle(Request request) throws Exception;
@@ -232,8 +233,9 @@ public final class StubServer {
             code = 500;
             body = object("status", 500L, "message", String.valueOf(e));
         }
-        byte[] out = Json.write(body).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        // a byte array is a picture; everything else is JSON
+        byte[] out = body instanceof byte[] ? (byte[]) body : Json.write(body).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", body instanceof byte[] ? "image/png" : "application/json; charset=utf-8");
         exchange.sendResponseHeaders(code, out.length);
         try (OutputStream stream = exchange.getResponseBody()) {
             stream.write(out);

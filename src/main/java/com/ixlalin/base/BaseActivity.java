@@ -1,8 +1,11 @@
 package com.ixlalin.base;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
+import android.util.Log;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -12,6 +15,7 @@ import com.google.android.gms.ads.formats.UnifiedNativeAd;
 
 import com.ixlalin.R;
 import com.ixlalin.helpers.ActivityLayoutHelper;
+import com.ixlalin.i.e.LocalDatabase;
 import com.ixlalin.network.ApiRequest;
 import com.ixlalin.network.ApiUrls;
 import com.ixlalin.utils.CropOptions;
@@ -23,12 +27,16 @@ import java.util.Locale;
 import settings.SettingsStore;
 
 /**
- * Base of the app's screens: the preferences, the server's addresses, the answers of the requests
- * that a screen sends, and the screen's language.
+ * Base of the app's screens: the preferences, the résumés kept on the device, the server's
+ * addresses, the answers of the requests that a screen sends, and the screen's language.
  */
 public class BaseActivity extends AppCompatActivity implements ApiRequest.Listener {
 
+    /** The broadcast of notifyDataChanged, with the extras "table" and "data". */
+    public static final String DATA_CHANGED = "com.ixlalin.DATA_CHANGED";
+
     protected SettingsStore prefs;
+    protected LocalDatabase database;
     protected ApiUrls apiUrls;
     /** The listener that a screen hands to its requests; it calls the screen's handlers below. */
     protected ApiRequest.Listener requestHandler = this;
@@ -53,11 +61,40 @@ public class BaseActivity extends AppCompatActivity implements ApiRequest.Listen
     protected void onCreate(Bundle savedInstanceState) {
         prefs = SettingsStore.getInstance(this);
         apiUrls = new ApiUrls(prefs);
+        database = new LocalDatabase(this);
         super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    protected void onDestroy() {
+        database.close();
+        super.onDestroy();
     }
 
     public boolean isOnline() {
         return CropOptions.isEnabled(this);
+    }
+
+    /** True when a user has signed in (the androidx screens have no sign-in of their own). */
+    public boolean isLoggedIn(boolean askToSignIn) {
+        return prefs.getUserId() != 0;
+    }
+
+    public void showToast(int resId) {
+        Toast.makeText(this, resId, Toast.LENGTH_SHORT).show();
+    }
+
+    public void showMessage(String message) {
+        Toast.makeText(this, message, Toast.LENGTH_LONG).show();
+    }
+
+    public void logDebug(String tag, String message) {
+        Log.d(tag, message);
+    }
+
+    /** Tells the open screens that a row of the table was saved; data is the saved row. */
+    public void notifyDataChanged(String table, String data) {
+        sendBroadcast(new Intent(DATA_CHANGED).setPackage(getPackageName()).putExtra("table", table).putExtra("data", data));
     }
 
     @Override

@@ -20,4 +20,49 @@ public class ApiUrls {
     public String applications(int projectId) {
         return prefs.getApiUrl() + "applications?project_id=" + projectId;
     }
+
+    /** A résumé, or with id 0 the address that creates one; its sections likewise below. */
+    public String resumeUrl(int id) {
+        return record("resumes", id);
+    }
+
+    public String detailsUrl(int id) {
+        return record("resume_details", id);
+    }
+
+    public String networksUrl(int id) {
+        return record("resume_networks", id);
+    }
+
+    public String qualificationsUrl(int id) {
+        return record("resume_qualifications", id);
+    }
+
+    public String trainingsUrl(int id) {
+        return record("resume_trainings", id);
+    }
+
+    public String experiencesUrl(int id) {
+        return record("resume_experiences", id);
+    }
+
+    public String languagesUrl(int id) {
+        return record("resume_languages", id);
+    }
+
+    public String skillsUrl(int id) {
+        return record("resume_skills", id);
+    }
+
+    public String hobbiesUrl(int id) {
+        return record("resume_hobbies", id);
+    }
+
+    public String othersUrl(int id) {
+        return record("resume_others", id);
+    }
+
+    private String record(String table, int id) {
+        return prefs.getApiUrl() + table + (id == 0 ? "" : "/" + id);
+    }
 }

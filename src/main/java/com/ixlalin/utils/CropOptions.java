@@ -1,8 +1,17 @@
 package com.ixlalin.utils;
 
+import android.app.Activity;
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
+import androidx.core.content.ContextCompat;
+
+import com.ixlalin.R;
+import com.yalantis.ucrop.UCrop;
 
 /** Small helpers shared by the screens. */
 public class CropOptions {
@@ -12,5 +21,26 @@ public class CropOptions {
         ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
         return info != null && info.isConnected();
+    }
+
+    /** The crop screen in the app's colour, writing PNG files. */
+    public static UCrop.Options create(Context context) {
+        UCrop.Options options = new UCrop.Options();
+        options.setToolbarColor(ContextCompat.getColor(context, R.color.colorPrimary));
+        options.setCompressionFormat(Bitmap.CompressFormat.PNG);
+        return options;
+    }
+
+    public static void hideKeyboard(Activity activity) {
+        InputMethodManager manager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+        manager.hideSoftInputFromWindow(activity.getWindow().getDecorView().getWindowToken(), 0);
+    }
+
+    /** Opens the keyboard on the focused field; forced keeps it open until it is closed. */
+    public static void showKeyboard(Activity activity, boolean forced) {
+        InputMethodManager manager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+        View focus = activity.getCurrentFocus();
+        if (focus != null)
+            manager.showSoftInput(focus, forced ? InputMethodManager.SHOW_FORCED : InputMethodManager.SHOW_IMPLICIT);
     }
 }

@@ -27,14 +27,18 @@ import android.widget.Toast;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 
+import com.facebook.binaryresource.FileBinaryResource;
+import com.facebook.cache.common.CacheKey;
+import com.facebook.cache.disk.FileCache;
+import com.facebook.imagepipeline.cache.DefaultCacheKeyFactory;
+import com.facebook.imagepipeline.core.ImagePipelineFactory;
+import com.facebook.imagepipeline.request.ImageRequest;
 import com.google.android.material.appbar.AppBarLayout;
 import com.ixlalin.R;
 import com.ixlalin.base.BaseActivity;
 import com.ixlalin.utils.ImageStorage;
 import com.ixlalin.utils.ImageUtils;
 import com.ixlalin.views.TouchImageView;
-
-import e.b.j.c.k;
 
 @SuppressWarnings("deprecation")
 public class ImageActivity extends BaseActivity {
@@ -232,13 +236,14 @@ public class ImageActivity extends BaseActivity {
 			} else {
 
 				// Create the data key
-				e.b.j.m.a imageRequest = e.b.j.m.a.b(ImageUtils.parseUri(imgUrl));
-				e.b.b.a.d_2 key;
-				key = (imageRequest == null) ? null : k.f().d(imageRequest, context);
+				ImageRequest imageRequest = ImageRequest.fromUri(ImageUtils.parseUri(imgUrl));
+				CacheKey key;
+				key = (imageRequest == null) ? null : DefaultCacheKeyFactory.getInstance().getEncodedCacheKey(imageRequest, context);
 
-				if (e.b.j.e.k.l().n().d(key)) {
-					e.b.a.b_2 resource = (e.b.a.b_2) e.b.j.e.k.l().n().b(key);
-					sharedBitmap = BitmapFactory.decodeFile(resource.c().getAbsolutePath());
+				FileCache mainFileCache = ImagePipelineFactory.getInstance().getDiskCachesStoreSupplier().get().getMainFileCache();
+				if (mainFileCache.hasKey(key)) {
+					FileBinaryResource resource = (FileBinaryResource) mainFileCache.getResource(key);
+					sharedBitmap = BitmapFactory.decodeFile(resource.getFile().getAbsolutePath());
 
 
 				}

@@ -22,14 +22,14 @@ import android.widget.Toast;
 
 import com.ixlalin.R;
 import com.ixlalin.activities.browsers.ImageActivity;
-import com.ixlalin.e.BaseActivity;
-import com.ixlalin.i.c.Resume;
-import com.ixlalin.i.c.ResumeExperience;
-import com.ixlalin.j.ApiRequest;
-import com.ixlalin.k.CropOptions;
-import com.ixlalin.k.DatePickerUtils;
-import com.ixlalin.k.ImageStorage;
-import com.ixlalin.k.ImageUtils;
+import com.ixlalin.base.BaseActivity;
+import com.ixlalin.data.models.Resume;
+import com.ixlalin.data.models.ResumeExperience;
+import com.ixlalin.network.ApiRequest;
+import com.ixlalin.utils.CropOptions;
+import com.ixlalin.utils.DatePickerUtils;
+import com.ixlalin.utils.ImageStorage;
+import com.ixlalin.utils.ImageUtils;
 import com.yalantis.ucrop.UCrop;
 
 import java.io.File;
@@ -125,9 +125,9 @@ public class AddExperienceActivity extends BaseActivity {
             // From API 23 storage and camera permissions are asked at runtime; the picker opens
             // from onRequestPermissionsResult once granted.
             if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                if (androidx.core.content.a.a(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED ||
-                        androidx.core.content.a.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED ||
-                        androidx.core.content.a.a(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+                if (androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED ||
+                        androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED ||
+                        androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                     requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE,
                                     Manifest.permission.WRITE_EXTERNAL_STORAGE,
                                     Manifest.permission.CAMERA},
@@ -187,25 +187,25 @@ public class AddExperienceActivity extends BaseActivity {
     void saveLocally() {
         //update Items in the Database
         if (isEditing) {
-            database.update(experience.id,
+            database.save(experience.id,
                     "resume_experiences",
-                    experience.toJson());
+                    experience.toValues());
         } else {
-            database.insert(
+            database.save(experience.id,
                     "resume_experiences",
-                    experience.toJson());
+                    experience.toValues());
         }
 
         // Listeners get the saved JSON after the row is written.
-        notifyChange("resume_experiences", experience.toJson().toString());
+        notifyDataChanged("resume_experiences", experience.toValues().toString());
 
-        showMessage(R.string.save_successfully);
+        showToast(R.string.save_successfully);
         onBackPressed();
     }
 
     void saveRemote() {
         if (isOnline()) {
-            final String URL_ADDRESS = urls.experience(
+            final String URL_ADDRESS = apiUrls.experiencesUrl(
                     (isEditing) ? experience.id : 0);
 
             Map<String, String> params = new Hashtable<>();
@@ -221,7 +221,7 @@ public class AddExperienceActivity extends BaseActivity {
                 // The image is sent as encoded bitmap only when changed; otherwise the server
                 // keeps its current image.
                 if (imageChanged) {
-                    params.put("img_url", ImageUtils.encode(
+                    params.put("img_url", ImageUtils.encodeBitmap(
                             ((BitmapDrawable) imageView.getDrawable()).getBitmap()));
                 }
             } catch (Exception e) {
@@ -240,7 +240,7 @@ public class AddExperienceActivity extends BaseActivity {
     }
 
     @Override
-    public void onResponse(JSONObject obj) {
+    public void handleResponse(JSONObject obj) {
         try {
             int status = obj.getInt("status");
             // 200 carries the server copy of the experience, which replaces the local one before
@@ -260,7 +260,7 @@ public class AddExperienceActivity extends BaseActivity {
                     detailsInput.setError(objMessage.getString("details"));
                     detailsInput.requestFocus();
                 } else {
-                    showError(objMessage.toString());
+                    showMessage(objMessage.toString());
                 }
             }
         } catch (Exception e) {
@@ -304,7 +304,7 @@ public class AddExperienceActivity extends BaseActivity {
                         UCrop ucrop =
                                 UCrop.of(selectedImageUri,
                                         Uri.fromFile(new java.io.File(this.getCacheDir(), cropName)));
-                        ucrop.withOptions(CropOptions.getOptions(this));
+                        ucrop.withOptions(CropOptions.create(this));
 
                         ucrop.start(this);
                     } else {
@@ -357,8 +357,8 @@ public class AddExperienceActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_experience);
 
-        if (H() != null) {
-            H().s(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         setTitle(R.string.resume_section_experiences);
 
@@ -427,7 +427,7 @@ public class AddExperienceActivity extends BaseActivity {
         //create ResumeExperience object
         if (!isEditing) {
             experience = new ResumeExperience();
-            experience.id = database.nextId("resume_experiences");
+            experience.id = database.newRowId("resume_experiences");
             experience.resumeId = resume.id;
             experience.imageUrl = ""; //empty image
         }
@@ -450,7 +450,7 @@ public class AddExperienceActivity extends BaseActivity {
         experience.isActive = isActive;
 
         //Save
-        if (resume.isRemote == 1) {
+        if (resume.isUploaded == 1) {
             //Update remote resume
             saveRemote();
         } else {

@@ -7,8 +7,8 @@ import android.widget.EditText;
 
 import com.ixlalin.R;
 import com.ixlalin.base.BaseActivity;
-import com.ixlalin.data.model.Resume;
-import com.ixlalin.data.model.ResumeHobby;
+import com.ixlalin.data.models.Resume;
+import com.ixlalin.data.models.ResumeHobby;
 import com.ixlalin.network.ApiRequest;
 
 import java.util.Hashtable;
@@ -65,21 +65,21 @@ public class AddHobbyActivity extends BaseActivity {
      */
     void saveHobby(){
         if(editing){
-            database.update(hobby.id, "resume_hobbies", hobby.toJson());
+            database.save(hobby.id, "resume_hobbies", hobby.toValues());
         }else{
-            database.insert("resume_hobbies", hobby.toJson());
+            database.save(hobby.id, "resume_hobbies", hobby.toValues());
         }
 
-        notifySectionChanged("resume_hobbies", hobby.toJson().toString());
+        notifyDataChanged("resume_hobbies", hobby.toValues().toString());
         showToast(R.string.save_successfully);
         onBackPressed();
     }
 
     void submitHobby(){
-        if(isNetworkAvailable()){
+        if(isOnline()){
             // A new hobby is posted with id 0 in the URL; an existing one is addressed by its own
             // id.
-            String url = apiUrls.hobbyUrl(editing ? hobby.id : 0);
+            String url = apiUrls.hobbiesUrl(editing ? hobby.id : 0);
 
             Map<String, String> params = new Hashtable<>();
             params.put("resume_id", String.valueOf(resume.id));
@@ -88,7 +88,7 @@ public class AddHobbyActivity extends BaseActivity {
 
             // Method 3 when editing and 2 when creating, with a 100000 ms timeout. The reply comes
             // back through handleResponse.
-            new ApiRequest(this, requestQueue, editing ? 3 : 2, url, params, 100000);
+            new ApiRequest(this, requestHandler, editing ? 3 : 2, url, params, 100000);
         }else{
             saveHobby();
         }
@@ -155,14 +155,14 @@ public class AddHobbyActivity extends BaseActivity {
 
         if(!editing){
             hobby = new ResumeHobby();
-            hobby.id = database.nextId("resume_hobbies");
+            hobby.id = database.newRowId("resume_hobbies");
             hobby.resumeId = resume.id;
         }
 
         hobby.name = name;
         hobby.isActive = activeCheckBox.isChecked() ? 1 : 0;
 
-        if(resume.isOnline == 1){
+        if(resume.isUploaded == 1){
             submitHobby();
         }else{
             saveHobby();

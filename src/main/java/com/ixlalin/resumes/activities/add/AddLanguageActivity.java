@@ -7,8 +7,8 @@ import android.widget.EditText;
 
 import com.ixlalin.R;
 import com.ixlalin.base.BaseActivity;
-import com.ixlalin.data.model.Resume;
-import com.ixlalin.data.model.ResumeLanguage;
+import com.ixlalin.data.models.Resume;
+import com.ixlalin.data.models.ResumeLanguage;
 import com.ixlalin.network.ApiRequest;
 
 import java.util.Hashtable;
@@ -66,20 +66,20 @@ public class AddLanguageActivity extends BaseActivity {
      */
     void saveLanguage(){
         if(editing){
-            database.update(language.id, "resume_languages", language.toJson());
+            database.save(language.id, "resume_languages", language.toValues());
         }else{
-            database.insert("resume_languages", language.toJson());
+            database.save(language.id, "resume_languages", language.toValues());
         }
 
-        notifySectionChanged("resume_languages", language.toJson().toString());
+        notifyDataChanged("resume_languages", language.toValues().toString());
         showToast(R.string.save_successfully);
         onBackPressed();
     }
 
     void submitLanguage(){
-        if(isNetworkAvailable()){
+        if(isOnline()){
             // Id 0 marks creation in the URL; editing targets the existing id.
-            String url = apiUrls.languageUrl(editing ? language.id : 0);
+            String url = apiUrls.languagesUrl(editing ? language.id : 0);
 
             Map<String, String> params = new Hashtable<>();
             params.put("resume_id", String.valueOf(resume.id));
@@ -88,7 +88,7 @@ public class AddLanguageActivity extends BaseActivity {
             params.put("is_active", String.valueOf(language.isActive));
 
             // Method 3 updates and method 2 creates. The reply arrives in handleResponse.
-            new ApiRequest(this, requestQueue, editing ? 3 : 2, url, params, 100000);
+            new ApiRequest(this, requestHandler, editing ? 3 : 2, url, params, 100000);
         }else{
             saveLanguage();
         }
@@ -165,7 +165,7 @@ public class AddLanguageActivity extends BaseActivity {
 
         if(!editing){
             language = new ResumeLanguage();
-            language.id = database.nextId("resume_languages");
+            language.id = database.newRowId("resume_languages");
             language.resumeId = resume.id;
         }
 
@@ -173,7 +173,7 @@ public class AddLanguageActivity extends BaseActivity {
         language.level = level;
         language.isActive = activeCheckBox.isChecked() ? 1 : 0;
 
-        if(resume.isOnline == 1){
+        if(resume.isUploaded == 1){
             submitLanguage();
         }else{
             saveLanguage();

@@ -24,8 +24,8 @@ import androidx.core.content.ContextCompat;
 import com.ixlalin.R;
 import com.ixlalin.activities.browsers.ImageActivity;
 import com.ixlalin.base.BaseActivity;
-import com.ixlalin.data.model.OtherItem;
-import com.ixlalin.data.model.Resume;
+import com.ixlalin.data.models.OtherItem;
+import com.ixlalin.data.models.Resume;
 import com.ixlalin.network.ApiRequest;
 import com.ixlalin.utils.CropOptions;
 import com.ixlalin.utils.ImageStorage;
@@ -157,19 +157,19 @@ public class AddOtherActivity extends BaseActivity {
 
     void saveOther(){
         if(editing){
-            database.update(other.id, "resume_others", other.toJson());
+            database.save(other.id, "resume_others", other.toValues());
         }else{
-            database.insert("resume_others", other.toJson());
+            database.save(other.id, "resume_others", other.toValues());
         }
 
-        notifySectionChanged("resume_others", other.toJson().toString());
+        notifyDataChanged("resume_others", other.toValues().toString());
         showToast(R.string.save_successfully);
         onBackPressed();
     }
 
     void submitOther(){
-        if(isNetworkAvailable()){
-            String url = apiUrls.otherUrl(editing ? other.id : 0);
+        if(isOnline()){
+            String url = apiUrls.othersUrl(editing ? other.id : 0);
 
             Map<String, String> params = new Hashtable<>();
             params.put("resume_id", String.valueOf(resume.id));
@@ -181,7 +181,7 @@ public class AddOtherActivity extends BaseActivity {
             try { if(imageChanged) params.put("img_url", ImageUtils.encodeBitmap(((BitmapDrawable)imageView.getDrawable()).getBitmap()));
             } catch (Exception e) { e.printStackTrace(); }
 
-            new ApiRequest(this, requestQueue, editing ? 3 : 2, url, params, 100000);
+            new ApiRequest(this, requestHandler, editing ? 3 : 2, url, params, 100000);
         }else{
             saveOther();
         }
@@ -234,14 +234,14 @@ public class AddOtherActivity extends BaseActivity {
                         // A fixed cache file name means each crop overwrites the one before.
                         String fname = "SampleCropImage" + ".png";
                             UCrop uCrop = UCrop.of(imageUri, Uri.fromFile(new File(getCacheDir(), fname)));
-                            uCrop.withOptions(CropOptions.build(this)).start(this);
+                            uCrop.withOptions(CropOptions.create(this)).start(this);
                     } else
                         Toast.makeText(this, R.string.toast_cannot_retrieve_selected_image, Toast.LENGTH_SHORT).show();
                 } else if (requestCode == 69) {
                     Uri imageUri = UCrop.getOutput(data);
                     if (imageUri != null) {
                         imageChanged = true;
-                        imageView.setImageBitmap(ImageUtils.scaleDown(ImageUtils.decodeUri(this, imageUri)));
+                        imageView.setImageBitmap(ImageUtils.resize(ImageUtils.getBitmap(this, imageUri)));
                     } else
                         Toast.makeText(this, R.string.toast_cannot_retrieve_cropped_image, Toast.LENGTH_SHORT).show();
                 }
@@ -319,7 +319,7 @@ public class AddOtherActivity extends BaseActivity {
         int active = activeCheckBox.isChecked() ? 1 : 0;
         if(!editing){
             other = new OtherItem();
-            other.id = database.nextId("resume_others");
+            other.id = database.newRowId("resume_others");
             other.resumeId = resume.id;
             other.image = "";
         }
@@ -329,10 +329,10 @@ public class AddOtherActivity extends BaseActivity {
 
         // The changed bitmap is saved under a folder named for the resume id, and the returned
         // path becomes the local image. If saving fails, the previous image value is kept.
-        try { if(imageChanged) other.image = ImageStorage.saveBitmap(((BitmapDrawable)imageView.getDrawable()).getBitmap(), "Images", "" + resume.id); } catch (Exception e) { e.printStackTrace(); }
+        try { if(imageChanged) other.image = ImageStorage.save(((BitmapDrawable)imageView.getDrawable()).getBitmap(), "Images", "" + resume.id); } catch (Exception e) { e.printStackTrace(); }
         other.isActive = active;
 
-        if(resume.isOnline == 1){
+        if(resume.isUploaded == 1){
             submitOther();
         }else{
             saveOther();

@@ -29,7 +29,7 @@ import com.ixlalin.data.models.Resume;
 import com.ixlalin.data.models.Qualification;
 import com.ixlalin.network.ApiRequest;
 import com.ixlalin.utils.CropOptions;
-import com.ixlalin.utils.DateUtils;
+import com.ixlalin.utils.DatePickerUtils;
 import com.ixlalin.utils.ImageUtils;
 import com.yalantis.ucrop.UCrop;
 
@@ -150,7 +150,7 @@ public class AddQualificationActivity extends BaseActivity {
                 isEdit = true;
                 nameInput.setText(qualification.name);
                 placeInput.setText(qualification.placeOfStudy);
-                DateUtils.setDate(datePicker, qualification.graduateAt, null);
+                DatePickerUtils.setDate(datePicker, qualification.graduateAt, null);
                 averageInput.setText(qualification.average);
                 // A qualification that already has an image is marked as changed when a pick is
                 // pending, so save() stores the image shown in the view again.
@@ -178,9 +178,9 @@ public class AddQualificationActivity extends BaseActivity {
     }
 
     @Override
-    public boolean M() {
+    public boolean onSupportNavigateUp() {
         onBackPressed();
-        return super.M();
+        return super.onSupportNavigateUp();
     }
 
     /**
@@ -189,9 +189,9 @@ public class AddQualificationActivity extends BaseActivity {
      */
     void saveLocal() {
         if (isEdit) {
-            database.update(qualification.id, "resume_qualifications", qualification.toValues());
+            database.save(qualification.id, "resume_qualifications", qualification.toValues());
         } else {
-            database.insert("resume_qualifications", qualification.toValues());
+            database.save(qualification.id, "resume_qualifications", qualification.toValues());
         }
         notifyDataChanged("resume_qualifications", qualification.toValues().toString());
         showToast(R.string.save_successfully);
@@ -202,7 +202,7 @@ public class AddQualificationActivity extends BaseActivity {
         if (isOnline()) {
             // An id of 0 asks for the create URL. The matching request type below is 2 for create
             // and 3 for update.
-            String requestUrl = apiUrls.qualificationUrl(isEdit ? qualification.id : 0);
+            String requestUrl = apiUrls.qualificationsUrl(isEdit ? qualification.id : 0);
             Map<String, String> params = new Hashtable<String, String>();
             params.put("resume_id", String.valueOf(resume.id));
             params.put("name", qualification.name);
@@ -301,7 +301,7 @@ public class AddQualificationActivity extends BaseActivity {
                     if (resultUri != null) {
                         imageChanged = true;
                         Bitmap qualificationImageBitmap = ImageUtils.getBitmap(this, resultUri);
-                        Bitmap qualificationImageNewBitmap = ImageUtils.resizeBitmap(qualificationImageBitmap);
+                        Bitmap qualificationImageNewBitmap = ImageUtils.resize(qualificationImageBitmap);
                         imageView.setImageBitmap(qualificationImageNewBitmap);
                     } else {
                         Toast toast = Toast.makeText(this, R.string.toast_cannot_retrieve_cropped_image, Toast.LENGTH_SHORT);
@@ -337,8 +337,8 @@ public class AddQualificationActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_qualification);
-        if (H() != null) {
-            H().s(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         setTitle(R.string.resume_section_qualifications);
         if (getIntent().hasExtra("resume")) {
@@ -396,7 +396,7 @@ public class AddQualificationActivity extends BaseActivity {
                 qualification = new Qualification();
                 // New rows get a local id up front so they can be stored offline. The server reply
                 // may replace the model afterwards.
-                qualification.id = database.nextId("resume_qualifications");
+                qualification.id = database.newRowId("resume_qualifications");
                 qualification.resumeId = resume.id;
                 qualification.imgUrl = "";
             }
@@ -411,7 +411,7 @@ public class AddQualificationActivity extends BaseActivity {
                     // When the image changed, the stored imgUrl becomes the file written into
                     // "Images" under the resume id. A failure here is logged and the previous
                     // imgUrl is kept.
-                    qualification.imgUrl = com.ixlalin.utils.ImageStorage.saveImage(
+                    qualification.imgUrl = com.ixlalin.utils.ImageStorage.save(
                             ((BitmapDrawable) imageView.getDrawable()).getBitmap(),
                             "Images",
                             "" + resume.id);
@@ -421,7 +421,7 @@ public class AddQualificationActivity extends BaseActivity {
                 ex.printStackTrace();
             }
             qualification.isActive = isActiveCheckBox.isChecked() ? 1 : 0;
-            if (resume.isSynced == 1) {
+            if (resume.isUploaded == 1) {
                 saveToServer();
             } else {
                 saveLocal();

@@ -47,9 +47,9 @@ public class AddSkillActivity extends BaseActivity {
     }
 
     @Override
-    public boolean M() {
+    public boolean onSupportNavigateUp() {
         onBackPressed();
-        return super.M();
+        return super.onSupportNavigateUp();
     }
 
     /**
@@ -57,9 +57,9 @@ public class AddSkillActivity extends BaseActivity {
      */
     void saveLocal() {
         if (isEdit) {
-            database.update(skill.id, "resume_skills", skill.toValues());
+            database.save(skill.id, "resume_skills", skill.toValues());
         } else {
-            database.insert("resume_skills", skill.toValues());
+            database.save(skill.id, "resume_skills", skill.toValues());
         }
         notifyDataChanged("resume_skills", skill.toValues().toString());
         showToast(R.string.save_successfully);
@@ -69,7 +69,7 @@ public class AddSkillActivity extends BaseActivity {
     void saveToServer() {
         if (isOnline()) {
             // An id of 0 selects the create URL; request type 2 creates and 3 updates.
-            String requestUrl = apiUrls.skillUrl(isEdit ? skill.id : 0);
+            String requestUrl = apiUrls.skillsUrl(isEdit ? skill.id : 0);
             Map<String, String> params = new Hashtable<String, String>();
             params.put("resume_id", String.valueOf(resume.id));
             params.put("name", skill.name);
@@ -112,8 +112,8 @@ public class AddSkillActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_skill);
-        if (H() != null) {
-            H().s(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         setTitle(R.string.resume_section_skills);
         if (getIntent().hasExtra("resume")) {
@@ -129,7 +129,7 @@ public class AddSkillActivity extends BaseActivity {
 
     /**
      * Both fields are trimmed and required, and the first empty one gets focus. Only a resume
-     * marked synced (isSynced == 1) goes to the server; others are saved locally only.
+     * marked uploaded (isUploaded == 1) goes to the server; others are saved locally only.
      */
     public void save(View view) {
         final String name = nameInput.getText().toString().trim();
@@ -145,13 +145,13 @@ public class AddSkillActivity extends BaseActivity {
             if (!isEdit) {
                 skill = new Skill();
                 // New skills take the next local id so they can be saved offline.
-                skill.id = database.nextId("resume_skills");
+                skill.id = database.newRowId("resume_skills");
                 skill.resumeId = resume.id;
             }
             skill.name = name;
             skill.level = level;
             skill.isActive = isActiveCheckBox.isChecked() ? 1 : 0;
-            if (resume.isSynced == 1) {
+            if (resume.isUploaded == 1) {
                 saveToServer();
             } else {
                 saveLocal();

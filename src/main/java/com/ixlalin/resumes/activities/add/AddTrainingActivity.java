@@ -24,14 +24,14 @@ import androidx.core.content.ContextCompat;
 
 import com.ixlalin.R;
 import com.ixlalin.activities.browsers.ImageActivity;
-import com.ixlalin.e.BaseActivity;
-import com.ixlalin.i.c.Resume;
-import com.ixlalin.i.c.Training;
-import com.ixlalin.j.ApiRequest;
-import com.ixlalin.k.CropOptions;
-import com.ixlalin.k.DatePickerUtils;
-import com.ixlalin.k.ImageStorage;
-import com.ixlalin.k.ImageUtils;
+import com.ixlalin.base.BaseActivity;
+import com.ixlalin.data.models.Resume;
+import com.ixlalin.data.models.Training;
+import com.ixlalin.network.ApiRequest;
+import com.ixlalin.utils.CropOptions;
+import com.ixlalin.utils.DatePickerUtils;
+import com.ixlalin.utils.ImageStorage;
+import com.ixlalin.utils.ImageUtils;
 import com.yalantis.ucrop.UCrop;
 
 import java.io.File;
@@ -142,7 +142,7 @@ public class AddTrainingActivity extends BaseActivity {
                     isEditing = true;
 
                     nameInput.setText(training.name);
-                    placeInput.setText(training.place);
+                    placeInput.setText(training.placeOfStudy);
                     DatePickerUtils.setDate(fromDatePicker, training.startAt, null);
                     DatePickerUtils.setDate(toDatePicker, training.endAt, null);
                     averageInput.setText(training.average);
@@ -180,24 +180,24 @@ public class AddTrainingActivity extends BaseActivity {
     void saveTrainingLocally() {
         if (isEditing) {
             // An edit updates the row by id, while a new training is inserted.
-            database.update(training.id, "resume_trainings", training.toJson());
+            database.save(training.id, "resume_trainings", training.toValues());
         } else {
-            database.insert("resume_trainings", training.toJson());
+            database.save(training.id, "resume_trainings", training.toValues());
         }
         // Other screens are notified with the saved JSON, then the screen closes.
-        notifyDataChanged("resume_trainings", training.toJson().toString());
+        notifyDataChanged("resume_trainings", training.toValues().toString());
         showToast(R.string.save_successfully);
         onBackPressed();
     }
 
     void uploadTraining() {
-        if (isNetworkAvailable()) {
+        if (isOnline()) {
             // Id 0 builds the URL for creating a new training. An existing id targets that record.
-            String url = apiUrls.trainingUrl(isEditing ? training.id : 0);
+            String url = apiUrls.trainingsUrl(isEditing ? training.id : 0);
             Map<String, String> params = new Hashtable<>();
             params.put("resume_id", String.valueOf(resume.id));
             params.put("name", training.name);
-            params.put("place_of_study", training.place);
+            params.put("place_of_study", training.placeOfStudy);
             params.put("start_at", training.startAt);
             params.put("end_at", training.endAt);
             params.put("average", training.average);
@@ -206,14 +206,14 @@ public class AddTrainingActivity extends BaseActivity {
                 if (imageChanged) {
                     // The image is sent only after a new crop. A failed cast or encode is logged,
                     // and the request still goes out without the image.
-                    params.put("img_url", ImageUtils.toBase64(((BitmapDrawable) imageView.getDrawable()).getBitmap()));
+                    params.put("img_url", ImageUtils.encodeBitmap(((BitmapDrawable) imageView.getDrawable()).getBitmap()));
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
             // The request mode differs for edit (3) and create (2), matching the URL chosen above.
             // The response arrives in handleResponse.
-            new ApiRequest(this, progressDialog, isEditing ? 3 : 2, url, params, 100000);
+            new ApiRequest(this, requestHandler, isEditing ? 3 : 2, url, params, 100000);
         } else {
             saveTrainingLocally();
         }
@@ -282,7 +282,7 @@ public class AddTrainingActivity extends BaseActivity {
                     Uri resultUri = UCrop.getOutput(data);
                     if (resultUri != null) {
                         imageChanged = true;
-                        Bitmap bitmap = ImageUtils.loadBitmap(this, resultUri);
+                        Bitmap bitmap = ImageUtils.getBitmap(this, resultUri);
                         bitmap = ImageUtils.resize(bitmap);
                         imageView.setImageBitmap(bitmap);
                     } else {
@@ -376,12 +376,12 @@ public class AddTrainingActivity extends BaseActivity {
             // record is modified in place and keeps its id.
             if (!isEditing) {
                 training = new Training();
-                training.id = database.nextId("resume_trainings");
+                training.id = database.newRowId("resume_trainings");
                 training.resumeId = resume.id;
                 training.imageUrl = "";
             }
             training.name = name;
-            training.place = where;
+            training.placeOfStudy = where;
             training.startAt = start_at;
             training.endAt = end_at;
             training.average = average;
@@ -389,7 +389,7 @@ public class AddTrainingActivity extends BaseActivity {
                 // Overwrites imageUrl with the stored file's path only when a new image was
                 // cropped. If saving throws, the previous imageUrl is kept.
                 if (imageChanged) {
-                    training.imageUrl = ImageStorage.saveBitmap(((BitmapDrawable) imageView.getDrawable()).getBitmap(), "Images", resume.id + "");
+                    training.imageUrl = ImageStorage.save(((BitmapDrawable) imageView.getDrawable()).getBitmap(), "Images", resume.id + "");
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -397,7 +397,7 @@ public class AddTrainingActivity extends BaseActivity {
             training.isActive = is_active;
             // Only a resume already synced with the server sends the training online. Otherwise it
             // stays local until the resume itself is synced.
-            if (resume.isSynced == 1) {
+            if (resume.isUploaded == 1) {
                 uploadTraining();
             } else {
                 saveTrainingLocally();

@@ -118,7 +118,7 @@ public class ResumeWizardActivity extends BaseActivity implements View.OnClickLi
             setSupportActionBar(toolbar);
             setTitle("");
             if (getSupportActionBar() != null) {
-                getSupportActionBar().s(true);
+                getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             }
             // An existing resume counts as already saved and unlocks every section at once. A new
             // resume gets a fresh id and must pass the contact section first.
@@ -128,11 +128,11 @@ public class ResumeWizardActivity extends BaseActivity implements View.OnClickLi
                 resume = new Resume();
                 // The id is reserved locally before anything is written. A new resume that is
                 // never saved leaves no row.
-                resume.id = database.newResumeId("resumes");
+                resume.id = database.newRowId("resumes");
                 if (getIntent().hasExtra("is_uploaded"))
                     resume.isUploaded = getIntent().getIntExtra("is_uploaded", 0);
                 if (isLoggedIn(false))
-                    resume.userId = session.getUserId();
+                    resume.userId = prefs.getUserId();
                 resumeSaved = false;
             } else {
                 resumeSaved = true;
@@ -140,7 +140,7 @@ public class ResumeWizardActivity extends BaseActivity implements View.OnClickLi
             }
             // The question mark appended to built questions follows the language: "?" for English
             // and "؟" otherwise.
-            questionMark = session.isEnglish() ? "?" : "؟";
+            questionMark = prefs.isEnglish() ? "?" : "؟";
             recyclerView = findViewById(R.id.recyclerView);
             LinearLayoutManager layoutManager = new LinearLayoutManager(this);
             recyclerView.setLayoutManager(layoutManager);
@@ -149,7 +149,7 @@ public class ResumeWizardActivity extends BaseActivity implements View.OnClickLi
             container = findViewById(R.id.container);
             // Slide directions are mirrored for non-English sessions, so "next" moves the opposite
             // way in a right-to-left layout.
-            if (session.isEnglish()) {
+            if (prefs.isEnglish()) {
                 enterBackAnimation = AnimationUtils.loadAnimation(getBaseContext(), R.anim.slide_in_left);
                 enterBackAnimation.setStartOffset(0);
                 enterNextAnimation = AnimationUtils.loadAnimation(getBaseContext(), R.anim.slide_in_right);
@@ -323,7 +323,7 @@ public class ResumeWizardActivity extends BaseActivity implements View.OnClickLi
                     // would throw a ClassCastException inside the posted task.
                     RelativeLayout rl = (RelativeLayout) findViewById(id).getParent();
                     sectionScroll.smoothScrollTo(rl.getLeft(), rl.getTop());
-                    log("linear_scroll", "viewId=" + id + " Left=" + rl.getLeft() + " Top=" + rl.getTop());
+                    logDebug("linear_scroll", "viewId=" + id + " Left=" + rl.getLeft() + " Top=" + rl.getTop());
                 });
             }
         } catch (Exception e) {
@@ -672,8 +672,8 @@ public class ResumeWizardActivity extends BaseActivity implements View.OnClickLi
     /**
      * Routes one finished section to storage. Local resumes (isUploaded other than 1) are written
      * straight to the database. Uploaded ones are sent to the server first, and the local write
-     * happens only in onResponse. currentSection is set first because onResponse reads it to know
-     * which section the reply belongs to.
+     * happens only in handleResponse. currentSection is set first because handleResponse reads it
+     * to know which section the reply belongs to.
      */
     private void saveSection(String tableName) {
         currentSection = tableName;
@@ -700,7 +700,7 @@ public class ResumeWizardActivity extends BaseActivity implements View.OnClickLi
                 params.put("major_name", resume.majorName);
                 params.put("is_active", String.valueOf(resume.isActive));
                 // an existing resume is sent with request type 3, a new one with 2
-                new ApiRequest(this, responseListener, editingExisting ? 3 : 2, URL, params);
+                new ApiRequest(this, requestHandler, editingExisting ? 3 : 2, URL, params);
                 return;
             case "resume_details":
                 params.put("resume_id", String.valueOf(resume.id));
@@ -791,7 +791,7 @@ public class ResumeWizardActivity extends BaseActivity implements View.OnClickLi
                 break;
         }
         if (!URL.isEmpty())
-            new ApiRequest(this, responseListener, 2, URL, params);
+            new ApiRequest(this, requestHandler, 2, URL, params);
     }
 
     /**
@@ -1937,7 +1937,7 @@ public class ResumeWizardActivity extends BaseActivity implements View.OnClickLi
     private void showExperienceYears(boolean next) {
         try {
             questionCount = "(9-10)";
-            log("resumeDetails.experience", "" + details.experienceYear);
+            logDebug("resumeDetails.experience", "" + details.experienceYear);
             if (details.experienceYear < 0)
                 details.experienceYear = 0;
             View view = createQuestion(resume.name, R.string.how_many_years_of_experience, R.string.experience_year, String.valueOf(details.experienceYear), 4);
@@ -2048,7 +2048,7 @@ public class ResumeWizardActivity extends BaseActivity implements View.OnClickLi
                     Cursor cursorResumeNetworks = database.findByResumeId(resume.id, "resume_networks");
                     if (cursorResumeNetworks.getCount() > 0) {
                         networks = Network.fromCursor(cursorResumeNetworks);
-                        addItem(new ResumeListItem(1, new Resume(), getString(R.string.resume_section_contact_information), "resumes", networks, 0, 4));
+                        addItem(new ResumeListItem(1, resume, getString(R.string.resume_section_social_media), "resume_networks", networks, 0, 4));
                     }
                     findViewById(R.id.image_social_media_done).setVisibility(cursorResumeNetworks.getCount() > 0 ? View.VISIBLE : View.GONE);
                     break;
@@ -2153,7 +2153,7 @@ public class ResumeWizardActivity extends BaseActivity implements View.OnClickLi
      */
     private void addItem(ResumeListItem item) {
         items.add(item);
-        adapter.l(items.size() - 1);
+        adapter.notifyItemInserted(items.size() - 1);
     }
 
     /**
@@ -2162,7 +2162,7 @@ public class ResumeWizardActivity extends BaseActivity implements View.OnClickLi
      * server returned.
      */
     @Override
-    public void onResponse(JSONObject response) {
+    public void handleResponse(JSONObject response) {
         try {
             int status = response.getInt("status");
             if (status == 200) {

@@ -1,0 +1,54 @@
+package com.ixlalin.data.models;
+
+import android.content.ContentValues;
+import android.database.Cursor;
+
+import org.json.JSONObject;
+
+import java.io.Serializable;
+
+/** One qualification of a résumé (table resume_qualifications); imgUrl is a stored file or a server address. */
+public class Qualification implements Serializable {
+
+    public int id = 0, resumeId = 0, isActive = 1;
+    public String name = "", placeOfStudy = "", graduateAt = "", average = "", imgUrl = "";
+
+    public ContentValues toValues() {
+        ContentValues values = new ContentValues();
+        values.put("id", id);
+        values.put("resume_id", resumeId);
+        values.put("is_active", isActive);
+        values.put("name", name);
+        values.put("place_of_study", placeOfStudy);
+        values.put("graduate_at", graduateAt);
+        values.put("average", average);
+        values.put("img_url", imgUrl);
+        return values;
+    }
+
+    public static Qualification fromCursor(Cursor cursor) {
+        Qualification qualification = new Qualification();
+        qualification.id = cursor.getInt(cursor.getColumnIndexOrThrow("id"));
+        qualification.resumeId = cursor.getInt(cursor.getColumnIndexOrThrow("resume_id"));
+        qualification.isActive = cursor.getInt(cursor.getColumnIndexOrThrow("is_active"));
+        qualification.name = cursor.getString(cursor.getColumnIndexOrThrow("name"));
+        qualification.placeOfStudy = cursor.getString(cursor.getColumnIndexOrThrow("place_of_study"));
+        qualification.graduateAt = cursor.getString(cursor.getColumnIndexOrThrow("graduate_at"));
+        qualification.average = cursor.getString(cursor.getColumnIndexOrThrow("average"));
+        qualification.imgUrl = cursor.getString(cursor.getColumnIndexOrThrow("img_url"));
+        return qualification;
+    }
+
+    public static Qualification fromJson(JSONObject json) {
+        Qualification qualification = new Qualification();
+        qualification.id = json.optInt("id");
+        qualification.resumeId = json.optInt("resume_id");
+        qualification.isActive = json.optInt("is_active", 1);
+        qualification.name = json.optString("name");
+        qualification.placeOfStudy = json.optString("place_of_study");
+        qualification.graduateAt = json.optString("graduate_at");
+        qualification.average = json.optString("average");
+        qualification.imgUrl = json.optString("img_url");
+        return qualification;
+    }
+}
