@@ -145,6 +145,9 @@ class SettingsStore(context: Context) {
     /** Stored templates are fetched again even when they are not outdated. */
     fun isRefreshNeeded(): Boolean = store.getBoolean("refresh_needed", false)
 
+    /** The signed-in user's id, 0 while nobody has signed in. */
+    val userId: Int get() = getUser()?.id ?: 0
+
     companion object {
         /** The default of the api_url setting; runs here point it at the stub server. */
         const val DEFAULT_API_URL = "https://www.apps.example/api/"
