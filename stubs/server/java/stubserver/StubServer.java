@@ -32,7 +32,8 @@ public final class StubServer {
 
     /** The endpoints of each part of the app. */
     static final List<Consumer<StubServer>> PARTS = List.of(
-            ProjectRoutes::register);
+            ProjectRoutes::register,
+            SupportRoutes::register);
 
     public interface Handler {
         Object handle(Request request) throws Exception;

@@ -3,7 +3,7 @@ package com.ixlalin.About;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
@@ -57,7 +57,7 @@ public class AboutUs extends AppCompatActivity {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
             setContentView(R.layout.activity_about_us);
             if(getSupportActionBar()!=null){
-                getSupportActionBar().c();
+                getSupportActionBar().hide();
             }
 
             TextView txt = (TextView) findViewById(R.id.txt0);

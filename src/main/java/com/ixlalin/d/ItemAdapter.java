@@ -66,9 +66,9 @@ public class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.Holder> {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         int layout;
         switch (viewType) {
-            case 711987: layout = R.layout.row_loading; break;
+            case 711987: layout = R.layout.load; break;
             case 511987: layout = R.layout.row_offline; break;
-            case 811987: layout = R.layout.row_empty; break;
+            case 811987: layout = R.layout.row_not_found; break;
             case 311987: layout = R.layout.row_native_ad; break;
             default: layout = R.layout.row_item;
         }

@@ -20,4 +20,9 @@ public class ApiUrls {
     public String applications(int projectId) {
         return prefs.getApiUrl() + "applications?project_id=" + projectId;
     }
+
+    /** The feedback messages (POST message). */
+    public String support() {
+        return prefs.getApiUrl() + "support";
+    }
 }

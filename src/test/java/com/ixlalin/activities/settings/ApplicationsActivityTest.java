@@ -1,0 +1,53 @@
+package com.ixlalin.activities.settings;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ixlalin.TestServer;
+import com.ixlalin.h.ListItem;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import settings.SettingsStore;
+import stubserver.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class ApplicationsActivityTest {
+
+    private static long count(ApplicationsActivity activity, int viewType) {
+        return activity.items.stream().filter(item -> item.viewType == viewType).count();
+    }
+
+    @Test
+    public void firstPageWithAdsThenTheNextOnScrollAndARowOpensTheStore() throws Exception {
+        StubServer server = TestServer.start();
+        try {
+            SettingsStore.getInstance(RuntimeEnvironment.getApplication())
+                    .saveProjectSettings(server.url() + "/api/", "", "", "", "native-unit", "", 1, 8);
+            ApplicationsActivity activity = Robolectric.buildActivity(ApplicationsActivity.class).setup().get();
+
+            TestServer.await(() -> activity.items.size() == 13);
+            assertEquals(10, count(activity, ListItem.TYPE_ITEM));
+            assertEquals(311987, activity.items.get(2).viewType);
+
+            RecyclerView list = activity.recyclerView;
+            list.scrollToPosition(activity.items.size() - 1);
+            TestServer.await(() -> count(activity, ListItem.TYPE_ITEM) == 12);
+            assertEquals(15, activity.items.size());
+
+            list.scrollToPosition(0);
+            TestServer.await(() -> list.findViewHolderForAdapterPosition(0) != null);
+            list.findViewHolderForAdapterPosition(0).itemView.performClick();
+            assertEquals("market://details?id=com.example.app1",
+                    shadowOf(activity).getNextStartedActivity().getDataString());
+        } finally {
+            server.stop();
+        }
+    }
+}
