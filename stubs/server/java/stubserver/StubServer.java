@@ -33,7 +33,8 @@ public final class StubServer {
     /** The endpoints of each part of the app. */
     static final List<Consumer<StubServer>> PARTS = List.of(
             ProjectRoutes::register,
-            SupportRoutes::register);
+            SupportRoutes::register,
+            OlderRoutes::register);
 
     public interface Handler {
         Object handle(Request request) throws Exception;
@@ -233,8 +234,9 @@ public final class StubServer {
             code = 500;
             body = object("status", 500L, "message", String.valueOf(e));
         }
-        byte[] out = Json.write(body).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        // an image goes out as it is, everything else as JSON
+        byte[] out = body instanceof byte[] ? (byte[]) body : Json.write(body).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", body instanceof byte[] ? "image/png" : "application/json; charset=utf-8");
         exchange.sendResponseHeaders(code, out.length);
         try (OutputStream stream = exchange.getResponseBody()) {
             stream.write(out);

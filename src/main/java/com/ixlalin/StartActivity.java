@@ -8,11 +8,12 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Handler;
-import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.RelativeLayout;
+
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
@@ -26,9 +27,10 @@ import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
 import com.ixlalin.Setting.UpdateActivity;
+import com.ixlalin.activities.MainActivity;
 import com.ixlalin.util.AppPreferences;
 import com.ixlalin.util.AppUtils;
-import com.ixlalin.util.NetworkUtil;
+import com.ixlalin.utils.CropOptions;
 
 import java.util.Hashtable;
 import java.util.Map;
@@ -44,7 +46,7 @@ public class StartActivity extends AppCompatActivity {
         try {
             FirebaseDatabase.getInstance()
                     .getReference("AppCVS")
-                    .a(new ValueEventListener() {
+                    .addListenerForSingleValueEvent(new ValueEventListener() {
                         @Override
                         public void onDataChange(DataSnapshot snapshot) {
                             try {
@@ -202,11 +204,11 @@ public class StartActivity extends AppCompatActivity {
 
     private void loadAppData() {
         try {
-            if (NetworkUtil.isNetworkAvailable(this)) {
+            if (CropOptions.isEnabled(this)) {
                 final ProgressDialog progressDialog = ProgressDialog.show(this, "", getString(R.string.Loading), false, false);
-                // The data link is overwritten with this fixed URL before the request, replacing
-                // any value fetchAppConfig stored.
-                prefs.setDataLink("https://www.apps.example/Apps/V3/AppData/getAppData?");
+                // The data link is overwritten with the default data link setting before the
+                // request, replacing any value fetchAppConfig stored.
+                prefs.setDataLink(prefs.getDefaultDataLink());
                 StringRequest stringRequest = new StringRequest(Request.Method.POST, prefs.getDataLink(), new Response.Listener<String>() {
 
                     // The progress dialog is dismissed before parsing, so a malformed body still
@@ -316,7 +318,7 @@ public class StartActivity extends AppCompatActivity {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
             setContentView(R.layout.activity_start);
-            getSupportActionBar().c();
+            getSupportActionBar().hide();
             prefs = new AppPreferences(this);
             // Started before the layouts are looked up; its callbacks touch only prefs, which is
             // already set here.

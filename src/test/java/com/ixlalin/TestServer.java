@@ -27,7 +27,8 @@ public final class TestServer {
     /** Sets the app's server settings to the stub server before the app starts. */
     public static void pointAppAt(Context context, String url) {
         context.getSharedPreferences("settings", Context.MODE_PRIVATE).edit()
-                .putString("api_url", url + "/api/").commit();
+                .putString("api_url", url + "/api/")
+                .putString("default_data_link", url + "/Apps/V3/AppData/getAppData?").commit();
     }
 
     /** Runs the main thread until the condition holds (answers from the server arrive on it). */

@@ -8,10 +8,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,6 +15,11 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
@@ -32,7 +33,7 @@ import com.ixlalin.R;
 import com.ixlalin.model.AppItem;
 import com.ixlalin.util.AppPreferences;
 import com.ixlalin.util.AppUtils;
-import com.ixlalin.util.NetworkUtil;
+import com.ixlalin.utils.CropOptions;
 
 import java.util.ArrayList;
 import java.util.Hashtable;
@@ -262,7 +263,7 @@ public class ProgramUs extends AppCompatActivity {
                                     items.get(position).enDetails, items.get(position).imgUrl,
                                     response, items.get(position).link,
                                     items.get(position).videoLink, true, 1));
-                            adapter.c(position);
+                            adapter.notifyItemChanged(position);
                         }
                     }, 0, 0, null, Bitmap.Config.RGB_565, new Response.ErrorListener() {
                 @Override
@@ -287,7 +288,7 @@ public class ProgramUs extends AppCompatActivity {
                 // Drop the trailing loading row before adding the new page
                 if (items.size() > 0) {
                     items.remove(items.size() - 1);
-                    adapter.e(items.size());
+                    adapter.notifyItemRemoved(items.size());
                 }
 
                 JSONObject obj = new JSONObject(Response.substring(Response.indexOf("{")));
@@ -311,14 +312,14 @@ public class ProgramUs extends AppCompatActivity {
 
                                 items.add(new AppItem(id, ar_name, en_name, ar_details, en_details, img_url, null, link, video_link, false, 1));
 
-                                adapter.d(items.size() - 1);
+                                adapter.notifyItemInserted(items.size() - 1);
 
                             }
                             hasMore = true;
                         } else if (offset == 0) {
                             items.add(new AppItem(0, "", "", "", "", "", null, "", "", false, 2));
 
-                            adapter.d(items.size() - 1);
+                            adapter.notifyItemInserted(items.size() - 1);
                         }
                         break;
                     case "error":
@@ -347,7 +348,7 @@ public class ProgramUs extends AppCompatActivity {
 
     private void refreshList() {
         try {
-            if (NetworkUtil.isNetworkAvailable(this)) {
+            if (CropOptions.isEnabled(this)) {
                 // A new list and adapter discard all loaded rows, and offset 0 restarts paging
                 // from the top.
                 items = new ArrayList<>();
@@ -416,9 +417,9 @@ public class ProgramUs extends AppCompatActivity {
                 // without a network it stays shown.
                 items.add(new AppItem(0, "", "", "", "", "", null, "", "", false, 3));
 
-                adapter.d(items.size() - 1);
-                recyclerView.b(items.size() - 1);
-                if (NetworkUtil.isNetworkAvailable(this)) {
+                adapter.notifyItemInserted(items.size() - 1);
+                recyclerView.scrollToPosition(items.size() - 1);
+                if (CropOptions.isEnabled(this)) {
                     requestApplications();
                 }
             }
@@ -441,7 +442,7 @@ public class ProgramUs extends AppCompatActivity {
             setContentView(R.layout.activity_program_us);
             setTitle(R.string.from_our_program);
             if (getSupportActionBar() != null) {
-                getSupportActionBar().a(true);
+                getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             }
 
             prefs = new AppPreferences(this);
@@ -449,12 +450,12 @@ public class ProgramUs extends AppCompatActivity {
             recyclerView.setLayoutManager(new LinearLayoutManager(this));
             final LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
 
-            recyclerView.a(new RecyclerView.OnScrollListener() {
+            recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrolled(RecyclerView r, int x, int y) {
                     super.onScrolled(r, x, y);
 
-                    int lastVisibleItemPosition = layoutManager.n();
+                    int lastVisibleItemPosition = layoutManager.findLastVisibleItemPosition();
                     totalCount = items.size();
                     // Fires when the final row becomes visible; loadNextPage guards against
                     // repeats while a page is pending.

@@ -11,10 +11,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.OpenableColumns;
-import android.support.design.widget.AppBarLayout;
-import android.support.v4.app.ActivityCompat;
-import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -25,6 +21,12 @@ import android.view.animation.BaseInterpolator;
 import android.view.animation.DecelerateInterpolator;
 import android.widget.LinearLayout;
 import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+import androidx.core.app.ActivityCompat;
+
+import com.google.android.material.appbar.AppBarLayout;
 
 import com.davemorrissey.labs.subscaleview.ImageSource;
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
@@ -260,7 +262,7 @@ public class ImageActivity extends AppCompatActivity
                         WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             }
 
-            setContentView(R.layout.activity_image);
+            setContentView(R.layout.activity_image_viewer);
 
             toolbar = (Toolbar) findViewById(R.id.toolbar);
             appBar = (AppBarLayout) findViewById(R.id.appbar);
@@ -270,7 +272,7 @@ public class ImageActivity extends AppCompatActivity
 
             if (getSupportActionBar() != null)
             {
-                getSupportActionBar().a(true);
+                getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             }
             settings = new AppPreferences(this);
             AppUtils.setLocale(getBaseContext(), settings.getLang());

@@ -7,7 +7,6 @@ import android.graphics.pdf.PdfRenderer;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.ParcelFileDescriptor;
-import android.support.v7.app.AppCompatActivity;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -15,8 +14,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.ixlalin.R;
-import com.ixlalin.View.TouchImageView;
+import com.ixlalin.views.TouchImageView;
 import com.ixlalin.util.AppPreferences;
 import com.ixlalin.util.AppUtils;
 
@@ -131,7 +132,7 @@ public class PDFRenderer extends AppCompatActivity
 
             if (getSupportActionBar() != null)
             {
-                getSupportActionBar().a(true);
+                getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             }
 
             settings = new AppPreferences(this);
@@ -209,9 +210,9 @@ public class PDFRenderer extends AppCompatActivity
                     if (getSupportActionBar() != null)
                     {
                         if (item.isChecked())
-                            getSupportActionBar().c();
+                            getSupportActionBar().hide();
                         else
-                            getSupportActionBar().b();
+                            getSupportActionBar().show();
                     }
                     return true;
                 case R.id.action_load:

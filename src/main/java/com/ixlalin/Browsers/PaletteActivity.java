@@ -7,12 +7,6 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.content.ContextCompat;
-import android.support.v7.app.AppCompatActivity;
-import android.support.v7.graphics.Palette;
-import android.support.v7.widget.CardView;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,6 +14,13 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.cardview.widget.CardView;
+import androidx.core.content.ContextCompat;
+import androidx.palette.graphics.Palette;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixlalin.R;
 import com.ixlalin.util.AppPreferences;
@@ -79,7 +80,7 @@ public class PaletteActivity extends AppCompatActivity
 
             if (getSupportActionBar() != null)
             {
-                getSupportActionBar().a(true);
+                getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             }
 
             AppUtils.setLocale(getBaseContext(), new AppPreferences(this).getLang());
@@ -176,7 +177,7 @@ public class PaletteActivity extends AppCompatActivity
         {
             Palette.Swatch color = colors.get(position);
 
-            holder.hexText.setTextColor(color.d());
+            holder.hexText.setTextColor(color.getTitleTextColor());
             // The mask drops the alpha byte so the result is always six hex digits. Example:
             // 0xFF3366CC gives "#3366CC".
             holder.hexText.setText(String.format("#%06X", 0xFFFFFF & color.getRgb()));

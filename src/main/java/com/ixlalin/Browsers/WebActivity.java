@@ -7,7 +7,6 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v7.app.e;
 import android.util.Patterns;
 import android.view.KeyEvent;
 import android.view.MenuInflater;
@@ -23,6 +22,8 @@ import android.widget.PopupMenu;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.ixlalin.R;
 import com.ixlalin.util.AppPreferences;
 import com.ixlalin.util.AppUtils;
@@ -31,7 +32,7 @@ import com.ixlalin.util.AppUtils;
  * Hosts a WebView that opens either the intent's data URI or a "url" extra, and keeps the address
  * field and window title in step with the page.
  */
-public class WebActivity extends e {
+public class WebActivity extends AppCompatActivity {
     ProgressBar progressBar;
     WebView webView;
     EditText urlField;
@@ -132,7 +133,7 @@ public class WebActivity extends e {
         try {
             // Hides the support action bar, since this screen supplies its own URL bar and
             // buttons.
-            if (g() != null) g().c();
+            if (getSupportActionBar() != null) getSupportActionBar().hide();
             languagePrefs = new AppPreferences(this);
             AppUtils.setLocale(getBaseContext(), languagePrefs.getLang());
 

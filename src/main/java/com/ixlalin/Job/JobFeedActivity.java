@@ -8,11 +8,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
 import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -25,6 +20,12 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
@@ -36,7 +37,7 @@ import com.ixlalin.R;
 import com.ixlalin.model.FeedItem;
 import com.ixlalin.util.AppPreferences;
 import com.ixlalin.util.AppUtils;
-import com.ixlalin.util.NetworkUtil;
+import com.ixlalin.utils.CropOptions;
 
 import java.util.ArrayList;
 import java.util.Hashtable;
@@ -449,7 +450,7 @@ public class JobFeedActivity extends AppCompatActivity {
      */
     private void loadFeed() {
         try {
-            if (NetworkUtil.isNetworkAvailable(this)) {
+            if (CropOptions.isEnabled(this)) {
                 items = new ArrayList<>();
                 feedAdapter = new FeedAdapter(items, this);
                 feedView.setAdapter(feedAdapter);

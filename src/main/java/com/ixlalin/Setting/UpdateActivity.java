@@ -5,10 +5,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v7.app.e;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
@@ -17,8 +19,8 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
-import com.ixlalin.MainActivity;
 import com.ixlalin.R;
+import com.ixlalin.activities.MainActivity;
 import com.ixlalin.util.AppPreferences;
 import com.ixlalin.util.AppUtils;
 
@@ -31,7 +33,7 @@ import org.json.JSONObject;
  * Shows update details and a store button; the continue button appears only when the server
  * reports a state other than "old".
  */
-public class UpdateActivity extends e {
+public class UpdateActivity extends AppCompatActivity {
     AppPreferences session;
     LinearLayout updateLayout;
 
@@ -42,7 +44,7 @@ public class UpdateActivity extends e {
     private void loadDetails(Context context) {
         try {
             StringRequest strReq = new StringRequest(Request.Method.POST,
-                    session.getLink(), new Response.Listener<String>() {
+                    session.getDataLink(), new Response.Listener<String>() {
 
                 @Override
                 public void onResponse(String response) {
@@ -100,7 +102,7 @@ public class UpdateActivity extends e {
     private void loadUpdateState(Context context) {
         try {
             StringRequest strReq = new StringRequest(Request.Method.POST,
-                    session.getLink(), new Response.Listener<String>() {
+                    session.getDataLink(), new Response.Listener<String>() {
 
                 @Override
                 public void onResponse(String response) {
@@ -156,13 +158,13 @@ public class UpdateActivity extends e {
         try {
             setContentView(R.layout.activity_update);
 
-            android.support.v7.app.a actionBar = g();
+            ActionBar actionBar = getSupportActionBar();
 
             // Hides the action bar on this screen.
             if (actionBar != null)
-                actionBar.c();
+                actionBar.hide();
             session = new AppPreferences(this);
-            AppUtils.setLocale(getBaseContext(), session.getLanguage());
+            AppUtils.setLocale(getBaseContext(), session.getLang());
             findViewById(R.id.liner_ok).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -5,13 +5,19 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.content.res.Resources;
+import android.graphics.Bitmap;
 import android.widget.LinearLayout;
 
+import androidx.core.content.ContextCompat;
+
+import com.ixlalin.R;
+
 import com.ixlalin.helpers.ActivityLayoutHelper;
+import com.yalantis.ucrop.UCrop;
 
 import java.util.Locale;
 
-/** Small helpers of the older screens: the language, the banner and the message dialog. */
+/** Small helpers of the older screens: the language, the banner, the message dialog and the crop options. */
 public class AppUtils {
 
     /** Shows the app's texts in the given language ("en" or "ar"); "" keeps the current one. */
@@ -36,5 +42,15 @@ public class AppUtils {
                 .setMessage(message)
                 .setPositiveButton(android.R.string.ok, null)
                 .show();
+    }
+
+    /** The crop screen writes a full-quality PNG and shows the app's colours. */
+    public static UCrop.Options createUCropOptions(Context context) {
+        UCrop.Options options = new UCrop.Options();
+        options.setCompressionFormat(Bitmap.CompressFormat.PNG);
+        options.setCompressionQuality(100);
+        options.setToolbarColor(ContextCompat.getColor(context, R.color.colorPrimary));
+        options.setStatusBarColor(ContextCompat.getColor(context, R.color.colorPrimaryDark));
+        return options;
     }
 }

@@ -1,0 +1,60 @@
+package com.ixlalin.Job;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.Spinner;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ixlalin.Browsers.WebActivity;
+import com.ixlalin.R;
+import com.ixlalin.TestServer;
+import com.ixlalin.util.AppPreferences;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubserver.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class JobFeedActivityTest {
+
+    @Test
+    public void theSitesFillTheSpinnerAndTheChosenSiteFeedIsListedAndShared() throws Exception {
+        StubServer server = TestServer.start();
+        try {
+            AppPreferences prefs = new AppPreferences(RuntimeEnvironment.getApplication());
+            prefs.setLang("en");
+            prefs.saveAppData(4, server.url() + "/Apps/V3/", "", "cv-4f1c", "", "", "", "new", 5);
+            JobFeedActivity activity = Robolectric.buildActivity(JobFeedActivity.class).setup().get();
+            Spinner spinner = activity.findViewById(R.id.spinner);
+
+            TestServer.await(() -> activity.items != null && activity.items.size() == 3);
+            assertEquals(2, spinner.getAdapter().getCount());
+            assertEquals("Bayt.com - Gulf jobs", activity.getTitle().toString());
+
+            spinner.setSelection(1);
+            TestServer.await(() -> activity.items.size() == 1);
+            assertEquals("Civil engineer - Cairo", activity.items.get(0).title);
+
+            RecyclerView list = activity.findViewById(R.id.recyclerView);
+            TestServer.await(() -> list.findViewHolderForAdapterPosition(0) != null);
+            list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.share).performClick();
+            Intent share = shadowOf(activity).getNextStartedActivity();
+            assertEquals(Intent.ACTION_SEND, share.getAction());
+            assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith("https://jobs.example/eng/1"));
+
+            list.findViewHolderForAdapterPosition(0).itemView.performClick();
+            Intent web = shadowOf(activity).getNextStartedActivity();
+            assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
+        } finally {
+            server.stop();
+        }
+    }
+}

@@ -1,0 +1,20 @@
+/*
+ * Stand-in for the Firebase Realtime Database, which is not rebuilt here: a node is read from the
+ * stub server (stubs/server), at the app's server setting (the "api_url" key of its "settings"
+ * preferences). Only the members that the app calls.
+ */
+package com.google.firebase.database;
+
+/** Why a node could not be read. */
+public class DatabaseError {
+
+    private final String message;
+
+    DatabaseError(String message) {
+        this.message = message;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+}

@@ -1,0 +1,20 @@
+/*
+ * Stand-in for the Firebase Realtime Database, which is not rebuilt here: a node is read from the
+ * stub server (stubs/server), at the app's server setting (the "api_url" key of its "settings"
+ * preferences). Only the members that the app calls.
+ */
+package com.google.firebase.database;
+
+/** The database: references to its nodes. */
+public class FirebaseDatabase {
+
+    private static final FirebaseDatabase instance = new FirebaseDatabase();
+
+    public static FirebaseDatabase getInstance() {
+        return instance;
+    }
+
+    public DatabaseReference getReference(String path) {
+        return new DatabaseReference(path);
+    }
+}
