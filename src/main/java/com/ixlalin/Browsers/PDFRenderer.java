@@ -223,8 +223,7 @@ public class PDFRenderer extends AppCompatActivity
                     return true;
                 case R.id.action_view_type:
                     item.setChecked(!item.isChecked());
-                    // The saved setting is the inverse of the new checked state.
-                    settings.setViewPDFHorizontal(!item.isChecked());
+                    settings.setViewPDFHorizontal(item.isChecked());
                     return true;
             }
         }

@@ -17,6 +17,7 @@ import com.itextpdf.text.Document;
 import com.itextpdf.text.Paragraph;
 import com.itextpdf.text.pdf.PdfWriter;
 import com.ixlalin.R;
+import com.ixlalin.util.AppPreferences;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.fakes.RoboMenuItem;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -112,5 +114,10 @@ public class PDFRendererTest {
         activity.findViewById(R.id.btnPrevPage).performClick();
         assertEquals(activity.getString(R.string.pdf_page, 2, 3), activity.getTitle().toString());
         assertTrue(activity.findViewById(R.id.btnNextPage).isEnabled());
+
+        RoboMenuItem horizontal = new RoboMenuItem(R.id.action_view_type);
+        horizontal.setCheckable(true);
+        activity.onOptionsItemSelected(horizontal);
+        assertTrue(new AppPreferences(activity).isViewPDFHorizontal());
     }
 }
