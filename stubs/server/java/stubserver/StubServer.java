@@ -33,7 +33,9 @@ public final class StubServer {
     /** The endpoints of each part of the app. */
     static final List<Consumer<StubServer>> PARTS = List.of(
             ProjectRoutes::register,
-            ResumeRoutes::register);
+            ResumeRoutes::register,
+            SupportRoutes::register,
+            OlderRoutes::register);
 
     public interface Handler {
         Object handle(Request request) throws Exception;

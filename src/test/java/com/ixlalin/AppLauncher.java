@@ -56,7 +56,7 @@ public class AppLauncher {
                     .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         } else {
             intent = new Intent().setClassName(RuntimeEnvironment.getApplication(),
-                    name.contains(".") ? name : "com.ixlalin." + name);
+                    name.startsWith("com.") ? name : "com.ixlalin." + name);
         }
         for (String extra : System.getProperty("launch.extras", "").split(",")) {
             int eq = extra.indexOf('=');

@@ -65,4 +65,9 @@ public class ApiUrls {
     private String record(String table, int id) {
         return prefs.getApiUrl() + table + (id == 0 ? "" : "/" + id);
     }
+
+    /** The feedback messages (POST message). */
+    public String support() {
+        return prefs.getApiUrl() + "support";
+    }
 }
