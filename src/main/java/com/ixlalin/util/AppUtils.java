@@ -7,8 +7,6 @@ import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.widget.LinearLayout;
 
-
-
 import com.ixlalin.helpers.ActivityLayoutHelper;
 import com.ixlalin.utils.CropOptions;
 import com.yalantis.ucrop.UCrop;
