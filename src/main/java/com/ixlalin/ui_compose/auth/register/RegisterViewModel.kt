@@ -95,13 +95,13 @@ class RegisterViewModel(private val userService: UserService, private var prefer
             // With no stored token, an empty string is sent.
             val firebaseToken = preferences.getToken() ?: ""
             val request = PostUserRequest(
-                countryId = countryId,
+                country_id = countryId,
                 name = name,
                 phone = phone,
                 email = email,
-                image = "",
+                img_url = "",
                 password = password,
-                token = firebaseToken
+                fcm_token = firebaseToken
             )
 
             // Show the name error first; other fields are validated once a country is chosen

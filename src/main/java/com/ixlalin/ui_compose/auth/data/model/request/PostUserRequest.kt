@@ -15,7 +15,7 @@ data class PostUserRequest(
     var phone: String = "",
     var email: String = "",
     var img_url: String? = "",
-    var password: String = "",
+    var password: String? = "",
     var fcm_token: String? = null
 ) {
 
