@@ -1,12 +1,17 @@
 package de
 
-/** The app's fixed settings: when the purchase offer opens. */
+import android.util.Patterns
+
+/** The app's fixed settings: when the purchase offer opens, and what an e-mail address looks like. */
 class AppConfig private constructor() {
 
     /** The offer opens when the home screen starts. */
     val showPurchaseOnStart = true
 
     val purchase = Purchase()
+
+    /** The pattern that a whole e-mail address matches. */
+    fun emailPattern(): String = Patterns.EMAIL_ADDRESS.pattern()
 
     class Purchase {
         /** The offer opens when the home screen starts. */

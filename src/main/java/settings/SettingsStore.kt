@@ -2,6 +2,9 @@ package settings
 
 import android.content.Context
 import android.content.SharedPreferences
+import androidx.lifecycle.MutableLiveData
+import com.ixlalin.data.AdUnits
+import com.ixlalin.data.model.general.entity.Project
 import com.ixlalin.data.model.general.entity.User
 import kotlinx.serialization.json.Json
 
@@ -148,6 +151,24 @@ class SettingsStore(context: Context) {
     /** The signed-in user's id, 0 while nobody has signed in. */
     val userId: Int get() = getUser()?.id ?: 0
 
+    // The About screen's project sync.
+
+    /** Saves the project config that the About screen fetched, as the splash saves its own. */
+    fun saveProject(project: Project) {
+        saveProjectSettings(project.api_url, project.ad_project_key, project.ad_banner_key,
+            project.ad_interstitial_key, project.ad_native_key, project.ad_video_key,
+            project.status, project.updated_id)
+        store.edit().putString("open_app_ads", project.open_app_ads).apply()
+    }
+
+    /** The ad units of the last project config fetched, for the ads to observe; one for the app. */
+    val adUnits: MutableLiveData<AdUnits> get() = sharedAdUnits
+
+    /** When the project config was last synced (ms), 0 before the first sync. */
+    var projectSyncedAt: Long
+        get() = store.getLong("project_synced_at", 0)
+        set(value) = store.edit().putLong("project_synced_at", value).apply()
+
     companion object {
         /** The default of the api_url setting; runs here point it at the stub server. */
         const val DEFAULT_API_URL = "https://www.apps.example/api/"
@@ -156,3 +177,6 @@ class SettingsStore(context: Context) {
         fun getInstance(context: Context) = SettingsStore(context)
     }
 }
+
+/** The ad units that every SettingsStore hands out. */
+private val sharedAdUnits = MutableLiveData<AdUnits>()

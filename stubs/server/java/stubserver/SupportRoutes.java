@@ -4,7 +4,10 @@ import java.util.Map;
 
 import static stubserver.StubServer.object;
 
-/** The feedback messages of the drawer's form, stored in the "support" table. */
+/**
+ * The support messages of the drawer's form and of the Compose support screen, stored in the
+ * "support" table, and the app's contact (table "contact") shown above that screen's form.
+ */
 final class SupportRoutes {
 
     static void register(StubServer server) {
@@ -14,8 +17,13 @@ final class SupportRoutes {
                 return new StubServer.Reply(422, object("status", 422L, "message", "the message is required"));
             Map<String, Object> support = object("id", (long) server.table("support").size() + 1,
                     "message", message);
+            // the Compose screen also sends the message's type, the push token and its source
+            for (String field : new String[]{"type", "fcm_token", "source"})
+                if (request.params.containsKey(field)) support.put(field, request.params.get(field));
             server.table("support").add(support);
             return object("status", 200L, "support", support);
         });
+        server.route("GET", "/api/contact", request ->
+                object("status", 200L, "contact", server.table("contact").get(0).get("contact")));
     }
 }

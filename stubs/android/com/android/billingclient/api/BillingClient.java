@@ -5,6 +5,7 @@
  */
 package com.android.billingclient.api;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
@@ -44,10 +45,13 @@ public class BillingClient {
     }
 
     public static final class Builder {
+        private PurchasesUpdatedListener listener;
+
         private Builder() {
         }
 
         public Builder setListener(PurchasesUpdatedListener listener) {
+            this.listener = listener;
             return this;
         }
 
@@ -56,14 +60,16 @@ public class BillingClient {
         }
 
         public BillingClient build() {
-            return new BillingClient();
+            return new BillingClient(listener);
         }
     }
 
     private final Handler main = new Handler(Looper.getMainLooper());
+    private final PurchasesUpdatedListener listener;
     private boolean ready;
 
-    private BillingClient() {
+    private BillingClient(PurchasesUpdatedListener listener) {
+        this.listener = listener;
     }
 
     public static Builder newBuilder(Context context) {
@@ -97,5 +103,24 @@ public class BillingClient {
         main.post(() -> listener.onProductDetailsResponse(
                 BillingResult.of(BillingResponseCode.ITEM_UNAVAILABLE, "no products in this store"),
                 new ArrayList<ProductDetails>()));
+    }
+
+    /** Nothing is for sale: the purchase is refused as unavailable, and the listener hears so. */
+    public BillingResult launchBillingFlow(Activity activity, BillingFlowParams params) {
+        BillingResult result = BillingResult.of(BillingResponseCode.ITEM_UNAVAILABLE, "no products in this store");
+        if (listener != null) main.post(() -> listener.onPurchasesUpdated(result, null));
+        return result;
+    }
+
+    /** Acknowledges the owned purchase with this token; a token of no owned purchase is refused. */
+    public void acknowledgePurchase(AcknowledgePurchaseParams params, AcknowledgePurchaseResponseListener listener) {
+        BillingResult result = BillingResult.of(BillingResponseCode.ITEM_NOT_OWNED, "no such purchase");
+        for (Purchase purchase : ownedPurchases)
+            if (purchase.getPurchaseToken().equals(params.purchaseToken)) {
+                purchase.acknowledge();
+                result = BillingResult.of(BillingResponseCode.OK, "");
+            }
+        BillingResult answer = result;
+        main.post(() -> listener.onAcknowledgePurchaseResponse(answer));
     }
 }

@@ -12,7 +12,11 @@ import org.json.JSONObject;
 import java.util.ArrayList;
 import java.util.List;
 
-/** A purchase, read from the store's JSON for it (keys productIds, productType, purchaseToken, purchaseState, acknowledged). */
+/**
+ * A purchase, read from the store's JSON for it (keys orderId, packageName, productIds, productType,
+ * purchaseTime, purchaseToken, purchaseState, quantity, acknowledged, autoRenewing, developerPayload,
+ * obfuscatedAccountId, obfuscatedProfileId).
+ */
 public class Purchase {
 
     public static final class PurchaseState {
@@ -52,6 +56,44 @@ public class Purchase {
 
     public boolean isAcknowledged() {
         return json.optBoolean("acknowledged");
+    }
+
+    void acknowledge() {
+        try {
+            json.put("acknowledged", true);
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    public String getOrderId() {
+        return json.has("orderId") ? json.optString("orderId") : null;
+    }
+
+    public String getPackageName() {
+        return json.optString("packageName");
+    }
+
+    public long getPurchaseTime() {
+        return json.optLong("purchaseTime");
+    }
+
+    public int getQuantity() {
+        return json.optInt("quantity", 1);
+    }
+
+    public boolean isAutoRenewing() {
+        return json.optBoolean("autoRenewing");
+    }
+
+    public String getDeveloperPayload() {
+        return json.optString("developerPayload");
+    }
+
+    /** The account and profile ids that the app gave the purchase, or null when it gave none. */
+    public AccountIdentifiers getAccountIdentifiers() {
+        if (!json.has("obfuscatedAccountId") && !json.has("obfuscatedProfileId")) return null;
+        return new AccountIdentifiers(json.optString("obfuscatedAccountId", null), json.optString("obfuscatedProfileId", null));
     }
 
     public String getOriginalJson() {

@@ -66,7 +66,7 @@ class GooglePlayBillingViewModel(
         return if (repository.isReady) {
             true
         } else {
-            Timber.tag("GooglePlayBilling").h("onViewCreated: google api unavailable")
+            Timber.tag("GooglePlayBilling").d("onViewCreated: google api unavailable")
             showText(appContext(),
                 "Google play service unavailable"
             )
@@ -140,7 +140,7 @@ class GooglePlayBillingViewModel(
                             if (launchFlow) {
                                 repository.launchBillingFlow(context, it, productType)
                             } else {
-                                events.n(it)
+                                events.postValue(it)
                             }
                         } ?: showResource(appContext(),
                             R.string.product_unavailable
@@ -175,9 +175,9 @@ class GooglePlayBillingViewModel(
     }
 
     override fun onPurchasesUpdated(billingResult: BillingResult, purchases: MutableList<Purchase>?) {
-        Timber.tag("GooglePlayBilling").h("4: Result $billingResult purchases: $purchases}")
+        Timber.tag("GooglePlayBilling").d("4: Result $billingResult purchases: $purchases}")
         purchases?.forEach { purchase ->
-            Timber.tag("GooglePlayBilling").h("4: onPurchasesUpdated: %s", purchase)
+            Timber.tag("GooglePlayBilling").d("4: onPurchasesUpdated: %s", purchase)
 
         }
         when {
@@ -190,12 +190,12 @@ class GooglePlayBillingViewModel(
                 // Only the first purchase is reported and acknowledged; any others are only logged
                 // above. The productId here is the one stored by the last start call, not one read
                 // from the purchase.
-                purchaseResult.n(
+                purchaseResult.postValue(
                     GooglePurchaseResult(
                         productId,
                         billingResult.responseCode,
                         billingResult.debugMessage,
-                        GooglePurchase.from(purchases.first())
+                        GooglePurchase.fromPurchase(purchases.first())
                     )
                 )
                 // Uses the billTypes stored by the most recent startPurchase or startPurchaseFlow
@@ -208,12 +208,12 @@ class GooglePlayBillingViewModel(
                 showText(appContext(),
                     "Result Code: ${billingResult.responseCode} - ${describeBillingResult(billingResult)}"
                 )
-                purchaseResult.n(
+                purchaseResult.postValue(
                     GooglePurchaseResult(
                         productId,
                         billingResult.responseCode,
                         billingResult.debugMessage,
-                        GooglePurchase.from(if (purchases != null) purchases.first() else null)
+                        GooglePurchase.fromPurchase(if (purchases != null) purchases.first() else null)
                     )
                 )
             }
@@ -222,20 +222,20 @@ class GooglePlayBillingViewModel(
                 showText(appContext(),
                     "Result Code: ${billingResult.responseCode} - ${describeBillingResult(billingResult)}"
                 )
-                purchaseResult.n(null)
+                purchaseResult.postValue(null)
             }
             else -> {
                 showText(appContext(),
                     "Result Code: ${billingResult.responseCode} - ${describeBillingResult(billingResult)}"
                 )
-                purchaseResult.n(null)
+                purchaseResult.postValue(null)
             }
         }
     }
 
     private fun acknowledgePurchase(purchase: Purchase, billTypes: String) {
         viewModelScope.launch(exceptionHandler()) {
-            Timber.tag("GooglePlayBilling").h(
+            Timber.tag("GooglePlayBilling").d(
                 "4: purchaseState: %s - isAcknowledged: %s",
                 purchase.purchaseState,
                 purchase.isAcknowledged
@@ -244,7 +244,7 @@ class GooglePlayBillingViewModel(
             // Acknowledges only completed purchases that are not yet acknowledged, so pending
             // purchases and ones delivered again after acknowledgement are skipped.
             if (purchase.purchaseState == Purchase.PurchaseState.PURCHASED && !purchase.isAcknowledged) {
-                Timber.tag("GooglePlayBilling").h(
+                Timber.tag("GooglePlayBilling").d(
                     "4: purchaseState: %s - isAcknowledged: %s",
                     purchase.purchaseState,
                     purchase.isAcknowledged
@@ -295,19 +295,19 @@ class GooglePlayBillingViewModel(
             if (!silent) {
                 hideLoading()
             }
-            Timber.tag("GooglePlayBilling").h("getUserPLan purchasesResult: $response")
+            Timber.tag("GooglePlayBilling").d("getUserPLan purchasesResult: $response")
 
             if (response != null) {
                 // A null response, a null billingResult or a non-OK code all end in the null post
                 // below.
                 if (response.billingResult?.responseCode == BillingClient.BillingResponseCode.OK) {
                     response.purchasesList.forEach { purchase ->
-                        Timber.tag("GooglePlayBilling").h("getUserPLan purchase: $purchase")
+                        Timber.tag("GooglePlayBilling").d("getUserPLan purchase: $purchase")
                         if (purchase.purchaseState == Purchase.PurchaseState.PURCHASED) {
                             // The first completed purchase that contains productId wins; later
                             // matches are ignored.
                             if (purchase.products.any { it == productId }) {
-                                userPlan.n(purchase)
+                                userPlan.postValue(purchase)
                                 return@launch
                             }
                         }
@@ -315,7 +315,7 @@ class GooglePlayBillingViewModel(
                 }
             }
             // No purchased plan matches the product
-            userPlan.n(null)
+            userPlan.postValue(null)
         }
     }
 }

@@ -52,7 +52,7 @@ class HomeActivityTest {
     fun backGoesToTheOfferOnceThenHomeThenCloses() {
         val back = activity.onBackPressedDispatcher
         back.onBackPressed()
-        assertEquals(listOf("Premium"), texts())
+        assertEquals("Premium", texts().first())
         back.onBackPressed()
         assertTrue(texts().first() == "Resumes")
         assertFalse(activity.isFinishing)

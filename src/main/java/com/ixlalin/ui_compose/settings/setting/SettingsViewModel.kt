@@ -45,7 +45,7 @@ class SettingsViewModel(
         val languages = stateFlow.value.languages.map {
             // Marks the Arabic entry selected only when the stored language is "ar"; every other
             // entry is marked selected when the stored language is "en".
-            it.copy(selected = if (it.iso == "ar") preferences.language == "ar" else preferences.language == "en")
+            it.copy(isSelected = if (it.iso == "ar") preferences.language == "ar" else preferences.language == "en")
         }
 
         viewModelScope.launch(Dispatchers.Default) {
@@ -69,7 +69,7 @@ class SettingsViewModel(
     private fun buildMenuItems(): MutableList<SettingsMenuItem> {
         val items = mutableListOf<SettingsMenuItem>(
             SettingsMenuItem(SettingsMenuType.APP_LANGUAGE, Strings.app_language, Drawables.ic_language),
-            SettingsMenuItem(SettingsMenuType.SUPPORT, Strings.support, Drawables.ic_support),
+            SettingsMenuItem(SettingsMenuType.SUPPORT, Strings.route_support, Drawables.ic_support),
             SettingsMenuItem(SettingsMenuType.SHARE_APP, Strings.share_app, Drawables.ic_share),
             SettingsMenuItem(SettingsMenuType.RATE_APP, Strings.rate_app, Drawables.ic_rate),
             SettingsMenuItem(SettingsMenuType.ABOUT, Strings.about, Drawables.ic_about)
@@ -82,9 +82,9 @@ class SettingsViewModel(
             items.add(
                 0,
                 if (preferences.isJobsVisible)
-                    SettingsMenuItem(SettingsMenuType.HIDE_JOBS, Strings.hide_jobs, Drawables.ic_hide_jobs)
+                    SettingsMenuItem(SettingsMenuType.HIDE_JOBS, Strings.hide_jobs_screen, Drawables.ic_hide_jobs)
                 else
-                    SettingsMenuItem(SettingsMenuType.VIEW_JOBS, Strings.view_jobs, Drawables.ic_view_jobs),
+                    SettingsMenuItem(SettingsMenuType.VIEW_JOBS, Strings.show_jobs_screen, Drawables.ic_view_jobs),
             )
         }
 

@@ -139,10 +139,8 @@ class SupportViewModel(
         showLoading()
         val support = Support()
         support.type = stateFlow.value.type
-        // Embeds each field object's own string form, not just its value, so the text depends on
-        // how those field types print.
-        support.message = "Name: ${stateFlow.value.name}\nEmail: ${stateFlow.value.email}" +
-                "\nPhone: ${stateFlow.value.phone}\nMessage: ${stateFlow.value.message}"
+        support.message = "Name: ${stateFlow.value.name.value}\nEmail: ${stateFlow.value.email.value}" +
+                "\nPhone: ${stateFlow.value.phone.value}\nMessage: ${stateFlow.value.message.value}"
         support.fcm_token = preferences.getToken()
         // Sent as a fixed value on every request.
         support.source = 1
