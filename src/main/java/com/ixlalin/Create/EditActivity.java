@@ -7,17 +7,19 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.design.widget.TabLayout;
-import android.support.v4.app.g;
-import android.support.v4.app.q;
-import android.support.v4.view.ViewPager;
-import android.support.v7.app.e;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.LinearLayout;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.tabs.TabLayout;
 import com.ixlalin.Create.Fragment.CvListFragment;
 import com.ixlalin.Create.Fragment.PersonalInfoFragment;
 import com.ixlalin.Create.Fragment.PictureFragment;
@@ -31,7 +33,7 @@ import com.ixlalin.util.AppUtils;
  * Tabbed editor for one CV: eight pager pages, each receiving the CV id and name, with list pages
  * told which section type they edit.
  */
-public class EditActivity extends e {
+public class EditActivity extends AppCompatActivity {
     /**
      * The type codes are passed to CvListFragment as "type"; changing a value changes which
      * section that tab edits.
@@ -71,7 +73,7 @@ public class EditActivity extends e {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_edit);
-        if (g() != null) g().a(true);
+        if (getSupportActionBar() != null) getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         languagePrefs = new AppPreferences(this);
 
@@ -89,14 +91,14 @@ public class EditActivity extends e {
             }
 
             ViewPager pager = (ViewPager) findViewById(R.id.pager);
-            q pagerAdapter = new q(f()) {
-                public int b() {
+            FragmentPagerAdapter pagerAdapter = new FragmentPagerAdapter(getSupportFragmentManager()) {
+                public int getCount() {
                     // The page count must match the switch cases 0 to 7 and the eight tab titles
                     // set below; a larger count makes the default case return null.
                     return 8;
                 }
 
-                public g a(int position) {
+                public Fragment getItem(int position) {
                     Bundle b;
                     switch (position) {
                         case 0:
@@ -107,7 +109,7 @@ public class EditActivity extends e {
                             b.putString("name", cvName);
                             // Each page receives "user_id" holding cvId, while the report
                             // activities started from the menu read it as "id".
-                            personalInfoFragment.g(b);
+                            personalInfoFragment.setArguments(b);
 
                             return personalInfoFragment;
 
@@ -118,7 +120,7 @@ public class EditActivity extends e {
                             b.putInt("user_id", cvId);
                             b.putString("name", cvName);
                             b.putInt("type", TYPE_QUALIFICATIONS);
-                            qualifications.g(b);
+                            qualifications.setArguments(b);
                             return qualifications;
 
                         case 2:
@@ -128,7 +130,7 @@ public class EditActivity extends e {
                             b.putInt("user_id", cvId);
                             b.putString("name", cvName);
                             b.putInt("type", TYPE_TRAINING);
-                            training_courses.g(b);
+                            training_courses.setArguments(b);
                             return training_courses;
 
                         case 3:
@@ -138,7 +140,7 @@ public class EditActivity extends e {
                             b.putInt("user_id", cvId);
                             b.putString("name", cvName);
                             b.putInt("type", TYPE_EXPERIENCE);
-                            Experience.g(b);
+                            Experience.setArguments(b);
                             return Experience;
 
                         case 4:
@@ -148,7 +150,7 @@ public class EditActivity extends e {
                             b.putInt("user_id", cvId);
                             b.putString("name", cvName);
                             b.putInt("type", TYPE_LANGUAGES);
-                            languagess.g(b);
+                            languagess.setArguments(b);
                             return languagess;
 
                         case 5:
@@ -158,7 +160,7 @@ public class EditActivity extends e {
                             b.putInt("user_id", cvId);
                             b.putString("name", cvName);
                             b.putInt("type", TYPE_SKILLS);
-                            personal_skills.g(b);
+                            personal_skills.setArguments(b);
                             return personal_skills;
                         case 6:
                             CvListFragment hobbiesFragment = new CvListFragment();
@@ -167,14 +169,14 @@ public class EditActivity extends e {
                             b.putInt("user_id", cvId);
                             b.putString("name", cvName);
                             b.putInt("type", TYPE_HOBBIES);
-                            hobbiesFragment.g(b);
+                            hobbiesFragment.setArguments(b);
                             return hobbiesFragment;
                         case 7:
                             PictureFragment pictureFragment = new PictureFragment();
                             b = new Bundle();
                             b.putInt("user_id", cvId);
                             b.putString("name", cvName);
-                            pictureFragment.g(b);
+                            pictureFragment.setArguments(b);
                             return pictureFragment;
                         default:
                             return null;
@@ -185,19 +187,19 @@ public class EditActivity extends e {
 
             pager.removeAllViews();
             pager.setAdapter(pagerAdapter);
-            pager.a(new ViewPager.f() {
+            pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
-                public void a(int position, float positionOffset, int positionOffsetPixels) {
+                public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
                 }
 
                 @Override
-                public void a(int position) {
+                public void onPageSelected(int position) {
 
                 }
 
                 @Override
-                public void b(int state) {
+                public void onPageScrollStateChanged(int state) {
                     // Any non-idle scroll state, whether dragging or settling, hides the keyboard,
                     // so an open field's keyboard does not stay up over the next page.
                     if (state != 0) {
@@ -216,21 +218,21 @@ public class EditActivity extends e {
 
             // The titles are set after setupWithViewPager, which creates one tab per page; the
             // indices here must stay within the page count.
-            tabLayout.a(0).a(getString(R.string.personal_information));
-            tabLayout.a(1).a(getString(R.string.qualifications));
-            tabLayout.a(2).a(getString(R.string.training_courses));
-            tabLayout.a(3).a(getString(R.string.Experience));
-            tabLayout.a(4).a(getString(R.string.languages));
-            tabLayout.a(5).a(getString(R.string.personal_skills));
-            tabLayout.a(6).a(getString(R.string.hobbies));
-            tabLayout.a(7).a(getString(R.string.Picture));
+            tabLayout.getTabAt(0).setText(getString(R.string.personal_information));
+            tabLayout.getTabAt(1).setText(getString(R.string.qualifications));
+            tabLayout.getTabAt(2).setText(getString(R.string.training_courses));
+            tabLayout.getTabAt(3).setText(getString(R.string.Experience));
+            tabLayout.getTabAt(4).setText(getString(R.string.languages));
+            tabLayout.getTabAt(5).setText(getString(R.string.personal_skills));
+            tabLayout.getTabAt(6).setText(getString(R.string.hobbies));
+            tabLayout.getTabAt(7).setText(getString(R.string.Picture));
 
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 // On API 23 and above, the banner loads only when both location permissions are
                 // already held. When they are requested, no banner is loaded in this method.
-                if (android.support.v4.app.a_2.a(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED ||
-                        android.support.v4.app.a_2.a(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+                if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED ||
+                        ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                     // The code 123 is what a permission result callback would compare against.
                     requestPermissions(new String[]{Manifest.permission.ACCESS_COARSE_LOCATION,
                             Manifest.permission.ACCESS_FINE_LOCATION}, 123);
@@ -250,6 +252,8 @@ public class EditActivity extends e {
     public boolean onCreateOptionsMenu(Menu menu) {
         // Inflate the menu; this adds items to the action bar if it is present.
         getMenuInflater().inflate(R.menu.menu_share, menu);
+        // the shared menu's save item belongs to the image viewer
+        menu.findItem(R.id.action_share).setVisible(false);
         return true;
     }
 

@@ -12,10 +12,6 @@ import android.graphics.PorterDuff;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.annotation.NonNull;
-import android.support.v4.app.ActivityCompat;
-import android.support.v4.content.ContextCompat;
-import android.support.v7.app.AppCompatActivity;
 import android.text.InputFilter;
 import android.text.InputType;
 import android.view.Gravity;
@@ -35,6 +31,11 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import com.ixlalin.R;
 import com.ixlalin.Reports.ViewCVActivity;
@@ -464,7 +465,7 @@ public class WizardActivity extends AppCompatActivity implements OnClickListener
             ((TextView) personalSkillsLevelStep.findViewById(R.id.txt_title)).setText(fullName);
             ((TextView) personalSkillsLevelStep.findViewById(R.id.txt_question)).setText(String.valueOf(getString(R.string.How_well_do_you_know) + " " + skillName + (preferences.getLang().equals("ar") ? "؟" : "?")));
             final EditText answer = (EditText) personalSkillsLevelStep.findViewById(R.id.txt_answer);
-            answer.setHint(R.string.Company_Name_Institution_etc);
+            answer.setHint(R.string.Beginner_average_seasoned);
             answer.setText(skillLevel);
             answer.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PERSON_NAME);
             answer.setFilters(new InputFilter[]{new InputFilter.LengthFilter(100)});
@@ -718,7 +719,7 @@ public class WizardActivity extends AppCompatActivity implements OnClickListener
 
                     // The photo is converted to PNG bytes only when the user accepts it, so images
                     // picked and then replaced are never stored.
-                    byte[] pictureArr = BitmapUtils.toPngBytes(photo);
+                    byte[] pictureArr = BitmapUtils.toPngBytesOrToast(photo, WizardActivity.this);
                     dbHelper.savePicture(1, 1, cvId, pictureArr, "YES");
                     showResumeFinished(true);
                 }
@@ -980,7 +981,7 @@ public class WizardActivity extends AppCompatActivity implements OnClickListener
         try {
             final Uri resultUri = UCrop.getOutput(result);
             if (resultUri != null) {
-                photo = BitmapUtils.toPngBytesOrToast(ImageCompressor.compressUriToJpeg(this, resultUri), this);
+                photo = ImageCompressor.compressUriToJpeg(this, resultUri);
 
                 showPictureStep(true);
             } else {

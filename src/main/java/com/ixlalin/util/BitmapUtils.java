@@ -10,7 +10,8 @@ import com.ixlalin.R;
 import java.io.ByteArrayOutputStream;
 
 /**
- * Bitmap helpers of the older CV maker: drawables decoded for the PDF reports, pictures encoded as PNG.
+ * Bitmap helpers of the older CV maker: drawables decoded for the PDF reports, pictures encoded as
+ * PNG for the CV database and decoded from it.
  */
 public class BitmapUtils {
 
@@ -29,5 +30,10 @@ public class BitmapUtils {
             return null;
         }
         return out.toByteArray();
+    }
+
+    /** Stored picture bytes (PNG or JPEG) as a bitmap. */
+    public static Bitmap decodeBytes(byte[] bytes) {
+        return BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
     }
 }

@@ -6,14 +6,17 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v7.app.e;
 import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
 
 import com.ixlalin.R;
 import com.ixlalin.util.AppUtils;
 import com.ixlalin.util.BitmapUtils;
 import com.ixlalin.util.CvDatabaseHelper;
 import com.ixlalin.util.ImageCompressor;
+import com.yalantis.ucrop.UCrop;
 
 import java.io.File;
 
@@ -21,7 +24,7 @@ import java.io.File;
  * Picks an image, sends it through the crop screen, and stores the result as the picture of the CV
  * whose id came in the "id" extra; finishes with RESULT_EDIT_ALL_OK only after a successful save.
  */
-public class AddImageActivity extends e {
+public class AddImageActivity extends AppCompatActivity {
     private static final int REQUEST_SELECT_PICTURE = 1;
     private static final int REQUEST_SELECT_PICTURE_PERMISSION = 123;
     /**
@@ -40,10 +43,9 @@ public class AddImageActivity extends e {
      */
     private void handleCropResult(Intent result) {
         try{
-        final Uri resultUri = com.yalantis.ucrop.b_2.a(result);
+        final Uri resultUri = UCrop.getOutput(result);
         if (resultUri != null) {
-            byte[] bytesArray = BitmapUtils.toByteArray(
-                    BitmapUtils.toPngBytesOrToast(ImageCompressor.compressUriToJpeg(this,resultUri),this));
+            byte[] bytesArray = BitmapUtils.toPngBytesOrToast(ImageCompressor.compressUriToJpeg(this,resultUri),this);
            new CvDatabaseHelper(this).savePicture(1, 1, cvId, bytesArray,"YES");
             Toast.makeText(this, R.string.Save_Successful, Toast.LENGTH_SHORT).show();
             Intent resultIntent = new Intent();
@@ -60,7 +62,7 @@ public class AddImageActivity extends e {
     }
 
     private void handleCropError(Intent result) {
-        final Throwable cropError = com.yalantis.ucrop.b_2.b(result);
+        final Throwable cropError = UCrop.getError(result);
         Toast toast ;
         if (cropError != null) {
              toast =  Toast.makeText(this, cropError.getMessage(), Toast.LENGTH_LONG);
@@ -76,8 +78,8 @@ public class AddImageActivity extends e {
      */
     private void pickImage() {
         try{
-            if (Build.VERSION.SDK_INT >=  23 && (android.support.v4.app.a_2.a(this, Manifest.permission.READ_EXTERNAL_STORAGE)!= 0
-                    || android.support.v4.app.a_2.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != 0)) {
+            if (Build.VERSION.SDK_INT >=  23 && (ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE)!= 0
+                    || ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != 0)) {
                 // جلب صلاحيات التخزين للنظام
                 requestPermissions(new String[]{
                         Manifest.permission.READ_EXTERNAL_STORAGE,
@@ -116,10 +118,10 @@ public class AddImageActivity extends e {
                         String pictureTakenName = "SampleCropImage";
                         String pictureType = ".png";
                         String croppedFileName =pictureTakenName+pictureType;
-                        com.yalantis.ucrop.b_2 uCrop = com.yalantis.ucrop.b_2.a(selectedUri,
+                        UCrop uCrop = UCrop.of(selectedUri,
                                 Uri.fromFile(new File(getCacheDir(), croppedFileName)));
-                        uCrop.a(AppUtils.getCropOptions(this));
-                        uCrop.a(this);
+                        uCrop.withOptions(AppUtils.createUCropOptions(this));
+                        uCrop.start(this);
                     } else {finish();
                         Toast.makeText(this , R.string.toast_cannot_retrieve_selected_image, Toast.LENGTH_SHORT).show();
 
@@ -145,8 +147,8 @@ public class AddImageActivity extends e {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         try {
-            if ( g() != null) {
-                g().c();
+            if ( getSupportActionBar() != null) {
+                getSupportActionBar().hide();
             }
             Bundle extras = getIntent().getExtras();
             // An intent with no extras throws here and is only printed, leaving the screen open

@@ -7,12 +7,6 @@ import android.content.res.Configuration;
 import android.database.Cursor;
 import android.graphics.PorterDuff;
 import android.os.Bundle;
-import android.support.design.widget.FloatingActionButton;
-import android.support.design.widget.TextInputLayout;
-import android.support.v4.app.Fragment;
-import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,6 +17,15 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
+
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.google.android.material.textfield.TextInputLayout;
 
 import com.ixlalin.R;
 import com.ixlalin.Create.EditActivity;
@@ -63,6 +66,8 @@ public class CvListFragment extends Fragment
     ScrollView addPanel;
     CvDatabaseHelper database;
     AppPreferences prefs;
+    // set by highlightError, so that a refused form stays open with what was typed
+    boolean formInvalid;
 
     // initialize the pull to refresh and reload the list
     private void initSwipeRefresh(final SwipeRefreshLayout layout)
@@ -105,6 +110,7 @@ public class CvListFragment extends Fragment
     private void highlightError(final EditText edit, int messageId)
     {
         // display the error message
+        formInvalid = true;
         showToast(getString(messageId));
 
         // highlight the edit text with red color
@@ -112,7 +118,7 @@ public class CvListFragment extends Fragment
         // mutate() gives this field its own background drawable, so the red filter does not spread
         // to other fields that share the same drawable. Nothing in this class removes the filter
         // later.
-        edit.getBackground().mutate().setColorFilter(android.support.v4.content.ContextCompat.getColor(m(), R.color.red), PorterDuff.Mode.SRC_ATOP);
+        edit.getBackground().mutate().setColorFilter(ContextCompat.getColor(getActivity(), R.color.red), PorterDuff.Mode.SRC_ATOP);
     }
 
     /**
@@ -140,7 +146,7 @@ public class CvListFragment extends Fragment
                     // Columns go into the slots the form and the row read back: name, place, date
                     // and average become primary, secondary, third and fourth.
                     items.add(new CvItem2(CV_id, id, QualificationsName, QualificationsPlace, QualificationsDate, QualificationsAvg, "", 1));
-                    adapter.d(items.size()-1);
+                    adapter.notifyItemInserted(items.size()-1);
                     cv.moveToNext();
                 }
             }
@@ -149,7 +155,7 @@ public class CvListFragment extends Fragment
                 // Placeholder row. Its ids are 0, and it has no edit or delete buttons, so it
                 // never reaches a save call.
                 items.add(new CvItem2(0, 0, "", "", "", "", "", 2));
-                adapter.d(items.size()-1);
+                adapter.notifyItemInserted(items.size()-1);
             }
             // Clears the spinner that initSwipeRefresh started.
             swipeRefresh.setRefreshing(false);
@@ -180,14 +186,14 @@ public class CvListFragment extends Fragment
                     String TrainingCoursesName = cv.getString(cv.getColumnIndex("TrainingCourseName"));
                     String TrainingCoursesPlace = cv.getString(cv.getColumnIndex("PlaceOfStudy"));
                     items.add(new CvItem2(CV_id, id, TrainingCoursesName, TrainingCoursesPlace, "", "", "", 1));
-                    adapter.d(items.size()-1);
+                    adapter.notifyItemInserted(items.size()-1);
                     cv.moveToNext();
                 }
             }
             else
             {
                 items.add(new CvItem2(0, 0, "", "", "", "", "", 2));
-                adapter.d(items.size()-1);
+                adapter.notifyItemInserted(items.size()-1);
             }
             swipeRefresh.setRefreshing(false);
         }
@@ -218,14 +224,14 @@ public class CvListFragment extends Fragment
                     String date = cv.getString(cv.getColumnIndex("ExperienceDate"));
                     String desc = cv.getString(cv.getColumnIndex("ExperienceDesc"));
                     items.add(new CvItem2(CV_id, id, name, place, date, desc, "", 1));
-                    adapter.d(items.size()-1);
+                    adapter.notifyItemInserted(items.size()-1);
                     cv.moveToNext();
                 }
             }
             else
             {
                 items.add(new CvItem2(0, 0, "", "", "", "", "", 2));
-                adapter.d(items.size()-1);
+                adapter.notifyItemInserted(items.size()-1);
             }
             swipeRefresh.setRefreshing(false);
         }
@@ -255,14 +261,14 @@ public class CvListFragment extends Fragment
                     String LanguagesName = cv.getString(cv.getColumnIndex("LanguagesName"));
                     String LanguagesLevel = cv.getString(cv.getColumnIndex("LanguagesLevel"));
                     items.add(new CvItem2(CV_id, id, LanguagesName, LanguagesLevel, "", "", "", 1));
-                    adapter.d(items.size()-1);
+                    adapter.notifyItemInserted(items.size()-1);
                     cv.moveToNext();
                 }
             }
             else
             {
                 items.add(new CvItem2(0, 0, "", "", "", "", "", 2));
-                adapter.d(items.size()-1);
+                adapter.notifyItemInserted(items.size()-1);
             }
             swipeRefresh.setRefreshing(false);
         }
@@ -291,14 +297,14 @@ public class CvListFragment extends Fragment
                     String SkillsName = cv.getString(cv.getColumnIndex("SkillsName"));
                     String SkillsLevel = cv.getString(cv.getColumnIndex("SkillsLevel"));
                     items.add(new CvItem2(CV_id, id, SkillsName, SkillsLevel, "", "", "", 1));
-                    adapter.d(items.size()-1);
+                    adapter.notifyItemInserted(items.size()-1);
                     cv.moveToNext();
                 }
             }
             else
             {
                 items.add(new CvItem2(0, 0, "", "", "", "", "", 2));
-                adapter.d(items.size()-1);
+                adapter.notifyItemInserted(items.size()-1);
             }
             swipeRefresh.setRefreshing(false);
         }
@@ -326,14 +332,14 @@ public class CvListFragment extends Fragment
                     int CV_id = cv.getInt(cv.getColumnIndex("CV_id"));
                     String HobbiesName = cv.getString(cv.getColumnIndex("HobbiesName"));
                     items.add(new CvItem2(CV_id, id, HobbiesName, "", "", "", "", 1));
-                    adapter.d(items.size()-1);
+                    adapter.notifyItemInserted(items.size()-1);
                     cv.moveToNext();
                 }
             }
             else
             {
                 items.add(new CvItem2(0, 0, "", "", "", "", "", 2));
-                adapter.d(items.size()-1);
+                adapter.notifyItemInserted(items.size()-1);
             }
             swipeRefresh.setRefreshing(false);
         }
@@ -387,13 +393,13 @@ public class CvListFragment extends Fragment
         rootView = inflater.inflate(R.layout.screen2, container, false);
         try
         {
-            prefs = new AppPreferences(m());
+            prefs = new AppPreferences(getActivity());
             // For the "ar" language the container is mirrored horizontally. onConfigurationChanged
             // applies this again.
             if(prefs.getLang().equals("ar"))
                 rootView.findViewById(R.id.liner).setRotationY(180f);
 
-            database = new CvDatabaseHelper(m());
+            database = new CvDatabaseHelper(getActivity());
 
             // load the arguments
             userId = (getArguments() != null) ? getArguments().getInt("user_id") : 0;
@@ -402,7 +408,7 @@ public class CvListFragment extends Fragment
 
             // configure the recycler view
             recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerView);
-            recyclerView.setLayoutManager(new LinearLayoutManager(m()));
+            recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
             // With no item animator, rows appear without animation when the list is rebuilt.
             recyclerView.setItemAnimator(null);
 
@@ -515,6 +521,7 @@ public class CvListFragment extends Fragment
                 {
                     try
                     {
+                        formInvalid = false;
                         String txt1 = edit1.getText().toString();
                         String txt2 = edit2.getText().toString();
                         String txt3 = edit3.getText().toString();
@@ -619,6 +626,7 @@ public class CvListFragment extends Fragment
                             }
                         }
 
+                        if (formInvalid) return;
                         // reset and hide the form, show the add button and reload the list
                         edit1.setText("");
                         edit2.setText("");
@@ -664,17 +672,17 @@ public class CvListFragment extends Fragment
     }
 
     public void showKeyboard(View v) {
-        InputMethodManager inputMethodManager = (InputMethodManager) m().getSystemService(Context.INPUT_METHOD_SERVICE);
+        InputMethodManager inputMethodManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         if (inputMethodManager != null)
             inputMethodManager.toggleSoftInputFromWindow(v.getApplicationWindowToken(), InputMethodManager.SHOW_FORCED, 0);
     }
 
     public void showToast(String msg) {
-        Toast.makeText(m(), msg, Toast.LENGTH_SHORT).show();
+        Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
     }
 
     public void hideKeyboard(View v) {
-        InputMethodManager imm = (InputMethodManager) m().getSystemService(Context.INPUT_METHOD_SERVICE);
+        InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         if (imm != null) {
             imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
         }
@@ -835,8 +843,7 @@ public class CvListFragment extends Fragment
                         itemHolder.row3.setVisibility(View.VISIBLE);
                         itemHolder.row4.setVisibility(View.VISIBLE);
                         itemHolder.row5.setVisibility(View.GONE);
-                        // For experience, label2 shows the job-name string beside the second slot.
-                        itemHolder.label2.setText(getString(R.string.job_name));
+                        itemHolder.label2.setText(getString(R.string.PlaceOfWork));
                         itemHolder.label3.setText(getString(R.string.from_to2));
                         itemHolder.label4.setText(getString(R.string.Short_description));
                     }
@@ -885,7 +892,7 @@ public class CvListFragment extends Fragment
                         public void onClick(View view) {
                             // Delete asks first, and the dialog cannot be dismissed by tapping
                             // outside it.
-                            new AlertDialog.Builder(CvListFragment.this.m())
+                            new AlertDialog.Builder(CvListFragment.this.getActivity())
                                     .setMessage(R.string.Delete)
                                     .setCancelable(false)
                                     .setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {

@@ -3,12 +3,13 @@ package com.ixlalin.Create.Fragment;
 import android.content.res.Configuration;
 import android.database.Cursor;
 import android.os.Bundle;
-import android.support.v4.app.g;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.DatePicker;
 import android.widget.EditText;
+
+import androidx.fragment.app.Fragment;
 
 import com.ixlalin.R;
 import com.ixlalin.util.AppPreferences;
@@ -20,9 +21,9 @@ import java.util.Calendar;
 
 /**
  * Edits the personal fields of the CV with the "user_id" argument, loads them from CVData when the
- * view is created and writes them back in v().
+ * view is created and writes them back in onPause().
  */
-public class PersonalInfoFragment extends g {
+public class PersonalInfoFragment extends Fragment {
     CvDatabaseHelper cvDatabase;
     View rootView;
     AppPreferences prefs;
@@ -31,13 +32,13 @@ public class PersonalInfoFragment extends g {
     int cvId = 0;
 
         @Override
-        public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {        // Inflate the layout for this fragment
+        public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {        // Inflate the layout for this fragment
             rootView = inflater.inflate(R.layout.screen1_info, container, false);
             try {
-                cvDatabase = new CvDatabaseHelper(m());
-                prefs = new AppPreferences(m());
+                cvDatabase = new CvDatabaseHelper(getActivity());
+                prefs = new AppPreferences(getActivity());
                 // With no arguments cvId stays 0, and the query below selects the row with id 0.
-                cvId = i() != null ? i().getInt("user_id") : 0;
+                cvId = getArguments() != null ? getArguments().getInt("user_id") : 0;
                 // For Arabic the layout is mirrored, and the same is done again after a
                 // configuration change.
                 if (prefs.getLang().equals("ar")) {rootView.findViewById(R.id.liner).setRotationY(180);}
@@ -117,12 +118,12 @@ public void onConfigurationChanged(Configuration newConfig) {
     }  }
 
     /**
-     * Saving here writes the fields back every time v() runs, so edits are kept without a separate
+     * Saving here writes the fields back every time onPause runs, so edits are kept without a separate
      * save action.
      */
     @Override
-    public void v() {
-        super.v();
+    public void onPause() {
+        super.onPause();
         saveInfo();
     }
 

@@ -6,11 +6,12 @@ import android.content.res.Configuration;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.os.Bundle;
-import android.support.v4.app.g;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+
+import androidx.fragment.app.Fragment;
 
 import com.ixlalin.R;
 import com.ixlalin.dialogs.SignatureDialog;
@@ -22,36 +23,36 @@ import com.ixlalin.util.CvDatabaseHelper;
  * Shows and lets the user replace the photo and signature stored for the CV with the "user_id"
  * argument.
  */
-public class PictureFragment extends g {
+public class PictureFragment extends Fragment {
     CvDatabaseHelper cvDatabase;
     AppPreferences prefs;
     View rootView;
     ImageView userImage , signatureImage;
     int cvId = 0;
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         rootView = inflater.inflate(R.layout.screen3_pic, container, false);
         try {
-            prefs = new AppPreferences(m());
+            prefs = new AppPreferences(getActivity());
             if (prefs.getLang().equals("ar")) {
                 rootView.findViewById(R.id.liner).setRotationY(180);
             }
-            cvDatabase = new CvDatabaseHelper(m());
-            cvId = i() != null ? i().getInt("user_id") : 0;
+            cvDatabase = new CvDatabaseHelper(getActivity());
+            cvId = getArguments() != null ? getArguments().getInt("user_id") : 0;
             userImage = (ImageView) rootView.findViewById(R.id.user_image);
             rootView.findViewById(R.id.image_select).setOnClickListener(new View.OnClickListener() {
                 @Override                public void onClick(View v) {
-                    // 343 must match the check in a(int, int, Intent) below, or the photo will not
+                    // 343 must match the check in onActivityResult below, or the photo will not
                     // reload after an edit.
-                    a(new Intent(m(), AddImageActivity.class).putExtra("id",cvId), 343);
+                    startActivityForResult(new Intent(getActivity(), AddImageActivity.class).putExtra("id",cvId), 343);
                 }
             });
             signatureImage = (ImageView) rootView.findViewById(R.id.image_signature);
             rootView.findViewById(R.id.image_add_signature).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    FragmentManager fm = m().getFragmentManager();
+                    FragmentManager fm = getActivity().getFragmentManager();
 
                     SignatureDialog sg = new SignatureDialog();
                     Bundle arg = new Bundle();
@@ -104,8 +105,8 @@ public class PictureFragment extends g {
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
-        super.a(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // The picture is read again whatever the result code is, so a cancelled edit only shows
         // the stored image again.
         if (requestCode == 343 ) {
