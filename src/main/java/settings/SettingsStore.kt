@@ -148,6 +148,13 @@ class SettingsStore(context: Context) {
     /** The signed-in user's id, 0 while nobody has signed in. */
     val userId: Int get() = getUser()?.id ?: 0
 
+    // The export screen and its PDF viewer.
+
+    /** The PDF viewer's view type (horizontal), as ticked in its menu. */
+    var isViewType: Boolean
+        get() = store.getBoolean("view_pdf_horizontal", false)
+        set(value) = store.edit().putBoolean("view_pdf_horizontal", value).apply()
+
     companion object {
         /** The default of the api_url setting; runs here point it at the stub server. */
         const val DEFAULT_API_URL = "https://www.apps.example/api/"

@@ -70,4 +70,12 @@ public class ApiUrls {
     public String support() {
         return prefs.getApiUrl() + "support";
     }
+
+    /**
+     * The report languages, a page at a time (the caller adds &search= and &page=): every user's,
+     * or with a user's id only theirs.
+     */
+    public String getLanguagesUrl(int userId) {
+        return prefs.getApiUrl() + "report_languages?user_id=" + userId;
+    }
 }

@@ -97,10 +97,10 @@ public class AppPreferences {
     }
 
     public boolean isViewPDFHorizontal() {
-        return store.getBoolean("view_pdf_horizontal", false);
+        return settings.isViewType();
     }
 
     public void setViewPDFHorizontal(boolean horizontal) {
-        store.edit().putBoolean("view_pdf_horizontal", horizontal).apply();
+        settings.setViewType(horizontal);
     }
 }

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.util.Log;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
@@ -29,6 +30,10 @@ public class CropOptions {
         options.setToolbarColor(ContextCompat.getColor(context, R.color.colorPrimary));
         options.setCompressionFormat(Bitmap.CompressFormat.PNG);
         return options;
+    }
+
+    public static void log(String tag, String message) {
+        Log.d(tag, message);
     }
 
     public static void hideKeyboard(Activity activity) {

@@ -40,6 +40,15 @@ public class ImageUtils {
         }, UiThreadImmediateExecutorService.getInstance());
     }
 
+    /** A stored picture (a file's path or a content address), or null when there is none to read. */
+    public static Bitmap loadImage(Context context, String path) {
+        try {
+            return path == null || path.isEmpty() ? null : getBitmap(context, parseUri(path));
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
     /** A picture as the Base64 text of a PNG, as the server takes it. */
     public static String encodeBitmap(Bitmap bitmap) {
         ByteArrayOutputStream out = new ByteArrayOutputStream();

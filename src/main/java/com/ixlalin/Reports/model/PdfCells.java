@@ -8,12 +8,31 @@ import com.itextpdf.text.Element;
 import com.itextpdf.text.Font;
 import com.itextpdf.text.Image;
 import com.itextpdf.text.Phrase;
+import com.itextpdf.text.html.WebColors;
 import com.itextpdf.text.pdf.BaseFont;
 import com.itextpdf.text.pdf.PdfPCell;
 import com.itextpdf.text.pdf.PdfWriter;
 import com.ixlalin.util.BitmapUtils;
 
+import java.util.HashMap;
+import java.util.Map;
+
 public class    PdfCells {
+
+    /** The labels and the text colour of the PDF being written (PdfCells.use). */
+    private static Map<String, String> labels = new HashMap<>();
+    private static BaseColor textColor = BaseColor.BLACK;
+
+    /** A renderer's cells take the resume's labels and text colour from here on. */
+    public static void use(ResumeData resume) {
+        labels = resume.labels;
+        textColor = WebColors.getRGBColor(resume.fontColor);
+    }
+
+    private static String label(String text) {
+        String label = labels.get(text);
+        return label == null ? text : label;
+    }
 
     /**
      * Bold 15pt text in the given color, left-to-right, with only a 1pt bottom border in the same
@@ -24,7 +43,7 @@ public class    PdfCells {
         font12.setSize(15);
         font12.setColor(color);
         font12.setStyle("bold");
-        PdfPCell cell = new PdfPCell(new Phrase(text, font12));
+        PdfPCell cell = new PdfPCell(new Phrase(label(text), font12));
         cell.setRunDirection(PdfWriter.RUN_DIRECTION_LTR);
         cell.setVerticalAlignment(Element.ALIGN_LEFT);
         cell.setHorizontalAlignment(Element.ALIGN_LEFT);
@@ -64,7 +83,7 @@ public class    PdfCells {
         font12.setSize(18);
         font12.setStyle("bold");
         font12.setColor(BaseColor.WHITE);
-        PdfPCell cell = new PdfPCell(new Phrase(text, font12));
+        PdfPCell cell = new PdfPCell(new Phrase(label(text), font12));
         cell.setRunDirection(PdfWriter.RUN_DIRECTION_RTL);
         cell.setVerticalAlignment(Element.ALIGN_CENTER);
         cell.setHorizontalAlignment(Element.ALIGN_CENTER);
@@ -80,8 +99,9 @@ public class    PdfCells {
      */
     public static PdfPCell boldBorderedCell(String text, BaseFont baseFont, BaseColor color) {
         Font font12 = new Font(baseFont);
+        font12.setColor(textColor);
         font12.setStyle("bold");
-        PdfPCell cell = new PdfPCell(new Phrase(text, font12));
+        PdfPCell cell = new PdfPCell(new Phrase(label(text), font12));
         cell.setRunDirection(PdfWriter.RUN_DIRECTION_RTL);
         cell.setVerticalAlignment(Element.ALIGN_CENTER);
         cell.setHorizontalAlignment(Element.ALIGN_CENTER);
@@ -95,10 +115,11 @@ public class    PdfCells {
     }
 
     /**
-     * The color parameter is not used; the cell keeps default borders and font color.
+     * The color parameter is not used; the cell keeps default borders and the text colour.
      */
     public static PdfPCell plainCell(String text, BaseFont baseFont, BaseColor color) {
         Font font12 = new Font(baseFont);
+        font12.setColor(textColor);
         PdfPCell cell = new PdfPCell(new Phrase(text, font12));
         cell.setRunDirection(PdfWriter.RUN_DIRECTION_RTL);
         cell.setVerticalAlignment(Element.ALIGN_CENTER);
@@ -116,7 +137,7 @@ public class    PdfCells {
         font12.setSize(15);
         font12.setColor(color);
         font12.setStyle("bold");
-        PdfPCell cell = new PdfPCell(new Phrase(text, font12));
+        PdfPCell cell = new PdfPCell(new Phrase(label(text), font12));
         cell.setRunDirection(PdfWriter.RUN_DIRECTION_RTL);
         cell.setVerticalAlignment(Element.ALIGN_LEFT);
         cell.setHorizontalAlignment(Element.ALIGN_LEFT);
@@ -132,7 +153,8 @@ public class    PdfCells {
     // dir == 1 selects right-to-left, anything else left-to-right
     public static PdfPCell cellWithDirection(String text, BaseFont baseFont, BaseColor color, int dir) {
         Font font12 = new Font(baseFont);
-        PdfPCell cell = new PdfPCell(new Phrase(text, font12));
+        font12.setColor(textColor);
+        PdfPCell cell = new PdfPCell(new Phrase(label(text), font12));
         // Horizontal alignment is left at the cell default and the color parameter is not used.
         cell.setRunDirection(dir == 1 ? PdfWriter.RUN_DIRECTION_RTL : PdfWriter.RUN_DIRECTION_LTR);
         cell.setVerticalAlignment(Element.ALIGN_CENTER);

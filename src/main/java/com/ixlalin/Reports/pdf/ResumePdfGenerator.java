@@ -1710,6 +1710,7 @@ public class ResumePdfGenerator {
             // one createPdf call at a time. A second call on the same object replaces the font,
             // color and data of the first.
             this.resume = data;
+            PdfCells.use(data);
 
             // IDENTITY_H with embedding turned on writes text as Unicode glyph IDs from the asset
             // font, so Arabic and other non-Latin text renders. The font file must exist under

@@ -1704,6 +1704,7 @@ public class ResumePdfWriter {
             this.context = context;
             this.withPhoto = withPhoto;
             this.resume = resume;
+            PdfCells.use(resume);
 
             // The font is read from the app's assets by file name and embedded with Identity-H
             // encoding, so every glyph the text uses goes into the PDF and scripts beyond Latin-1

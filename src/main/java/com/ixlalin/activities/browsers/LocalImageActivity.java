@@ -26,6 +26,7 @@ import com.google.android.material.appbar.AppBarLayout;
 import com.ixlalin.R;
 import com.ixlalin.base.BaseActivity;
 import com.ixlalin.utils.ImageStorage;
+import com.ixlalin.utils.ImageUtils;
 import com.ixlalin.utils.CropOptions;
 import com.ixlalin.resumes.activities.export.CardActivity;
 import com.yalantis.ucrop.UCrop;
@@ -80,7 +81,7 @@ public class LocalImageActivity extends BaseActivity {
                 imageUri = getIntent().getData();
 
             } else if (getIntent().getExtras() != null) {
-                imageUri = ImageStorage.getUri(this, getIntent().getStringExtra("url"));
+                imageUri = ImageUtils.parseUri(getIntent().getStringExtra("url"));
                 isRemoteUrl = true;
             } else {
                 Toast.makeText(this, R.string.error_can_not_catch_this_file, Toast.LENGTH_SHORT).show();
@@ -259,8 +260,12 @@ public class LocalImageActivity extends BaseActivity {
             imageView.setDrawingCacheEnabled(true);
             imageView.buildDrawingCache();
 
-            // A non-empty path from ImageStorage.save means success.
-            if (ImageStorage.save(imageView.getDrawingCache(), isRemoteUrl ? CardActivity.CARD_FOLDER : "Images", "Resumes").length() > 0) {
+            // A non-empty path from ImageStorage.save means success; the actions then act on the
+            // saved image.
+            String path = ImageStorage.save(imageView.getDrawingCache(), isRemoteUrl ? CardActivity.CARD_FOLDER : "Images", "Resumes");
+            if (path.length() > 0) {
+                imageUri = Uri.fromFile(new File(path));
+                edited = false;
                 showMessage(getString(R.string.save_successfully));
             } else {
                 Toast.makeText(this, R.string.error_can_not_catch_this_file, Toast.LENGTH_SHORT).show();

@@ -118,7 +118,7 @@ public class PDFRenderer extends BaseActivity {
         getMenuInflater().inflate(R.menu.menu_pdf, menu);
 
         try {
-            menu.findItem(R.id.action_view_type).setChecked(settings.isViewType());
+            menu.findItem(R.id.action_view_type).setChecked(prefs.isViewType());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -153,8 +153,8 @@ public class PDFRenderer extends BaseActivity {
 
                 case R.id.action_view_type:
                     item.setChecked(!item.isChecked());
-                    // The stored setting is the inverse of the item's new checked state.
-                    settings.setViewType(!item.isChecked());
+                    // The setting is kept as ticked, for the next opening.
+                    prefs.setViewType(item.isChecked());
                     return true;
             }
 

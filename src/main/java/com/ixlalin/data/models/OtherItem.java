@@ -2,16 +2,18 @@ package com.ixlalin.data.models;
 
 import android.content.ContentValues;
 import android.database.Cursor;
+import android.graphics.Bitmap;
 
 import org.json.JSONObject;
 
 import java.io.Serializable;
 
-/** One free section of a résumé (table resume_others); image is a stored file or a server address. */
+/** One free section of a résumé (table resume_others); imageUrl is a stored file or a server address, image the picture as loaded for a report. */
 public class OtherItem implements Serializable {
 
     public int id = 0, resumeId = 0, isActive = 1;
-    public String title = "", details = "", image = "";
+    public String title = "", details = "", imageUrl = "";
+    public transient Bitmap image;
 
     public ContentValues toValues() {
         ContentValues values = new ContentValues();
@@ -20,7 +22,7 @@ public class OtherItem implements Serializable {
         values.put("is_active", isActive);
         values.put("title", title);
         values.put("details", details);
-        values.put("img_url", image);
+        values.put("img_url", imageUrl);
         return values;
     }
 
@@ -31,7 +33,7 @@ public class OtherItem implements Serializable {
         otherItem.isActive = cursor.getInt(cursor.getColumnIndexOrThrow("is_active"));
         otherItem.title = cursor.getString(cursor.getColumnIndexOrThrow("title"));
         otherItem.details = cursor.getString(cursor.getColumnIndexOrThrow("details"));
-        otherItem.image = cursor.getString(cursor.getColumnIndexOrThrow("img_url"));
+        otherItem.imageUrl = cursor.getString(cursor.getColumnIndexOrThrow("img_url"));
         return otherItem;
     }
 
@@ -42,7 +44,7 @@ public class OtherItem implements Serializable {
         otherItem.isActive = json.optInt("is_active", 1);
         otherItem.title = json.optString("title");
         otherItem.details = json.optString("details");
-        otherItem.image = json.optString("img_url");
+        otherItem.imageUrl = json.optString("img_url");
         return otherItem;
     }
 }

@@ -2,16 +2,18 @@ package com.ixlalin.data.models;
 
 import android.content.ContentValues;
 import android.database.Cursor;
+import android.graphics.Bitmap;
 
 import org.json.JSONObject;
 
 import java.io.Serializable;
 
-/** One qualification of a résumé (table resume_qualifications); imgUrl is a stored file or a server address. */
+/** One qualification of a résumé (table resume_qualifications); imageUrl is a stored file or a server address, image the picture as loaded for a report. */
 public class Qualification implements Serializable {
 
     public int id = 0, resumeId = 0, isActive = 1;
-    public String name = "", placeOfStudy = "", graduateAt = "", average = "", imgUrl = "";
+    public String name = "", placeOfStudy = "", graduateAt = "", average = "", imageUrl = "";
+    public transient Bitmap image;
 
     public ContentValues toValues() {
         ContentValues values = new ContentValues();
@@ -22,7 +24,7 @@ public class Qualification implements Serializable {
         values.put("place_of_study", placeOfStudy);
         values.put("graduate_at", graduateAt);
         values.put("average", average);
-        values.put("img_url", imgUrl);
+        values.put("img_url", imageUrl);
         return values;
     }
 
@@ -35,7 +37,7 @@ public class Qualification implements Serializable {
         qualification.placeOfStudy = cursor.getString(cursor.getColumnIndexOrThrow("place_of_study"));
         qualification.graduateAt = cursor.getString(cursor.getColumnIndexOrThrow("graduate_at"));
         qualification.average = cursor.getString(cursor.getColumnIndexOrThrow("average"));
-        qualification.imgUrl = cursor.getString(cursor.getColumnIndexOrThrow("img_url"));
+        qualification.imageUrl = cursor.getString(cursor.getColumnIndexOrThrow("img_url"));
         return qualification;
     }
 
@@ -48,7 +50,7 @@ public class Qualification implements Serializable {
         qualification.placeOfStudy = json.optString("place_of_study");
         qualification.graduateAt = json.optString("graduate_at");
         qualification.average = json.optString("average");
-        qualification.imgUrl = json.optString("img_url");
+        qualification.imageUrl = json.optString("img_url");
         return qualification;
     }
 }

@@ -2,6 +2,7 @@ package com.ixlalin.data.models;
 
 import android.content.ContentValues;
 import android.database.Cursor;
+import android.graphics.Bitmap;
 
 import org.json.JSONObject;
 
@@ -9,12 +10,14 @@ import java.io.Serializable;
 
 /**
  * A résumé: its contact section, one row of the table resumes. isUploaded 1 means that its
- * sections are sent to the server before they are kept on the device.
+ * sections are sent to the server before they are kept on the device. imageUrl is its photo (a
+ * stored file or a server address), image the photo as loaded for a report.
  */
 public class Resume implements Serializable {
 
     public int id = 0, userId = 0, isUploaded = 0, type = 0, isActive = 1, completionPercent = 0;
-    public String name = "", email = "", phone = "", phone2 = "", majorName = "";
+    public String name = "", email = "", phone = "", phone2 = "", majorName = "", imageUrl = "";
+    public transient Bitmap image;
 
     public ContentValues toValues() {
         ContentValues values = new ContentValues();
@@ -28,6 +31,7 @@ public class Resume implements Serializable {
         values.put("phone", phone);
         values.put("phone2", phone2);
         values.put("major_name", majorName);
+        values.put("img_url", imageUrl);
         return values;
     }
 
@@ -43,6 +47,7 @@ public class Resume implements Serializable {
         resume.phone = cursor.getString(cursor.getColumnIndexOrThrow("phone"));
         resume.phone2 = cursor.getString(cursor.getColumnIndexOrThrow("phone2"));
         resume.majorName = cursor.getString(cursor.getColumnIndexOrThrow("major_name"));
+        resume.imageUrl = cursor.getString(cursor.getColumnIndexOrThrow("img_url"));
         return resume;
     }
 
@@ -59,6 +64,7 @@ public class Resume implements Serializable {
         resume.phone = json.optString("phone");
         resume.phone2 = json.optString("phone2");
         resume.majorName = json.optString("major_name");
+        resume.imageUrl = json.optString("img_url");
         return resume;
     }
 }

@@ -2,16 +2,18 @@ package com.ixlalin.data.models;
 
 import android.content.ContentValues;
 import android.database.Cursor;
+import android.graphics.Bitmap;
 
 import org.json.JSONObject;
 
 import java.io.Serializable;
 
-/** One work experience of a résumé (table resume_experiences); imageUrl is a stored file or a server address. */
+/** One work experience of a résumé (table resume_experiences); imageUrl is a stored file or a server address, image the picture as loaded for a report. */
 public class ResumeExperience implements Serializable {
 
     public int id = 0, resumeId = 0, isActive = 1;
     public String name = "", placeOfWork = "", startAt = "", endAt = "", details = "", imageUrl = "";
+    public transient Bitmap image;
 
     public ContentValues toValues() {
         ContentValues values = new ContentValues();

@@ -14,7 +14,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 public class LocalDatabase extends SQLiteOpenHelper {
 
     private static final String[] TABLES = {
-            "resumes (id INTEGER PRIMARY KEY, user_id INTEGER, is_uploaded INTEGER, type INTEGER, is_active INTEGER, name TEXT, email TEXT, phone TEXT, phone2 TEXT, major_name TEXT)",
+            "resumes (id INTEGER PRIMARY KEY, user_id INTEGER, is_uploaded INTEGER, type INTEGER, is_active INTEGER, name TEXT, email TEXT, phone TEXT, phone2 TEXT, major_name TEXT, img_url TEXT)",
             "resume_details (id INTEGER PRIMARY KEY, resume_id INTEGER, experience_year INTEGER, gender TEXT, birth_date TEXT, place_of_birth TEXT, marital_status TEXT, nationality TEXT, current_country TEXT, current_city TEXT, address TEXT, lat TEXT, lng TEXT, about TEXT)",
             "resume_networks (id INTEGER PRIMARY KEY, resume_id INTEGER, facebook TEXT, twitter TEXT, instagram TEXT, linkedin TEXT, snapchat TEXT, youtube TEXT, whatsapp TEXT, telegram TEXT)",
             "resume_qualifications (id INTEGER PRIMARY KEY, resume_id INTEGER, is_active INTEGER, name TEXT, place_of_study TEXT, graduate_at TEXT, average TEXT, img_url TEXT)",
@@ -24,6 +24,7 @@ public class LocalDatabase extends SQLiteOpenHelper {
             "resume_skills (id INTEGER PRIMARY KEY, resume_id INTEGER, is_active INTEGER, name TEXT, level TEXT)",
             "resume_hobbies (id INTEGER PRIMARY KEY, resume_id INTEGER, is_active INTEGER, name TEXT)",
             "resume_others (id INTEGER PRIMARY KEY, resume_id INTEGER, is_active INTEGER, title TEXT, details TEXT, img_url TEXT)",
+            "resume_signatures (id INTEGER PRIMARY KEY, resume_id INTEGER, img_url TEXT)",
             "resume_report_languages (id INTEGER PRIMARY KEY, user_id INTEGER, icon TEXT, name TEXT, direction TEXT, fields TEXT, status INTEGER)"};
 
     public LocalDatabase(Context context) {
@@ -62,6 +63,11 @@ public class LocalDatabase extends SQLiteOpenHelper {
     /** The rows of one résumé's section, in the order they were added. */
     public Cursor findByResumeId(int resumeId, String table) {
         return first(getReadableDatabase().query(table, null, "resume_id = ?", new String[]{String.valueOf(resumeId)}, null, null, "id"));
+    }
+
+    /** The rows of one résumé's section whose is_active is the given one, in the order they were added. */
+    public Cursor getListByResume(int resumeId, String table, int isActive) {
+        return first(getReadableDatabase().query(table, null, "resume_id = ? AND is_active = ?", new String[]{String.valueOf(resumeId), String.valueOf(isActive)}, null, null, "id"));
     }
 
     public Cursor getAll(String table) {

@@ -127,13 +127,13 @@ public class AddOtherActivity extends BaseActivity {
                     detailsInput.setText(other.details);
                     // pickingImage set while reloading means the activity was recreated during
                     // picking, so the existing image counts as changed and is kept.
-                    if(!other.image.isEmpty() && pickingImage) imageChanged = true;//the image was set before
+                    if(!other.imageUrl.isEmpty() && pickingImage) imageChanged = true;//the image was set before
                     // Server images are URLs and get fetched. Local ones are stored paths or URIs
                     // and are set directly.
-                    if (other.image.toLowerCase().startsWith("http")) {
-                        ImageUtils.loadImage(this, other.image, imageView);
+                    if (other.imageUrl.toLowerCase().startsWith("http")) {
+                        ImageUtils.loadImage(this, other.imageUrl, imageView);
                     } else {
-                        imageView.setImageURI(Uri.parse(other.image));
+                        imageView.setImageURI(Uri.parse(other.imageUrl));
                     }
 
                     activeCheckBox.setChecked(other.isActive == 1);
@@ -321,7 +321,7 @@ public class AddOtherActivity extends BaseActivity {
             other = new OtherItem();
             other.id = database.newRowId("resume_others");
             other.resumeId = resume.id;
-            other.image = "";
+            other.imageUrl = "";
         }
 
         other.title = name;
@@ -329,7 +329,7 @@ public class AddOtherActivity extends BaseActivity {
 
         // The changed bitmap is saved under a folder named for the resume id, and the returned
         // path becomes the local image. If saving fails, the previous image value is kept.
-        try { if(imageChanged) other.image = ImageStorage.save(((BitmapDrawable)imageView.getDrawable()).getBitmap(), "Images", "" + resume.id); } catch (Exception e) { e.printStackTrace(); }
+        try { if(imageChanged) other.imageUrl = ImageStorage.save(((BitmapDrawable)imageView.getDrawable()).getBitmap(), "Images", "" + resume.id); } catch (Exception e) { e.printStackTrace(); }
         other.isActive = active;
 
         if(resume.isUploaded == 1){

@@ -154,17 +154,17 @@ public class AddQualificationActivity extends BaseActivity {
                 averageInput.setText(qualification.average);
                 // A qualification that already has an image is marked as changed when a pick is
                 // pending, so save() stores the image shown in the view again.
-                if(!qualification.imgUrl.isEmpty() && cameraPending) {
+                if(!qualification.imageUrl.isEmpty() && cameraPending) {
                     imageChanged = true;
                 }
 
                 // Remote URLs go through ImageUtils; anything else is treated as a local URI
                 // string.
-                if(qualification.imgUrl.toLowerCase().startsWith("http")) {
-                    ImageUtils.loadImage(this, qualification.imgUrl, imageView);
+                if(qualification.imageUrl.toLowerCase().startsWith("http")) {
+                    ImageUtils.loadImage(this, qualification.imageUrl, imageView);
                 }
                 else {
-                    imageView.setImageURI(Uri.parse(qualification.imgUrl));
+                    imageView.setImageURI(Uri.parse(qualification.imageUrl));
                 }
 
                 isActiveCheckBox.setChecked(qualification.isActive == 1);
@@ -398,7 +398,7 @@ public class AddQualificationActivity extends BaseActivity {
                 // may replace the model afterwards.
                 qualification.id = database.newRowId("resume_qualifications");
                 qualification.resumeId = resume.id;
-                qualification.imgUrl = "";
+                qualification.imageUrl = "";
             }
             qualification.name = name;
             qualification.placeOfStudy = place;
@@ -411,7 +411,7 @@ public class AddQualificationActivity extends BaseActivity {
                     // When the image changed, the stored imgUrl becomes the file written into
                     // "Images" under the resume id. A failure here is logged and the previous
                     // imgUrl is kept.
-                    qualification.imgUrl = com.ixlalin.utils.ImageStorage.save(
+                    qualification.imageUrl = com.ixlalin.utils.ImageStorage.save(
                             ((BitmapDrawable) imageView.getDrawable()).getBitmap(),
                             "Images",
                             "" + resume.id);

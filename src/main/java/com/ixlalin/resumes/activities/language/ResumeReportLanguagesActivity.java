@@ -5,6 +5,7 @@ import android.app.SearchManager;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.View;
@@ -50,7 +51,7 @@ public class ResumeReportLanguagesActivity extends BaseActivity {
                     LanguageItem item = LanguageItem.fromCursor(cursor);
 
                     items.add(item);
-                    adapter.l(items.size() - 1);
+                    adapter.notifyItemInserted(items.size() - 1);
 
                     cursor.moveToNext();
                 }
@@ -66,10 +67,9 @@ public class ResumeReportLanguagesActivity extends BaseActivity {
 
     private void requestLanguages() {
         if (isOnline()) {
-            // The query is appended to the URL as it stands; an empty query asks for the
-            // unfiltered list.
-            String url = urls.getLanguagesUrl(0) + "&search="+query+"&page=" + currentPage;
-            new ApiRequest(this, callback, 1, url, null, false);
+            // The query is appended to the URL encoded; an empty query asks for the unfiltered list.
+            String url = apiUrls.getLanguagesUrl(0) + "&search="+Uri.encode(query)+"&page=" + currentPage;
+            new ApiRequest(this, requestHandler, 1, url, null, false);
         } else {
             swipeRefreshLayout.setRefreshing(false);
             // The offline placeholder is added only for the first page; a later page just stops,
@@ -77,7 +77,7 @@ public class ResumeReportLanguagesActivity extends BaseActivity {
             if (currentPage == 1) {
                 // placeholder row shown when there is no connection
                 items.add(new LanguageItem(511987));
-                adapter.l(items.size() - 1);
+                adapter.notifyItemInserted(items.size() - 1);
             }
         }
     }
@@ -97,7 +97,7 @@ public class ResumeReportLanguagesActivity extends BaseActivity {
                 // The adapter update is posted because this runs from inside the scroll callback,
                 // when the list should not be changed synchronously.
                 recyclerView.post(() -> {
-                    adapter.l(items.size() - 1);
+                    adapter.notifyItemInserted(items.size() - 1);
                     recyclerView.scrollToPosition(items.size() - 1);
                 });
                 requestLanguages();
@@ -118,14 +118,14 @@ public class ResumeReportLanguagesActivity extends BaseActivity {
 
 
     @Override
-    public boolean M() {
+    public boolean onSupportNavigateUp() {
         finish();
-        return super.M();
+        return super.onSupportNavigateUp();
     }
 
 
     @Override
-    public void onResponse(JSONObject response) {
+    public void handleResponse(JSONObject response) {
         try {
             swipeRefreshLayout.setRefreshing(false);
             if (response != null) {
@@ -135,7 +135,7 @@ public class ResumeReportLanguagesActivity extends BaseActivity {
                 if (currentPage > 1) {
                     // drop the loading placeholder row
                     items.remove(items.size() - 1);
-                    adapter.o(items.size() - 1);
+                    adapter.notifyItemRemoved(items.size());
                 }
 
                 if (response.has("status")) {
@@ -157,6 +157,7 @@ public class ResumeReportLanguagesActivity extends BaseActivity {
                                 // is replaced in place rather than listed twice.
                                 if (items.get(j).id == item.id) {
                                     items.set(j, item);
+                                    adapter.notifyItemChanged(j);
                                     isExist = true;
                                     break;
                                 }
@@ -164,15 +165,15 @@ public class ResumeReportLanguagesActivity extends BaseActivity {
 
                             if (!isExist) {
                                 items.add(item);
+                                adapter.notifyItemInserted(items.size() - 1);
                             }
-                            adapter.l(items.size() - 1);
 
                             // An item is stored locally only when it is already cached, or when it
                             // belongs to the signed-in user; a user id of 0 never matches, so
                             // nothing new is cached without a session.
-                            if ((database.getById(item.id, "resume_report_languages").getCount() != 0) ||
-                                    (session.getUserId() != 0 && item.userId == session.getUserId())) {
-                                database.save(item.id, "resume_report_languages", item.toJson());
+                            if ((database.findById(item.id, "resume_report_languages").getCount() != 0) ||
+                                    (prefs.getUserId() != 0 && item.userId == prefs.getUserId())) {
+                                database.save(item.id, "resume_report_languages", item.toContentValues());
                             }
                         }
                         // Paging is re-enabled only after a non-empty page arrives, so an empty or
@@ -181,7 +182,7 @@ public class ResumeReportLanguagesActivity extends BaseActivity {
                     } else if (currentPage == 1) {
                         // placeholder row shown when the list is empty
                         items.add(new LanguageItem(811987));
-                        adapter.l(items.size() - 1);
+                        adapter.notifyItemInserted(items.size() - 1);
                     }
                 }
             }
@@ -242,10 +243,10 @@ public class ResumeReportLanguagesActivity extends BaseActivity {
 
             Toolbar toolbar=findViewById(R.id.toolbar);
             toolbar.setVisibility(View.VISIBLE);
-            O(toolbar);
+            setSupportActionBar(toolbar);
 
-            if (H() != null) {
-                H().s(true);
+            if (getSupportActionBar() != null) {
+                getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             }
             setTitle(R.string.languages);
 
@@ -257,7 +258,7 @@ public class ResumeReportLanguagesActivity extends BaseActivity {
                 @Override
                 public void onScrolled(RecyclerView recyclerView, int i, int i2) {
                     super.onScrolled(recyclerView, i, i2);
-                    int lastVisiblePosition = layoutManager.c2();
+                    int lastVisiblePosition = layoutManager.findLastVisibleItemPosition();
                     itemCount = items.size();
                     // Reaching the last row asks for the next page; loadNextPage itself decides
                     // whether one exists.

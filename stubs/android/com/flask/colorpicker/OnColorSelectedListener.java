@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the QuadFlask colour picker (com.github.QuadFlask:colorpicker), which no registry
+ * here serves: a dialog with a colour wheel; a touch on the wheel picks a colour and hands it back.
+ * Only the members that the app calls.
+ */
+package com.flask.colorpicker;
+
+public interface OnColorSelectedListener {
+    void onColorSelected(int selectedColor);
+}
