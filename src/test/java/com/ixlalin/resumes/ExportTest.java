@@ -1,6 +1,7 @@
 package com.ixlalin.resumes;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,7 @@ import android.Manifest;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -17,11 +19,14 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.itextpdf.text.pdf.PdfName;
 import com.itextpdf.text.pdf.PdfReader;
 import com.itextpdf.text.pdf.parser.PdfTextExtractor;
 import com.ixlalin.R;
 import com.ixlalin.activities.browsers.PDFRenderer;
+import com.ixlalin.core.models.ReportSettings;
 import com.ixlalin.core.models.ReportStrings;
+import com.ixlalin.core.pdf.PdfBuilder;
 import com.ixlalin.data.models.Qualification;
 import com.ixlalin.data.models.Resume;
 import com.ixlalin.i.e.LocalDatabase;
@@ -170,5 +175,25 @@ public class ExportTest {
         export.viewResumeFile(null);
         assertTrue(new java.io.File(viewedPdf()).isFile());
         assertEquals(0, SettingsStore.getInstance(export).getPoints());
+    }
+
+    @Test
+    public void theOptionsPutTheNameOnTopThePicturesAfterAndTheBackgroundUnder() throws Exception {
+        ReportSettings settings = new ReportSettings();
+        settings.resume = resume;
+        Qualification qualification = new Qualification();
+        qualification.name = "BSc Physics";
+        qualification.image = Bitmap.createBitmap(30, 20, Bitmap.Config.ARGB_8888);
+        settings.qualifications.add(qualification);
+        settings.setShowTitle(true);
+        settings.setShowAttachments(true);
+        settings.setShowBackground(true);
+
+        PdfReader pdf = new PdfReader(new PdfBuilder().build(RuntimeEnvironment.getApplication(), settings, null));
+        assertEquals(2, pdf.getNumberOfPages());
+        assertTrue(PdfTextExtractor.getTextFromPage(pdf, 1).startsWith("Jane Doe\n"));
+        assertEquals("BSc Physics", PdfTextExtractor.getTextFromPage(pdf, 2));
+        assertNotNull(pdf.getPageN(1).getAsDict(PdfName.RESOURCES).getAsDict(PdfName.XOBJECT));
+        pdf.close();
     }
 }
