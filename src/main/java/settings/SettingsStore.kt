@@ -169,6 +169,13 @@ class SettingsStore(context: Context) {
         get() = store.getLong("project_synced_at", 0)
         set(value) = store.edit().putLong("project_synced_at", value).apply()
 
+    // The export screen and its PDF viewer.
+
+    /** The PDF viewer's view type (horizontal), as ticked in its menu. */
+    var isViewType: Boolean
+        get() = store.getBoolean("view_pdf_horizontal", false)
+        set(value) = store.edit().putBoolean("view_pdf_horizontal", value).apply()
+
     companion object {
         /** The default of the api_url setting; runs here point it at the stub server. */
         const val DEFAULT_API_URL = "https://www.apps.example/api/"

@@ -36,7 +36,8 @@ public final class StubServer {
             ResumeRoutes::register,
             SupportRoutes::register,
             OlderRoutes::register,
-            UserRoutes::register);
+            UserRoutes::register,
+            ReportLanguageRoutes::register);
 
     public interface Handler {
         Object handle(Request request) throws Exception;
