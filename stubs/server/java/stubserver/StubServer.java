@@ -34,6 +34,7 @@ public final class StubServer {
     static final List<Consumer<StubServer>> PARTS = List.of(
             ProjectRoutes::register,
             ResumeRoutes::register,
+            ResumeTemplateRoutes::register,
             SupportRoutes::register,
             OlderRoutes::register);
 

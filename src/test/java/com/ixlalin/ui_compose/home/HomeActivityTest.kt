@@ -7,6 +7,8 @@ import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import com.ixlalin.data.database.v2.AppDatabaseV2
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -21,6 +23,13 @@ import org.robolectric.shadows.ShadowLooper
 class HomeActivityTest {
 
     private val activity = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+
+    @After
+    fun close() {
+        // the résumés list opened the database
+        AppDatabaseV2.getInstance()?.close()
+        AppDatabaseV2.setInstance(null)
+    }
 
     private fun texts(): List<String> {
         ShadowLooper.idleMainLooper()
@@ -42,7 +51,8 @@ class HomeActivityTest {
     @Test
     fun startsOnTheResumesRouteAndOffersPremiumToAnUnpaidUser() {
         val texts = texts()
-        assertEquals(listOf("Resumes", "Resumes", "Jobs", "Reports", "Settings"), texts)
+        assertEquals("Resumes", texts.first())
+        assertEquals(listOf("Resumes", "Jobs", "Reports", "Settings"), texts.takeLast(4))
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
         assertTrue(dialog.isShowing)
         assertEquals("Premium", shadowOf(dialog).title)

@@ -6,7 +6,7 @@ import state.QuestionState
 import com.ixlalin.data.model.resume.entity.ResumeField
 import com.ixlalin.data.model.resume.entity.ResumeSection
 import com.ixlalin.data.model.resume.entity.TemplateSectionQuestion
-import mode.SaveMode
+import actions.EditAction
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -17,9 +17,9 @@ import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.json.Json
 import repository.DbV2Repo
 import base.BaseViewModel
-import resources.Strings
+import com.ixlalin.R.string as Strings
 import messages.showMessage
-import mapper.toSections
+import mappers.resumeSectionsOf
 import java.util.Locale
 
 class EditResumeViewModel(private val repository: DbV2Repo) : BaseViewModel() {
@@ -36,7 +36,7 @@ class EditResumeViewModel(private val repository: DbV2Repo) : BaseViewModel() {
                 showMessage(messageChannel(), Strings.saveError)
                 return@launch
             }
-            val sections = resume.toSections().orEmpty()
+            val sections = resumeSectionsOf(resume).orEmpty()
             sections.forEach { section ->
                 if (section.name == uiState.value.section?.name) {
                     when (section.type) {
@@ -54,7 +54,7 @@ class EditResumeViewModel(private val repository: DbV2Repo) : BaseViewModel() {
                                 }
                             }
                         }
-                        else -> when (uiState.value.mode == SaveMode.UPDATE) {
+                        else -> when (uiState.value.mode == EditAction.UPDATE) {
                             // In update mode the entry at selectedIndex is replaced in place;
                             // otherwise the answers are appended as a new entry.
                             true -> section.list?.set(uiState.value.selectedIndex, fields)
@@ -82,7 +82,7 @@ class EditResumeViewModel(private val repository: DbV2Repo) : BaseViewModel() {
         // A question that is not in the current section is ignored and the state stays as it was.
         if (question == null || (index == -1)) return
         val lastQuestionIndex = (uiState.value.section?.questions?.size ?: 0) - 1
-        var labelRes: Int = Strings.nextLabel
+        var labelRes: Int = Strings.next
         // The last question gets the finish label instead of next.
         if (index == lastQuestionIndex) {
             labelRes = Strings.finishLabel

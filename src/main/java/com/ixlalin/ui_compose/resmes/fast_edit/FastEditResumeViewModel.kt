@@ -8,9 +8,10 @@ import request.EditRequest
 import state.EditState
 import actions.EditAction
 import repository.DbV2Repo
-import mappers.ResumeMappers
-import mappers.TemplateMappers
-import kl.a_2
+import mappers.languageOf
+import mappers.resumeSectionsOf
+import mappers.templateSectionsOf
+import timber.log.Timber
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -49,10 +50,10 @@ class FastEditResumeViewModel(
             dbV2Repo.getTemplateQuestions(templateId,languageId)?.let { questions->
                 send{
                     copy(questions = questions,
-                        language = TemplateMappers.language(questions),
-                        templateSection = TemplateMappers.sections(questions)?.firstOrNull(),
-                        selectedSectionId = TemplateMappers.sections(questions)?.firstOrNull()?.id ?: 1,
-                        direction = TemplateMappers.language(questions)?.direction ?: "LTR" )
+                        language = languageOf(questions),
+                        templateSection = templateSectionsOf(questions)?.firstOrNull(),
+                        selectedSectionId = templateSectionsOf(questions)?.firstOrNull()?.id ?: 1,
+                        direction = languageOf(questions)?.direction ?: "LTR" )
                 }
                 // The callback is posted to the main dispatcher because this block runs on IO; it
                 // runs only when questions were found.
@@ -65,7 +66,7 @@ class FastEditResumeViewModel(
 
     fun moveToNextSection(): Boolean {
         state.value.questions?.let { questions ->
-            TemplateMappers.sections(questions)?.let { sections->
+            templateSectionsOf(questions)?.let { sections->
                 sections.forEachIndexed{ index,templateSection ->
                     if(templateSection.id == state.value.selectedSectionId && index < sections.size -1){
                         selectTemplateSection(sections[index + 1])
@@ -79,7 +80,7 @@ class FastEditResumeViewModel(
 
     fun selectTemplateSection(templateSection: TemplateSection) {
             state.value.resumes?.let { resumes->
-                ResumeMappers.sections(resumes)?.forEach{ resumeSection ->
+                resumeSectionsOf(resumes)?.forEach{ resumeSection ->
                     if(resumeSection.name == templateSection.name){
                         send{
                             copy(
@@ -96,7 +97,7 @@ class FastEditResumeViewModel(
 
     fun removeFromSection(sectionName:String, data: List<ResumeField>){
         state.value.resumes?.let { resume->
-            val sections = ResumeMappers.sections(resume)
+            val sections = resumeSectionsOf(resume)
             sections?.forEach{
                 if(it.name == sectionName){
                     it.list?.let { items ->
@@ -164,7 +165,7 @@ class FastEditResumeViewModel(
 
     fun buildRequest(action: EditAction, sectionName: String?, data: List<ResumeField>?): EditRequest? {
         state.value.questions?.let { questions ->
-            TemplateMappers.sections(questions)?.forEach { templateSection ->
+            templateSectionsOf(questions)?.forEach { templateSection ->
                 if (templateSection.name == sectionName) {
                     when (action) {
                         EditAction.ADD -> {
@@ -180,7 +181,7 @@ class FastEditResumeViewModel(
                         EditAction.UPDATE -> {
                             data?.let { fields ->
                                 state.value.resumes?.let { resume ->
-                                    ResumeMappers.sections(resume)?.forEach { resumeSection ->
+                                    resumeSectionsOf(resume)?.forEach { resumeSection ->
                                         if (resumeSection.name == sectionName) {
                                             val index = when (resumeSection.type) {
                                                 "array" -> {
@@ -224,9 +225,9 @@ class FastEditResumeViewModel(
             // section and the questions are refreshed whenever the stored resume changes,
             // including after insertItem writes it back.
             resumeFlow(sectionIndex).collect {
-                a_2.a.o("UserResume").h("userResume: $it")
+                Timber.tag("UserResume").d("userResume: $it")
                 it?.let { resume->
-                    ResumeMappers.sections(resume)?.toMutableList()?.let { sections->
+                    resumeSectionsOf(resume)?.toMutableList()?.let { sections->
 
                         send{ copy(resumes = resume) }
                         // The first emission picks the first resume section; later emissions

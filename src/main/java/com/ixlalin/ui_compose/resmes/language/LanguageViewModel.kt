@@ -10,9 +10,7 @@ import com.ixlalin.data.model.resume.entity.ResumeSection
 import extensions.addSectionsTo
 import extensions.isOutdated
 import extensions.needsUpdate
-import extensions.resumeSections
 import extensions.templateLanguages
-import extensions.templateSections
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -24,7 +22,9 @@ import kotlinx.serialization.json.Json
 import messages.showMessage
 import network.NetworkUtils
 import repository.DbV2Repo
-import resources.AppStrings
+import com.ixlalin.R.string as AppStrings
+import mappers.resumeSectionsOf
+import mappers.templateSectionsOf
 import service.ResumeService
 import settings.SettingsStore
 import state.LanguageUiState
@@ -103,7 +103,7 @@ class LanguageViewModel(
                 viewModelScope.launch(Dispatchers.IO + exceptionHandler()) {
                     showLoading()
                     // Fetch template from server
-                    val response = resumeService.getTemplate(templateId, selectedLanguageId, isn, ios, shs)
+                    val response = resumeService.fetchTemplate(templateId, selectedLanguageId, isn, ios, shs)
                     hideLoading()
 
                     // On failure nothing is saved and the languages in state stay as they were.
@@ -136,7 +136,7 @@ class LanguageViewModel(
                 viewModelScope.launch(Dispatchers.IO + exceptionHandler()) {
                     showLoading()
                     // Fetch template from server
-                    val response = resumeService.getTemplate(_uiState.value.templateId, language.id, isn, ios, shs)
+                    val response = resumeService.fetchTemplate(_uiState.value.templateId, language.id, isn, ios, shs)
                     hideLoading()
 
                     if (!response.isSuccess()) {
@@ -171,12 +171,13 @@ class LanguageViewModel(
                 val resume = UserResumes(
                     null,
                     template_id = _uiState.value.templateId,
+                    title = "",
                     details = "",
                 )
                 
                 // If languageQuestions or its sections are null, the cast to MutableList fails and
                 // the exception handler gets the error.
-                val details = languageQuestions?.templateSections()?.map { q ->
+                val details = languageQuestions?.let { templateSectionsOf(it) }?.map { q ->
                     ResumeSection(q.name, q.title, q.result_type)
                 } as MutableList<ResumeSection>
                 
@@ -201,7 +202,7 @@ class LanguageViewModel(
                 
                 existingResume?.let { resume ->
                     // Get existing details
-                    val details = resume.resumeSections() ?: mutableListOf()
+                    val details = resumeSectionsOf(resume) ?: mutableListOf()
                     
                     // Add new sections from questions
                     languageQuestions?.addSectionsTo(details)
@@ -215,7 +216,7 @@ class LanguageViewModel(
                     dbV2Repo.insert(resume)
 
                     callback()
-                } ?: showMessage(messageChannel(), AppStrings.errorMessage)
+                } ?: showMessage(messageChannel(), AppStrings.error_message)
             }
         }
     }

@@ -101,7 +101,7 @@ data class Resume (
                 parcel.readString(),
                 when {
                     parcel.readInt() == 0 -> null
-                    else -> Language.createFromParcel(parcel)
+                    else -> Language.CREATOR.createFromParcel(parcel)
                 },
                 when {
                     // Any nonzero flag is taken as true.
@@ -112,7 +112,7 @@ data class Resume (
                     // UserResumes reads its fields straight from this parcel, so the trailing
                     // viewType is read only after it finishes.
                     parcel.readInt() == 0 -> null
-                    else -> UserResumes.createFromParcel(parcel)
+                    else -> UserResumes.CREATOR.createFromParcel(parcel)
                 },
                     parcel.readInt()
 

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint
 import androidx.lifecycle.viewModelScope
 import base.BaseViewModel
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
@@ -31,10 +32,13 @@ class ResumesViewModel(private val dbV2Repo:DbV2Repo, private var preferences: S
     }
 
 
+    private var searchJob: Job? = null
+
     fun search(query:String){
         // Runs on the IO dispatcher; errors go to the shared exception handler instead of crashing
-        // the scope.
-        viewModelScope.launch(Dispatchers.IO + exceptionHandler()) {
+        // the scope. The previous query's collector stops, so it no longer replaces the list.
+        searchJob?.cancel()
+        searchJob = viewModelScope.launch(Dispatchers.IO + exceptionHandler()) {
                 updateState { it.copy(isPurchaseAllow = isPurchaseAvailable(), isPro = preferences.isPurchased, isAdAds = preferences.isPurchased) }
                 // Collect keeps running, so every new emission rebuilds the list and replaces the
                 // state.

@@ -1,10 +1,9 @@
 package com.ixlalin.ui_compose.resmes.profile
 
-import actions.SectionAction
+import actions.EditAction
 import androidx.lifecycle.viewModelScope
 import base.BaseViewModel
 import com.ixlalin.data.model.resume.entity.ResumeField
-import edit.SectionEdit
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -18,6 +17,7 @@ import mappers.questionIndex
 import mappers.resumeSectionsOf
 import mappers.templateSectionsOf
 import repository.DbV2Repo
+import request.EditRequest
 import timber.log.Timber
 import uistate.ResumeState
 
@@ -98,10 +98,10 @@ class ResumeViewModel(private val dbRepo: DbV2Repo) : BaseViewModel() {
     }
 
     fun buildSectionEdit(
-        action: SectionAction,
+        action: EditAction,
         sectionName: String?,
         data: List<ResumeField>?
-    ): SectionEdit? {
+    ): EditRequest? {
         // Only the first template section whose name matches can produce a result, because each
         // branch returns.
         stateFlow.value.questions?.let { questionsConfig ->
@@ -110,18 +110,18 @@ class ResumeViewModel(private val dbRepo: DbV2Repo) : BaseViewModel() {
                     if (questionSection.name == sectionName) {
                         // Adding starts from an empty item list at index 0; the caller's data is
                         // ignored for this action.
-                        if (action == SectionAction.ADD) {
-                            return SectionEdit(
+                        if (action == EditAction.ADD) {
+                            return EditRequest(
                                 action = action,
                                 index = 0,
-                                selectedId = selectedId,
+                                sectionIndex = selectedId,
                                 language = languageOf(stateFlow.value.resumes),
-                                section = questionSection,
-                                items = emptyList()
+                                templateSection = questionSection,
+                                data = emptyList()
                             )
                         }
                         // An UPDATE with null data skips straight to the null result.
-                        if (action == SectionAction.UPDATE && data != null) {
+                        if (action == EditAction.UPDATE && data != null) {
                             for (resumeSection in stateFlow.value.resumeSections) {
                                 if (resumeSection.name == sectionName) {
                                     if (resumeSection.type == "array") {
@@ -134,25 +134,25 @@ class ResumeViewModel(private val dbRepo: DbV2Repo) : BaseViewModel() {
                                         // later section with the same name, and the method returns
                                         // null if none matches.
                                         if (index > -1) {
-                                            return SectionEdit(
+                                            return EditRequest(
                                                 action = action,
                                                 index = index,
-                                                selectedId = selectedId,
+                                                sectionIndex = selectedId,
                                                 language = languageOf(stateFlow.value.resumes),
-                                                section = questionSection,
-                                                items = data,
+                                                templateSection = questionSection,
+                                                data = data,
                                             )
                                         }
                                     } else {
                                         // Non-array sections hold a single entry, so the edit
                                         // always targets index 0 with the given data.
-                                        return SectionEdit(
+                                        return EditRequest(
                                             action = action,
                                             index = 0,
-                                            selectedId = selectedId,
+                                            sectionIndex = selectedId,
                                             language = languageOf(stateFlow.value.resumes),
-                                            section = questionSection,
-                                            items = data
+                                            templateSection = questionSection,
+                                            data = data
                                         )
                                     }
                                 }

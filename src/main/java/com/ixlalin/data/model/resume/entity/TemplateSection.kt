@@ -2,6 +2,7 @@ package com.ixlalin.data.model.resume.entity
 
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
@@ -37,7 +38,7 @@ data class TemplateSection(
                 mutableListOf<TemplateSectionQuestion>()
             repeat(questionCount) {
                 questions.add(
-                    TemplateSectionQuestion.CREATOR.createFromParcel(
+                    parcelableCreator<TemplateSectionQuestion>().createFromParcel(
                         parcel
                     )
                 )

@@ -1,0 +1,28 @@
+package mappers
+
+import com.ixlalin.data.database.v2.tables.TemplateQuestions
+import com.ixlalin.data.database.v2.tables.UserResumes
+import com.ixlalin.data.model.general.entity.Language
+import com.ixlalin.data.model.resume.entity.ResumeSection
+import com.ixlalin.data.model.resume.entity.TemplateSection
+import kotlinx.serialization.json.Json
+
+// The JSON columns of the Room rows read back: a résumé's sections and language, a template's
+// sections and language. Absent or unreadable JSON gives null.
+
+private val json = Json { ignoreUnknownKeys = true }
+
+private inline fun <reified T> read(text: String?): T? =
+    text?.let { runCatching { json.decodeFromString<T>(it) }.getOrNull() }
+
+fun resumeSectionsOf(resume: UserResumes): MutableList<ResumeSection>? = read(resume.details)
+
+fun languageOf(resume: UserResumes): Language? = read(resume.language)
+
+fun templateSectionsOf(questions: TemplateQuestions): List<TemplateSection>? = read(questions.sections)
+
+fun languageOf(questions: TemplateQuestions): Language? = read(questions.language)
+
+/** The template's sections by name. */
+fun questionIndex(questions: TemplateQuestions): Map<String, TemplateSection> =
+    templateSectionsOf(questions).orEmpty().associateBy { it.name }

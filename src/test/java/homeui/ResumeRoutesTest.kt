@@ -1,0 +1,176 @@
+package homeui
+
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
+import com.ixlalin.TestServer
+import com.ixlalin.data.database.v2.AppDatabaseV2
+import com.ixlalin.data.database.v2.tables.UserResumes
+import com.ixlalin.data.model.resume.entity.ResumeField
+import com.ixlalin.data.model.resume.entity.ResumeSection
+import com.ixlalin.ui_compose.home.HomeActivity
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import kotlinx.serialization.json.Json
+import mappers.resumeSectionsOf
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import repository.DbV2Repo
+import service.ApiClient
+import service.ResumeService
+import settings.SettingsStore
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w400dp-h900dp")
+class ResumeRoutesTest {
+
+    private val server = TestServer.start()
+    private val repository = DbV2Repo(AppDatabaseV2.provider.getDatabase(RuntimeEnvironment.getApplication()))
+    private lateinit var controller: org.robolectric.android.controller.ActivityController<HomeActivity>
+
+    @After
+    fun close() {
+        controller.pause().stop().destroy()
+        // Compose's main-thread dispatcher stalls for good if a run of it is left queued at the end
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        repository.database().close()
+        AppDatabaseV2.setInstance(null)
+        server.stop()
+    }
+
+    private fun start() {
+        controller = Robolectric.buildActivity(HomeActivity::class.java).setup()
+    }
+
+    /** Stores template 1 as the server sends it and a résumé with two experiences. */
+    private fun storeResume(): Int = runBlocking {
+        val service = ResumeService(ApiClient(SettingsStore.getInstance(RuntimeEnvironment.getApplication())))
+        repository.saveTemplate(service.fetchTemplate(1, 1, 1, 1, 1).data, 1)
+        val sections = listOf(
+            ResumeSection("info", "Personal information", "object", listOf(ResumeField("name", "Full name", "Omar Saleh"))),
+            ResumeSection("experiences", "Experiences", "array", null,
+                mutableListOf(listOf(ResumeField("name", "Job", "Driver")), listOf(ResumeField("name", "Job", "Cook"))))
+        )
+        repository.insert(UserResumes(null, title = "Omar Saleh", details = Json.encodeToString(sections))).toInt()
+    }
+
+    private fun stored(id: Int) = runBlocking { repository.database().userResumeDao().getUserResume(id).first()!! }
+
+    private fun experiences(id: Int) =
+        resumeSectionsOf(stored(id))!!.first { it.name == "experiences" }.list!!.map { it.first().value }
+
+    private fun nodes(): List<SemanticsNode> {
+        val nodes = mutableListOf<SemanticsNode>()
+        fun walk(node: SemanticsNode) {
+            nodes += node
+            node.children.forEach { walk(it) }
+        }
+        walk(findRoot(controller.get().window.decorView)!!.semanticsOwner.unmergedRootSemanticsNode)
+        return nodes
+    }
+
+    private fun findRoot(view: View): ViewRootForTest? {
+        if (view is ViewRootForTest) return view
+        if (view is ViewGroup) for (i in 0 until view.childCount) findRoot(view.getChildAt(i))?.let { return it }
+        return null
+    }
+
+    private fun texts() = nodes().flatMap { node -> node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }
+
+    /** Runs the main thread, its frames too, until the condition holds. */
+    private fun await(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!condition()) {
+            if (System.currentTimeMillis() > end) throw AssertionError("timed out on ${texts()}")
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+            Thread.sleep(20)
+        }
+    }
+
+    private fun waitFor(text: String) = await { text in texts() }
+
+    /** Clicks what shows the text (the first one), once it shows. */
+    private fun click(text: String) {
+        waitFor(text)
+        var node: SemanticsNode? = nodes().first { n -> n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true }
+        while (node != null && node.config.getOrNull(SemanticsActions.OnClick) == null) node = node.parent
+        node!!.config[SemanticsActions.OnClick].action!!.invoke()
+    }
+
+    /** Types into the screen's text field. */
+    private fun type(text: String) {
+        nodes().first { it.config.getOrNull(SemanticsActions.SetText) != null }
+            .config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(text))
+    }
+
+    @Test
+    fun aResumeMadeInATemplatesLanguageIsAnsweredSavedAndFoundBySearch() {
+        start()
+        click("New resume")
+        click("English")
+        click("Edit")
+        waitFor("1 - 4")
+        type("Nadia Haddad")
+        for (n in 2..4) {
+            click("Next")
+            waitFor("$n - 4")
+        }
+        type("Architect")
+        click("Finish")
+        waitFor("Nadia Haddad · Architect")
+
+        controller.get().onBackPressedDispatcher.onBackPressed()
+        waitFor("Search")
+        type("Nadia")
+        waitFor("Architect · English")
+        type("Omar")
+        await { "Nadia Haddad" !in texts() }
+    }
+
+    @Test
+    fun anItemRemovedInTheProfileLeavesTheSection() {
+        val id = storeResume()
+        start()
+        click("Omar Saleh")
+        waitFor("Cook")
+        click("Delete")
+        await { "Driver" !in texts() }
+        assertEquals(listOf("Cook"), experiences(id))
+    }
+
+    @Test
+    fun theQuickEditGoesThroughTheSectionsAndInsertsAnItem() {
+        val id = storeResume()
+        start()
+        click("Omar Saleh")
+        click("Quick edit")
+        waitFor("Your name and how to reach you")
+        waitFor("Omar Saleh")
+        click("Next")
+        waitFor("Driver")
+        click("Add")
+        waitFor("1 - 3")
+        type("Baker")
+        click("Next")
+        waitFor("2 - 3")
+        type("Old Town Bakery")
+        click("Next")
+        click("Finish")
+        waitFor("Baker · Old Town Bakery")
+        assertEquals(listOf("Driver", "Cook", "Baker"), experiences(id))
+    }
+}
