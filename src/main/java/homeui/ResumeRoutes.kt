@@ -84,15 +84,15 @@ private const val EDIT_REQUEST = "editRequest"
 
 private fun ResumeField.hasValue() = !value.isNullOrEmpty()
 
-/** An entry of a section: its values, with an edit and a delete button. */
+/** An entry of a section: its values, with an edit and a delete button when it is one of a list. */
 @Composable
-private fun SectionItem(fields: List<ResumeField>, onEdit: () -> Unit, onRemove: (() -> Unit)?) {
+private fun SectionItem(fields: List<ResumeField>, onEdit: () -> Unit, onRemove: () -> Unit, isListed: Boolean) {
     ListItem(
         headlineContent = { Text(fields.filter { it.hasValue() }.joinToString(" · ") { it.value!! }) },
         trailingContent = {
-            Row {
+            if (isListed) Row {
                 TextButton(onEdit) { Text(stringResource(R.string.resume_item_edit)) }
-                if (onRemove != null) TextButton(onRemove) { Text(stringResource(R.string.resume_item_delete)) }
+                TextButton(onRemove) { Text(stringResource(R.string.resume_item_delete)) }
             }
         }
     )
@@ -155,7 +155,7 @@ fun ResumeRoute(navController: NavHostController, services: AppServices) {
     fun edit(request: EditRequest?) = request?.let { navController.openEditor(it) }
     LazyColumn(Modifier.fillMaxSize()) {
         item {
-            Text(resume.title, Modifier.padding(16.dp), style = MaterialTheme.typography.titleLarge)
+            Text(resume.title.ifEmpty { stringResource(R.string.new_resume) }, Modifier.padding(16.dp), style = MaterialTheme.typography.titleLarge)
             Row(Modifier.padding(horizontal = 8.dp)) {
                 TextButton({ navController.navigate(HomeDestination.Language.with(resume.template_id, id, resume.language_id)) }) {
                     Text(languageOf(resume)?.name ?: stringResource(R.string.choose_resume_language))
@@ -180,7 +180,8 @@ fun ResumeRoute(navController: NavHostController, services: AppServices) {
                 SectionItem(
                     fields,
                     onEdit = { edit(vm.buildSectionEdit(EditAction.UPDATE, section.name, fields)) },
-                    onRemove = if (isArray) ({ vm.removeSectionItem(section.name, fields) }) else null
+                    onRemove = { vm.removeSectionItem(section.name, fields) },
+                    isListed = isArray
                 )
             }
         }
@@ -251,14 +252,11 @@ fun FastEditRoute(navController: NavHostController, services: AppServices) {
             Text(state.templateSection?.details.orEmpty(), Modifier.padding(16.dp, 0.dp))
             LazyColumn(Modifier.weight(1f)) {
                 items(section?.entries().orEmpty()) { fields ->
-                    val isArray = section?.type == "array"
                     SectionItem(
                         fields,
-                        onEdit = {
-                            if (isArray) vm.buildRequest(EditAction.UPDATE, section?.name, fields)?.let { vm.setEditRequest(it) }
-                            else vm.startEditForSection()
-                        },
-                        onRemove = if (isArray) ({ vm.removeFromSection(section!!.name, fields) }) else null
+                        onEdit = { vm.buildRequest(EditAction.UPDATE, section?.name, fields)?.let { vm.setEditRequest(it) } },
+                        onRemove = { section?.let { vm.removeFromSection(it.name, fields) } },
+                        isListed = section?.type == "array"
                     )
                 }
             }

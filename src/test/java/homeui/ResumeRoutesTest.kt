@@ -12,15 +12,19 @@ import androidx.compose.ui.text.AnnotatedString
 import com.ixlalin.TestServer
 import com.ixlalin.data.database.v2.AppDatabaseV2
 import com.ixlalin.data.database.v2.tables.UserResumes
+import com.ixlalin.data.model.general.response.isSuccess
 import com.ixlalin.data.model.resume.entity.ResumeField
 import com.ixlalin.data.model.resume.entity.ResumeSection
 import com.ixlalin.ui_compose.home.HomeActivity
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.Json
+import mappers.languageOf
 import mappers.resumeSectionsOf
+import mappers.templateSectionsOf
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -44,7 +48,7 @@ class ResumeRoutesTest {
 
     @After
     fun close() {
-        controller.pause().stop().destroy()
+        if (::controller.isInitialized) controller.pause().stop().destroy()
         // Compose's main-thread dispatcher stalls for good if a run of it is left queued at the end
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         repository.database().close()
@@ -136,9 +140,23 @@ class ResumeRoutesTest {
         controller.get().onBackPressedDispatcher.onBackPressed()
         waitFor("Search")
         type("Nadia")
-        waitFor("Architect · English")
+        click("Copy")
+        await { texts().count { it == "Nadia Haddad" } == 2 }
         type("Omar")
         await { "Nadia Haddad" !in texts() }
+    }
+
+    @Test
+    fun aTemplateFetchedAgainReplacesItsStoredQuestions() = runBlocking {
+        val service = ResumeService(ApiClient(SettingsStore.getInstance(RuntimeEnvironment.getApplication())))
+        val arabic = service.fetchTemplate(2, 2, 1, 1, 1).data
+        repository.saveTemplate(arabic, 2)
+        repository.saveTemplate(arabic.copy(sections = arabic.sections!!.take(1)), 2)
+        val stored = repository.getTemplateQuestions(2, 2)!!
+        assertEquals(listOf("info"), templateSectionsOf(stored)!!.map { it.name })
+        assertEquals("rtl", languageOf(stored)!!.direction)
+        // a language that the template is not written in
+        assertFalse(service.fetchTemplate(2, 3, 1, 1, 1).isSuccess())
     }
 
     @Test

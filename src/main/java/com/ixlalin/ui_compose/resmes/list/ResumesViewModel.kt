@@ -19,6 +19,7 @@ class ResumesViewModel(private val dbV2Repo:DbV2Repo, private var preferences: S
 
     private val stateFlow = MutableStateFlow(ResumesState())
     val state = stateFlow.asStateFlow()
+    private var searchJob: Job? = null
 
 
     private inline fun updateState(update: (oldState: ResumesState) -> ResumesState) {
@@ -31,8 +32,6 @@ class ResumesViewModel(private val dbV2Repo:DbV2Repo, private var preferences: S
         search("")
     }
 
-
-    private var searchJob: Job? = null
 
     fun search(query:String){
         // Runs on the IO dispatcher; errors go to the shared exception handler instead of crashing

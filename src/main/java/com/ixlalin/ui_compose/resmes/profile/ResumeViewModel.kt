@@ -26,7 +26,7 @@ class ResumeViewModel(private val dbRepo: DbV2Repo) : BaseViewModel() {
     private val state: MutableStateFlow<ResumeState> = MutableStateFlow(ResumeState())
     val stateFlow: StateFlow<ResumeState> = state.asStateFlow()
     /**
-     * Holds the id passed to initialize, copied into every SectionEdit this builds.
+     * Holds the id passed to initialize, copied into every EditRequest this builds.
      */
     private var selectedId = -1
 
