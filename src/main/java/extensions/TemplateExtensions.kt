@@ -12,6 +12,8 @@ import mappers.templateSectionsOf
 /** A stored template or its questions are fetched again a day after they were stored. */
 private const val REFRESH_AFTER_MS = 24 * 60 * 60 * 1000L
 
+private val json = Json { ignoreUnknownKeys = true }
+
 private fun outdated(timestamp: Long) = System.currentTimeMillis() - timestamp > REFRESH_AFTER_MS
 
 fun Templates.isOutdated(): Boolean = outdated(timestamp)
@@ -20,7 +22,7 @@ fun TemplateQuestions.needsUpdate(): Boolean = outdated(timestamp)
 
 /** The languages that the template is written in. */
 fun Templates.templateLanguages(): List<Language>? =
-    languages?.let { runCatching { Json { ignoreUnknownKeys = true }.decodeFromString<List<Language>>(it) }.getOrNull() }
+    languages?.let { runCatching { json.decodeFromString<List<Language>>(it) }.getOrNull() }
 
 /** Adds an empty section to a résumé's sections for each of the template's that it lacks. */
 fun TemplateQuestions.addSectionsTo(sections: MutableList<ResumeSection>) {

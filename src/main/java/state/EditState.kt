@@ -1,7 +1,6 @@
 package state
 
 import actions.EditAction
-import androidx.annotation.StringRes
 import com.ixlalin.R
 import com.ixlalin.data.database.v2.tables.TemplateQuestions
 import com.ixlalin.data.database.v2.tables.UserResumes
@@ -23,7 +22,7 @@ data class EditState(
     val fields: List<ResumeField> = emptyList(),
     val question: TemplateSectionQuestion? = null,
     val questionState: QuestionState = QuestionState(),
-    @StringRes val labelRes: Int = R.string.next,
+    val labelRes: Int = R.string.next,
     val progressText: String = "",
     // the quick editor: the template's questions, the résumé and the section in turn
     val questions: TemplateQuestions? = null,
