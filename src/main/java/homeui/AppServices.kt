@@ -2,6 +2,7 @@ package homeui
 
 import android.content.Context
 import com.ixlalin.data.database.v2.AppDatabaseV2
+import com.ixlalin.i.e.LocalDatabase
 import repository.DbV2Repo
 import service.ApiClient
 import service.JobsService
@@ -23,4 +24,6 @@ class AppServices(context: Context) {
     val resumeService = ResumeService(client)
     val jobsService = JobsService(client)
     val settingService = SettingService(client)
+    /** The résumés kept by the androidx screens, and the report languages. */
+    val localDatabase by lazy { LocalDatabase(context) }
 }

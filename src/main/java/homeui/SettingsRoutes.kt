@@ -1,6 +1,8 @@
 package homeui
 
 import android.app.Activity
+import androidx.activity.compose.rememberLauncherForActivityResult
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
@@ -10,21 +12,26 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.Button
 import androidx.compose.material3.FilterChip
 import androidx.compose.material3.ListItem
 import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.OutlinedButton
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.RadioButton
 import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -43,6 +50,7 @@ import com.ixlalin.activities.settings.AboutActivity
 import com.ixlalin.ui_compose.home.HomeDestination
 import com.ixlalin.ui_compose.payments.GooglePlayBillingViewModel
 import com.ixlalin.ui_compose.settings.about.AboutViewModel
+import com.ixlalin.ui_compose.settings.file_manager.FileManagerViewModel
 import com.ixlalin.ui_compose.settings.setting.SettingsViewModel
 import com.ixlalin.ui_compose.settings.support.SupportViewModel
 import config.BillTypes
@@ -147,9 +155,33 @@ fun AboutRoute(navController: NavHostController, services: AppServices) {
     }
 }
 
+/** The user's files: a picture chosen on the device is uploaded, a picture's address is kept; both are listed. */
 @Composable
 fun FileManagerRoute(navController: NavHostController, services: AppServices) {
-    RouteTitle(HomeDestination.FileManager)
+    val vm = viewModel { FileManagerViewModel(services.resumeService, services.repository, services.settings) }
+    ShowMessages(vm)
+    val state by vm.uiState.collectAsState()
+    val loading by vm.loading.collectAsState()
+    var url by rememberSaveable { mutableStateOf("") }
+    val pick = rememberLauncherForActivityResult(ActivityResultContracts.GetContent()) { uri -> uri?.let { vm.setLocalImage(it, it.toString()) } }
+
+    Column(Modifier.fillMaxSize().padding(16.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
+        Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+            OutlinedButton({ pick.launch("image/*") }) { Text(stringResource(R.string.files_pick)) }
+            Button({ vm.uploadImage { vm.loadUserFiles() } }, enabled = state.image != null && !loading) { Text(stringResource(R.string.upload)) }
+        }
+        state.localUrl?.let { Text(it) }
+        Row(verticalAlignment = Alignment.CenterVertically) {
+            OutlinedTextField(url, { url = it }, Modifier.weight(1f), label = { Text(stringResource(R.string.files_image_url)) }, singleLine = true)
+            TextButton({
+                vm.setRemoteUrl(url)
+                vm.saveFile(null, url, null) { vm.loadUserFiles() }
+            }, enabled = url.isNotBlank()) { Text(stringResource(R.string.save)) }
+        }
+        LazyColumn(Modifier.weight(1f)) {
+            items(state.files) { ListItem(headlineContent = { Text(it.remote_url ?: it.local_url.orEmpty()) }) }
+        }
+    }
 }
 
 /**

@@ -1,14 +1,16 @@
 package mappers
 
 import com.ixlalin.data.database.v2.tables.TemplateQuestions
+import com.ixlalin.data.database.v2.tables.Templates
 import com.ixlalin.data.database.v2.tables.UserResumes
 import com.ixlalin.data.model.general.entity.Language
+import com.ixlalin.data.model.resume.entity.Form
 import com.ixlalin.data.model.resume.entity.ResumeSection
 import com.ixlalin.data.model.resume.entity.TemplateSection
 import kotlinx.serialization.json.Json
 
 // The JSON columns of the Room rows read back: a résumé's sections and language, a template's
-// sections and language. Absent or unreadable JSON gives null.
+// sections, language and forms. Absent or unreadable JSON gives null.
 
 private val json = Json { ignoreUnknownKeys = true }
 
@@ -26,3 +28,6 @@ fun languageOf(questions: TemplateQuestions): Language? = read(questions.languag
 /** The template's sections by name. */
 fun questionIndex(questions: TemplateQuestions): Map<String, TemplateSection> =
     templateSectionsOf(questions).orEmpty().associateBy { it.name }
+
+/** The forms that a stored template is rendered in by the server. */
+fun formsOf(template: Templates): List<Form>? = read(template.forms)

@@ -38,7 +38,8 @@ public final class StubServer {
             SupportRoutes::register,
             OlderRoutes::register,
             UserRoutes::register,
-            ReportLanguageRoutes::register);
+            ReportLanguageRoutes::register,
+            ReportRoutes::register);
 
     public interface Handler {
         Object handle(Request request) throws Exception;

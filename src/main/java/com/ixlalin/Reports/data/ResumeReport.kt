@@ -3,16 +3,16 @@ package com.ixlalin.reports.data
 import android.os.Parcel
 import android.os.Parcelable
 import androidx.annotation.Keep
-import model.Resume
-import model.ResumeDetails
-import model.ResumeExperience
-import model.ResumeHobby
-import model.ResumeLanguage
-import model.ResumeNetworks
-import model.ResumeOther
-import model.ResumeQualification
-import model.ResumeSkill
-import model.ResumeTraining
+import com.ixlalin.data.models.Resume
+import com.ixlalin.data.models.ResumeDetails
+import com.ixlalin.data.models.ResumeExperience
+import com.ixlalin.data.models.ResumeHobby
+import com.ixlalin.data.models.ResumeLanguage
+import com.ixlalin.data.models.Network as ResumeNetworks
+import com.ixlalin.data.models.OtherItem as ResumeOther
+import com.ixlalin.data.models.Qualification as ResumeQualification
+import com.ixlalin.data.models.Skill as ResumeSkill
+import com.ixlalin.data.models.Training as ResumeTraining
 
 /**
  * Bundles the resume with all its sections and the rendering options (colours, font, template,

@@ -2,13 +2,14 @@ package com.ixlalin.data.models;
 
 import android.content.ContentValues;
 import android.database.Cursor;
+import android.os.Parcelable;
 
 import org.json.JSONObject;
 
-import java.io.Serializable;
-
 /** The social accounts of a résumé, its one row of the table resume_networks. */
-public class Network implements Serializable {
+public class Network extends ReportPart {
+
+    public static final Parcelable.Creator<Network> CREATOR = creator(Network.class);
 
     public int id = 0, resumeId = 0;
     public String facebook = "", twitter = "", instagram = "", linkedin = "", snapchat = "", youtube = "", whatsapp = "", telegram = "";

@@ -3,13 +3,14 @@ package com.ixlalin.data.models;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.os.Parcelable;
 
 import org.json.JSONObject;
 
-import java.io.Serializable;
-
 /** One free section of a résumé (table resume_others); imageUrl is a stored file or a server address, image the picture as loaded for a report. */
-public class OtherItem implements Serializable {
+public class OtherItem extends ReportPart {
+
+    public static final Parcelable.Creator<OtherItem> CREATOR = creator(OtherItem.class);
 
     public int id = 0, resumeId = 0, isActive = 1;
     public String title = "", details = "", imageUrl = "";

@@ -3,17 +3,18 @@ package com.ixlalin.data.models;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.os.Parcelable;
 
 import org.json.JSONObject;
-
-import java.io.Serializable;
 
 /**
  * A résumé: its contact section, one row of the table resumes. isUploaded 1 means that its
  * sections are sent to the server before they are kept on the device. imageUrl is its photo (a
  * stored file or a server address), image the photo as loaded for a report.
  */
-public class Resume implements Serializable {
+public class Resume extends ReportPart {
+
+    public static final Parcelable.Creator<Resume> CREATOR = creator(Resume.class);
 
     public int id = 0, userId = 0, isUploaded = 0, type = 0, isActive = 1, completionPercent = 0;
     public String name = "", email = "", phone = "", phone2 = "", majorName = "", imageUrl = "";

@@ -2,13 +2,14 @@ package com.ixlalin.data.models;
 
 import android.content.ContentValues;
 import android.database.Cursor;
+import android.os.Parcelable;
 
 import org.json.JSONObject;
 
-import java.io.Serializable;
-
 /** The personal details of a résumé, its one row of the table resume_details. */
-public class ResumeDetails implements Serializable {
+public class ResumeDetails extends ReportPart {
+
+    public static final Parcelable.Creator<ResumeDetails> CREATOR = creator(ResumeDetails.class);
 
     public int id = 0, resumeId = 0, experienceYear = 0;
     public String gender = "", birthDate = "", placeOfBirth = "", maritalStatus = "", nationality = "", currentCountry = "", currentCity = "", address = "", lat = "", lng = "", about = "";

@@ -3,13 +3,14 @@ package com.ixlalin.data.models;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.os.Parcelable;
 
 import org.json.JSONObject;
 
-import java.io.Serializable;
-
 /** One work experience of a résumé (table resume_experiences); imageUrl is a stored file or a server address, image the picture as loaded for a report. */
-public class ResumeExperience implements Serializable {
+public class ResumeExperience extends ReportPart {
+
+    public static final Parcelable.Creator<ResumeExperience> CREATOR = creator(ResumeExperience.class);
 
     public int id = 0, resumeId = 0, isActive = 1;
     public String name = "", placeOfWork = "", startAt = "", endAt = "", details = "", imageUrl = "";

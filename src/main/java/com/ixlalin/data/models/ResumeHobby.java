@@ -2,13 +2,14 @@ package com.ixlalin.data.models;
 
 import android.content.ContentValues;
 import android.database.Cursor;
+import android.os.Parcelable;
 
 import org.json.JSONObject;
 
-import java.io.Serializable;
-
 /** One hobby of a résumé (table resume_hobbies). */
-public class ResumeHobby implements Serializable {
+public class ResumeHobby extends ReportPart {
+
+    public static final Parcelable.Creator<ResumeHobby> CREATOR = creator(ResumeHobby.class);
 
     public int id = 0, resumeId = 0, isActive = 1;
     public String name = "";

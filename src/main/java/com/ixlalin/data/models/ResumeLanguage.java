@@ -2,13 +2,14 @@ package com.ixlalin.data.models;
 
 import android.content.ContentValues;
 import android.database.Cursor;
+import android.os.Parcelable;
 
 import org.json.JSONObject;
 
-import java.io.Serializable;
-
 /** One language of a résumé (table resume_languages). */
-public class ResumeLanguage implements Serializable {
+public class ResumeLanguage extends ReportPart {
+
+    public static final Parcelable.Creator<ResumeLanguage> CREATOR = creator(ResumeLanguage.class);
 
     public int id = 0, resumeId = 0, isActive = 1;
     public String name = "", level = "";

@@ -2,13 +2,14 @@ package com.ixlalin.data.models;
 
 import android.content.ContentValues;
 import android.database.Cursor;
+import android.os.Parcelable;
 
 import org.json.JSONObject;
 
-import java.io.Serializable;
-
 /** One skill of a résumé (table resume_skills). */
-public class Skill implements Serializable {
+public class Skill extends ReportPart {
+
+    public static final Parcelable.Creator<Skill> CREATOR = creator(Skill.class);
 
     public int id = 0, resumeId = 0, isActive = 1;
     public String name = "", level = "";

@@ -3,13 +3,14 @@ package com.ixlalin.data.models;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.os.Parcelable;
 
 import org.json.JSONObject;
 
-import java.io.Serializable;
-
 /** One training course of a résumé (table resume_trainings); imageUrl is a stored file or a server address, image the picture as loaded for a report. */
-public class Training implements Serializable {
+public class Training extends ReportPart {
+
+    public static final Parcelable.Creator<Training> CREATOR = creator(Training.class);
 
     public int id = 0, resumeId = 0, isActive = 1;
     public String name = "", placeOfStudy = "", startAt = "", endAt = "", average = "", imageUrl = "";

@@ -11,7 +11,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
-import ne.ResumeDataMapper
+import mapper.UserResumesMapper
 import settings.SettingsStore
 import rf.CardData
 import rf.CardTemplates
@@ -79,7 +79,7 @@ class BusinessCardsViewModel(private val preferences: SettingsStore) : BaseViewM
                     state.copy(
                             isWatermarked = preferences.isWatermarked,
                             creditsLeft = preferences.points,
-                            resume = resumes?.let { ResumeDataMapper.map(it) },
+                            resume = resumes?.let { UserResumesMapper.toResume(it) },
                             template = if (cardType == ReportTypes.BUSINESS_CARD) CardTemplates.businessCard()
                             else CardTemplates.defaultTemplate()
                     )

@@ -10,7 +10,7 @@ import com.ixlalin.data.model.resume.entity.ReportLanguage
 
 import network.NetworkUtils
 
-import je.AppComponents
+import com.ixlalin.i.e.LocalDatabase as AppComponents
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -25,7 +25,7 @@ import service.ResumeService
 
 import base.BaseViewModel
 
-import wf.ReportLanguageDefaults
+import wf.DefaultReportLanguages
 import wf.ReportLanguagesPagingSource
 import wf.ReportLanguagesState
 
@@ -81,7 +81,7 @@ class ReportLanguagesViewModel(
 
     fun saveLanguage(data: ReportLanguage, callback: () -> Unit) {
         data.toContentValues()?.let {
-            resumeDB.replace(data.id, "resume_report_languages", it)
+            resumeDB.save(data.id, "resume_report_languages", it)
         }
         ChangeNotifier.notifyChange(appContext(), DataEvents.REPORT_LANGUAGE_SAVED)
         callback.invoke()
@@ -90,16 +90,16 @@ class ReportLanguagesViewModel(
     fun loadLanguages(): List<ReportLanguage> {
 
         // Seed the table with the default languages when it is empty
-        resumeDB.query("resume_report_languages").let {
+        resumeDB.getAll("resume_report_languages").let {
             // A null cursor skips seeding, so defaults are only added when the query succeeds and
             // returns no rows.
             if (it?.count == 0) {
-                saveLanguage(ReportLanguageDefaults.primaryLanguage()) {}
-                saveLanguage(ReportLanguageDefaults.secondaryLanguage()) {}
+                saveLanguage(DefaultReportLanguages.primary()) {}
+                saveLanguage(DefaultReportLanguages.secondary()) {}
             }
         }
 
-        val list = resumeDB.query("resume_report_languages")?.let {
+        val list = resumeDB.getAll("resume_report_languages")?.let {
             ArrayList<ReportLanguage>().also { items ->
                 if (it.count > 0) {
                     // The loop relies on the cursor starting on its first row; rows are read until

@@ -2,19 +2,19 @@ package com.ixlalin.ui_compose.reports.local_resumes
 
 import androidx.lifecycle.viewModelScope
 import com.ixlalin.data.database.v2.tables.UserResumes
+import com.ixlalin.data.models.Resume
 import com.ixlalin.data.model.resume.entity.ReportLanguage
 import com.ixlalin.reports.data.ResumePDF
 import com.ixlalin.reports.data.ResumeReport
-import je.AppComponents
+import com.ixlalin.i.e.LocalDatabase as AppComponents
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
-import ke.ReportStyle
 import settings.SettingsStore
-import re.LanguageFields
+import com.ixlalin.core.models.ReportStrings as LanguageFields
 import re.ResumeDefaults
 import sd.ReportCallback
 import base.BaseViewModel
@@ -32,7 +32,7 @@ class LocalResumesViewModel(
     private var languageFields: LanguageFields? = null
     var reportCallback: ReportCallback? = null
 
-    private var report: ResumeReport = ResumeReport(ReportStyle())
+    private var report: ResumeReport = ResumeReport(Resume())
 
     private val mutableState = MutableStateFlow(ResumeState())
     val state: StateFlow<ResumeState> = mutableState.asStateFlow()
@@ -67,14 +67,14 @@ class LocalResumesViewModel(
     }
 
     fun loadLanguages() {
-        val cursor = resumeDB.query("resume_report_languages")
+        val cursor = resumeDB.getAll("resume_report_languages")
         // Seeds the two default languages only when the table exists and is empty, so existing
         // rows are never overwritten.
         if (cursor != null && cursor.count == 0) {
             val primaryLanguage = DefaultReportLanguages.primary()
             val primaryValues = primaryLanguage.toContentValues()
             if (primaryValues != null) {
-                resumeDB.upsert(
+                resumeDB.save(
                     primaryLanguage.id,
                     "resume_report_languages",
                     primaryValues
@@ -84,7 +84,7 @@ class LocalResumesViewModel(
             val secondaryLanguage = DefaultReportLanguages.secondary()
             val secondaryValues = secondaryLanguage.toContentValues()
             if (secondaryValues != null) {
-                resumeDB.upsert(
+                resumeDB.save(
                     secondaryLanguage.id,
                     "resume_report_languages",
                     secondaryValues
@@ -92,16 +92,16 @@ class LocalResumesViewModel(
             }
         }
 
-        val languagesCursor = resumeDB.query("resume_report_languages")
+        val languagesCursor = resumeDB.getAll("resume_report_languages")
         if (languagesCursor != null && languagesCursor.count > 0) {
             val languages = mutableListOf<ReportLanguage>()
             while (!languagesCursor.isAfterLast) {
                 languages += ReportLanguage().fromCursor(languagesCursor)
                 languagesCursor.moveToNext()
             }
-            // Fields come from the last stored language, read before the "More" entry is appended;
-            // the sentinel with id -1 never supplies fields.
-            languageFields = languages.last().fields
+            // Fields come from the first stored language (English, row 1), as the state's default
+            // choice is English; the sentinel "More" entry with id -1 never supplies fields.
+            languageFields = languages.first().fields
             // Trailing "More" entry with id -1 is a UI choice, not a stored language.
             languages += ReportLanguage(-1, 0, "", "More", "")
             updateState {
@@ -195,7 +195,7 @@ class LocalResumesViewModel(
                     templatePoints = state.selectedTemplate.pints
                     language = state.selectedLanguage.icon
                     direction = state.selectedLanguage.direction
-                    this.font = state.font
+                    this.font = state.fontPath
                     primaryColor = state.primaryColor
                     fontColor = state.fontColor
                     showPersonalImage = state.showPersonalImage

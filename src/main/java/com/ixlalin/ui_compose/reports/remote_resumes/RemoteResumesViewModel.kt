@@ -9,16 +9,17 @@ import com.ixlalin.data.model.resume.entity.UserResume
 import com.ixlalin.ui_compose.payments.model.GooglePurchaseResult
 import network.NetworkUtils
 import ee.PdfFiles
-import kl.a
 import repository.DbV2Repo
-import ne.languageOf
-import ne.needsRefresh
-import ne.sectionsOf
-import pd.ErrorMessages
+import extensions.isOutdated
+import mappers.formsOf
+import mappers.languageOf
+import mappers.resumeSectionsOf
+import resources.ErrorMessages
 import service.ResumeService
 import settings.SettingsStore
 import base.BaseViewModel
 import messages.showResource
+import timber.log.Timber
 import java.io.ByteArrayInputStream
 import java.io.InputStream
 import kotlinx.coroutines.Dispatchers
@@ -38,7 +39,7 @@ class RemoteResumesViewModel(
     val uiState = _uiState.asStateFlow()
 
     private inline fun updateState(update: (RemoteResumesState) -> RemoteResumesState) {
-        _uiState.update(transform = update)
+        _uiState.update(function = update)
     }
 
     private fun localTemplate(templateId: Int) = dbRepo.database().templateDao().observe(templateId)
@@ -51,8 +52,8 @@ class RemoteResumesViewModel(
                 it.copy(
                     resumes = resumes,
                     isPremium = preferences.isPurchased,
-                    templateId = resumes?.templateId ?: 1,
-                    languageId = resumes?.languageId ?: 1
+                    templateId = resumes?.template_id ?: 1,
+                    languageId = resumes?.language_id ?: 1
                 )
             }
             // Reads back the values just written, so a null resumes falls back to template 1 and
@@ -70,12 +71,12 @@ class RemoteResumesViewModel(
     ) {
         viewModelScope.launch(Dispatchers.IO) {
             localTemplate(templateId).collect {
-                a.o("TAG").h("getLocalTemplate: %s", it)
+                Timber.tag("TAG").d("getLocalTemplate: %s", it)
                 it?.also {
                     // The state update is posted to Main while collection stays on IO, so the flow
                     // is not blocked by it.
                     viewModelScope.launch(Dispatchers.Main) {
-                        sectionsOf(it)?.toList()?.let { list ->
+                        formsOf(it)?.toList()?.let { list ->
                             updateState { state ->
                                 state.copy(
                                     templates = list
@@ -84,7 +85,7 @@ class RemoteResumesViewModel(
                         }
                     }
                     // No further remote request once two have been made
-                    if ((needsRefresh(it) || preferences.isRefreshNeeded()) && _loadCount != 2) {
+                    if ((it.isOutdated() || preferences.isRefreshNeeded()) && _loadCount != 2) {
                         requestTemplate(templateId, languageId)
                     }
                 } ?: run {
@@ -164,13 +165,13 @@ class RemoteResumesViewModel(
                 val userResume = UserResume(
                     id = resume.id ?: 0,
                     templateFormId = form.id,
-                    templateId = resume.templateId,
-                    languageId = resume.languageId,
-                    sections = sectionsOf(resume),
+                    templateId = resume.template_id,
+                    languageId = resume.language_id,
+                    sections = resumeSectionsOf(resume),
                     code = resume.code,
                     title = resume.title,
-                    isPublic = resume.isPublic,
-                    isActive = resume.isActive,
+                    isPublic = resume.is_public,
+                    isActive = resume.is_active,
                     views = resume.views,
                     result = result
                 )
@@ -199,7 +200,7 @@ class RemoteResumesViewModel(
                             type
                         )
                     )
-                    a.o("TAG").h("generatePdfFileByTemplate: url: $url")
+                    Timber.tag("TAG").d("generatePdfFileByTemplate: url: $url")
                     url?.also {
                         viewModelScope.launch(Dispatchers.Main) {
                             callback(it)

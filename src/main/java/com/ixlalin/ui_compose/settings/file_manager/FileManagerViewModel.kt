@@ -82,7 +82,7 @@ class FileManagerViewModel(
         local: String?,
         callback: (Boolean) -> Unit
     ) {
-        // is_uploaded is null when remote is null, false when it is empty.
+        // is_upload is null when remote is null, false when it is empty.
         val file = FileManager(
             null,
             preferences.getUser()?.id,
@@ -90,7 +90,7 @@ class FileManagerViewModel(
             "image",
             remote,
             local,
-            is_uploaded = remote?.isNotEmpty()
+            is_upload = remote?.isNotEmpty()
         )
         saveItem(file) { callback(it) }
     }
@@ -166,7 +166,7 @@ class FileManagerViewModel(
                 // callback.
                 response.data?.let {
                     setRemoteUrl(it)
-                    // The record is stored with no resume ID; is_uploaded becomes true because the
+                    // The record is stored with no resume ID; is_upload becomes true because the
                     // remote URL is non-empty here.
                     saveFile(null, it, uiState.value.localUrl, {})
                     // The callback is posted to the main dispatcher so callers can touch UI state;

@@ -1,12 +1,16 @@
+@file:UseSerializers(ReportStringsSerializer::class)
+
 package com.ixlalin.data.model.resume.entity
 
 import android.content.ContentValues
 import android.database.Cursor
 import android.os.Parcelable
+import com.ixlalin.core.models.ReportStringsSerializer
 import kotlinx.parcelize.Parcelize
 import kotlinx.serialization.Serializable
+import kotlinx.serialization.UseSerializers
 import org.json.JSONObject
-import re.ResumeFields
+import com.ixlalin.core.models.ReportStrings as ResumeFields
 
 @Serializable
 @Parcelize

@@ -1,0 +1,221 @@
+package homeui
+
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.net.Uri
+import android.os.Environment
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
+import com.itextpdf.text.pdf.PdfReader
+import com.itextpdf.text.pdf.parser.PdfTextExtractor
+import com.ixlalin.Browsers.PDFRendererTest
+import com.ixlalin.TestServer
+import com.ixlalin.data.database.v2.AppDatabaseV2
+import com.ixlalin.data.database.v2.tables.UserResumes
+import com.ixlalin.data.model.resume.entity.ResumeField
+import com.ixlalin.data.model.resume.entity.ResumeSection
+import com.ixlalin.data.models.Qualification
+import com.ixlalin.data.models.Resume
+import com.ixlalin.i.e.LocalDatabase
+import com.ixlalin.ui_compose.home.HomeActivity
+import kotlinx.coroutines.runBlocking
+import kotlinx.serialization.json.Json
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowEnvironment
+import org.robolectric.shadows.ShadowToast
+import repository.DbV2Repo
+import java.io.File
+import java.io.FileOutputStream
+import java.time.Duration
+
+/** The report screens: the exports on the device and by the server, the card, the report languages, the files. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w400dp-h900dp", shadows = [PDFRendererTest.PdfiumShadow::class])
+class ReportRoutesTest {
+
+    private val app = RuntimeEnvironment.getApplication()
+    private val server = TestServer.start()
+    private val repository = DbV2Repo(AppDatabaseV2.provider.getDatabase(app))
+    private lateinit var controller: org.robolectric.android.controller.ActivityController<HomeActivity>
+
+    @After
+    fun close() {
+        if (::controller.isInitialized) controller.pause().stop().destroy()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        repository.database().close()
+        AppDatabaseV2.setInstance(null)
+        server.stop()
+    }
+
+    private fun start() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
+        controller = Robolectric.buildActivity(HomeActivity::class.java).setup()
+        click("Reports")
+    }
+
+    private fun picture(): File = File(app.cacheDir, "photo.png").also { file ->
+        FileOutputStream(file).use { Bitmap.createBitmap(30, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }
+
+    /** Jane Doe kept by the androidx screens, with a qualification and its picture. */
+    private fun keepLocalResume() = LocalDatabase(app).use { database ->
+        database.save(1, "resumes", Resume().apply { id = 1; name = "Jane Doe" }.toValues())
+        database.save(1, "resume_qualifications", Qualification().apply { resumeId = 1; name = "BSc Physics"; imageUrl = picture().path }.toValues())
+    }
+
+    /** Omar Saleh, a résumé of template 1 made by the Compose screens. */
+    private fun storeResume() = runBlocking {
+        val sections = listOf(
+            ResumeSection("info", "Personal information", "object", listOf(ResumeField("name", "Full name", "Omar Saleh"), ResumeField("major_name", "Job", "Baker")))
+        )
+        repository.insert(UserResumes(null, title = "Omar Saleh", details = Json.encodeToString(sections)))
+    }
+
+    private fun text(file: File): String {
+        val reader = PdfReader(file.path)
+        return (1..reader.numberOfPages).joinToString("\n") { PdfTextExtractor.getTextFromPage(reader, it) }.also { reader.close() }
+    }
+
+    private fun nodes(): List<SemanticsNode> {
+        val nodes = mutableListOf<SemanticsNode>()
+        fun walk(node: SemanticsNode) {
+            nodes += node
+            node.children.forEach { walk(it) }
+        }
+        // Robolectric draws no frames, and a list's new items are laid out only in a frame: lay out as one would
+        val root = findRoot(controller.get().window.decorView)!!
+        root.measureAndLayoutForTest()
+        walk(root.semanticsOwner.unmergedRootSemanticsNode)
+        return nodes
+    }
+
+    private fun findRoot(view: View): ViewRootForTest? {
+        if (view is ViewRootForTest) return view
+        if (view is ViewGroup) for (i in 0 until view.childCount) findRoot(view.getChildAt(i))?.let { return it }
+        return null
+    }
+
+    private fun texts() = nodes().flatMap { node -> node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }
+
+    private fun await(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!condition()) {
+            if (System.currentTimeMillis() > end) throw AssertionError("timed out on ${texts()}")
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+            Thread.sleep(20)
+        }
+    }
+
+    private fun waitFor(text: String) = await { text in texts() }
+
+    private fun click(text: String) {
+        waitFor(text)
+        var node: SemanticsNode? = nodes().first { n -> n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true }
+        while (node != null && node.config.getOrNull(SemanticsActions.OnClick) == null) node = node.parent
+        node!!.config[SemanticsActions.OnClick].action!!.invoke()
+    }
+
+    private fun type(text: String) = nodes().first { it.config.getOrNull(SemanticsActions.SetText) != null }
+        .config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(text))
+
+    private fun awaitRefusal() = await {
+        ShadowToast.getTextOfLatestToast() == app.getString(com.ixlalin.R.string.you_don_t_have_credit_to_view_your_cv_you_can_earn_extra_credit_by_showing_ads)
+    }
+
+    private fun back() = controller.get().onBackPressedDispatcher.onBackPressed()
+
+    @Test
+    fun aLocalResumesPdfIsMadeInAFreeTemplateAndAPaidOneNeedsPoints() {
+        keepLocalResume()
+        start()
+        click("PDF on the device")
+        click("Template 8 · 5 credits")
+        click("View resume")
+        awaitRefusal()
+
+        click("Template 1 · Free")
+        click("Attach the sections' pictures")
+        click("View resume")
+        // the PDF browser: the résumé's page and the picture's
+        waitFor("Pages: 2")
+        val pdf = text(File(Environment.getExternalStorageDirectory(), "CVEditor/cv/Jane Doe Temp1.pdf"))
+        assertTrue(pdf, pdf.contains("Full Name Jane Doe") && pdf.contains("BSc Physics"))
+    }
+
+    @Test
+    fun aReportLanguageFoundOnTheServerIsKeptAndOfferedForTheExport() {
+        keepLocalResume()
+        start()
+        click("PDF on the device")
+        click("More")
+        waitFor("Search")
+        type("fran")
+        await { "English" !in texts() && "Français" in texts() }
+        click("Save")
+        // back on the export screen, the language is one of its choices
+        await { "Search" !in texts() }
+        click("Français")
+        LocalDatabase(app).use { assertEquals(3, it.getAll("resume_report_languages").count) }
+    }
+
+    @Test
+    fun aResumesTemplateIsFetchedAndAFormMadeIntoAPdfByTheServer() {
+        storeResume()
+        start()
+        click("PDF from the server")
+        click("Compact")
+        waitFor("Pages: 1")
+        val pdf = text(File(Environment.getExternalStorageDirectory(), "CVEditor/cv/Omar_Saleh-1.pdf"))
+        assertTrue(pdf, pdf.contains("Omar Saleh - Baker"))
+    }
+
+    @Test
+    fun aCardIsSharedAsAPictureAndAPaidDesignNeedsCredits() {
+        storeResume()
+        start()
+        click("Business cards")
+        waitFor("Omar Saleh")
+        click("Share")
+        await { shadowOf(controller.get()).peekNextStartedActivity() != null }
+        val shared = shadowOf(controller.get()).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        val png = File(shared.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!.path!!).readBytes()
+        assertEquals("PNG", String(png, 1, 3))
+
+        click("Design 3 · 1 credits")
+        click("Share")
+        awaitRefusal()
+    }
+
+    @Test
+    fun aPictureChosenOnTheDeviceIsUploadedAndListed() {
+        start()
+        click("My files")
+        click("Choose a picture")
+        val request = shadowOf(controller.get()).nextStartedActivityForResult
+        shadowOf(controller.get()).receiveResult(request.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picture())))
+        click("Upload")
+        await { runBlocking { repository.database().fileManagerDao().getAll() }.isNotEmpty() }
+        val file = runBlocking { repository.database().fileManagerDao().getAll() }.single()
+        assertTrue(file.remote_url!!.startsWith(server.url() + "/api/files/resumes/"))
+        back()
+        click("My files")
+        waitFor(file.remote_url!!)
+    }
+}
