@@ -35,7 +35,8 @@ public final class StubServer {
             ProjectRoutes::register,
             ResumeRoutes::register,
             SupportRoutes::register,
-            OlderRoutes::register);
+            OlderRoutes::register,
+            JobsRoutes::register);
 
     public interface Handler {
         Object handle(Request request) throws Exception;

@@ -42,9 +42,10 @@ public class FirebaseMessaging {
                         + URLEncoder.encode(topic, StandardCharsets.UTF_8.name())).openConnection();
                 connection.setRequestMethod(method);
                 if (connection.getResponseCode() == 200) task.succeed(null);
+                else task.fail(new Exception("topic " + topic + ": HTTP " + connection.getResponseCode()));
                 connection.disconnect();
             } catch (Exception e) {
-                e.printStackTrace();
+                task.fail(e);
             }
         }).start();
         return task;

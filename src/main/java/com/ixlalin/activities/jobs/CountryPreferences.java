@@ -3,7 +3,13 @@ package com.ixlalin.activities.jobs;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-/** The country whose jobs the jobs tab shows; id 0 is none. */
+import java.util.HashSet;
+import java.util.Set;
+
+/**
+ * The country whose jobs the jobs tab shows (id 0 is none), and the messaging topics of the
+ * countries whose new jobs are notified.
+ */
 public class CountryPreferences {
 
     private final SharedPreferences store;
@@ -26,5 +32,14 @@ public class CountryPreferences {
 
     public String getEnglishName() {
         return store.getString("en", "");
+    }
+
+    /** The subscribed topics; null before the first subscription. */
+    public Set<String> getTopics() {
+        return store.getStringSet("topics", null);
+    }
+
+    public void setTopics(Set<String> topics) {
+        store.edit().putStringSet("topics", new HashSet<>(topics)).apply();
     }
 }

@@ -8,7 +8,7 @@ import base.BaseViewModel
 import com.google.firebase.messaging.FirebaseMessaging
 import com.ixlalin.data.model.general.entity.Country
 import com.ixlalin.data.model.general.response.isSuccess
-import filter.FilterSettings
+import com.ixlalin.activities.jobs.CountryPreferences as FilterSettings
 import filter.JobsFilterState
 import filter.JobsPagingSource
 import kotlinx.coroutines.Dispatchers
@@ -32,6 +32,7 @@ class JobsViewModel(
     private val filterFlow: StateFlow<JobsFilterState> = _filterState.asStateFlow()
     private var query: String? = ""
     private var lastSearch: String = ""
+    private var lastCountryId: Int = -1
 
     private val _countryState: MutableStateFlow<CountriesState> = MutableStateFlow(CountriesState())
     private val countryFlow: StateFlow<CountriesState> = _countryState.asStateFlow()
@@ -54,13 +55,14 @@ class JobsViewModel(
 
     fun search(search: String = "") {
         // An empty lastSearch never matches, so the first call and any call after an empty search
-        // always reload; a repeated non-empty search is skipped.
+        // always reload; a repeated non-empty search of the same country is skipped.
         if (lastSearch != "") {
-            if (lastSearch == search) {
+            if (lastSearch == search && lastCountryId == getFilterSettings().getCountryId()) {
                 return
             }
         }
         lastSearch = search
+        lastCountryId = getFilterSettings().getCountryId()
 
         viewModelScope.launch(Dispatchers.IO) {
             val data = loadJobs(
@@ -86,9 +88,9 @@ class JobsViewModel(
                 Country(
                     getFilterSettings().getCountryId(),
                     "",
-                    "",
-                    getFilterSettings().getCountryNameAr().toString(),
-                    getFilterSettings().getCountryNameEn().toString()
+                    getFilterSettings().getArabicName().toString(),
+                    getFilterSettings().getEnglishName().toString(),
+                    ""
                 )
             } else {
                 null
@@ -137,8 +139,7 @@ class JobsViewModel(
     fun resetCountry() {
         // Id 0 with these names matches the "All" entry added in loadCountries.
         getFilterSettings().setCountry(0, "الكل", "All")
-        // Passing lastSearch to search() makes it equal to lastSearch, so when that text is
-        // non-empty the reload is skipped and the old list stays.
+        // The country has changed, so the same search text loads the list again.
         search(lastSearch)
     }
 
@@ -213,9 +214,9 @@ class JobsViewModel(
                             Country(
                                 0,
                                 "",
-                                "",
                                 "الكل",
-                                "All"
+                                "All",
+                                ""
                             )
                         )
                         sendFilters { copy(isArabic = !preferences.isEnglish, countries = countries) }

@@ -13,7 +13,7 @@ import network.NetworkUtils
 import service.JobsService
 import settings.SettingsStore
 import base.BaseViewModel
-import wj.b1_2
+import kotlinx.coroutines.Dispatchers
 
 class JobWebsitesViewModel(
     private val jobsService: JobsService,
@@ -32,7 +32,7 @@ class JobWebsitesViewModel(
     }
 
     private fun observePreferences() {
-        viewModelScope.launch(b1_2.b()) {
+        viewModelScope.launch(Dispatchers.IO) {
             // Reads showAll once at creation; later preference changes are not picked up here.
             updateState {
                 it.copy(showAll = preferences.showAll())
@@ -52,7 +52,7 @@ class JobWebsitesViewModel(
         if (NetworkUtils.isConnected()) {
             // Failures in building the flow go to the shared exception handler instead of
             // cancelling the scope.
-            viewModelScope.launch(b1_2.b() + exceptionHandler()) {
+            viewModelScope.launch(Dispatchers.IO + exceptionHandler()) {
                 fetchJobs(search).let {
                     updateState { state ->
                         state.copy(

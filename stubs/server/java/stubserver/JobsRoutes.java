@@ -1,0 +1,56 @@
+package stubserver;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import static stubserver.StubServer.object;
+
+/**
+ * The jobs part: the countries with the number of their jobs, the jobs of a country and the job
+ * web sites, searched and paged ten at a time.
+ */
+final class JobsRoutes {
+
+    static void register(StubServer server) {
+        server.route("GET", "/api/countries", request -> {
+            List<Map<String, Object>> countries = new ArrayList<>();
+            for (Map<String, Object> country : server.table("countries")) {
+                Map<String, Object> answer = new LinkedHashMap<>(country);
+                answer.put("jobs", (long) jobsOf(server, String.valueOf(country.get("id"))).size());
+                countries.add(answer);
+            }
+            return object("status", 200L, "countries", countries);
+        });
+        // country_id 0 (or none) is every country; query and search must both be found in a job
+        server.route("GET", "/api/jobs", request -> {
+            List<Map<String, Object>> found = new ArrayList<>();
+            for (Map<String, Object> job : jobsOf(server, request.param("country_id", "0")))
+                if (holds(job, request.param("query", ""), "title", "company", "details")
+                        && holds(job, request.param("search", ""), "title", "company", "details")) found.add(job);
+            return object("status", 200L, "jobs", StubServer.page(found, request.intParam("page", 1), 10));
+        });
+        server.route("GET", "/api/job_websites", request -> {
+            List<Map<String, Object>> found = new ArrayList<>();
+            for (Map<String, Object> site : server.table("job_websites"))
+                if (holds(site, request.param("search", ""), "name", "details")) found.add(site);
+            return object("status", 200L, "websites", StubServer.page(found, request.intParam("page", 1), 10));
+        });
+    }
+
+    private static List<Map<String, Object>> jobsOf(StubServer server, String countryId) {
+        List<Map<String, Object>> jobs = new ArrayList<>();
+        for (Map<String, Object> job : server.table("jobs"))
+            if (countryId.equals("0") || String.valueOf(job.get("country_id")).equals(countryId)) jobs.add(job);
+        return jobs;
+    }
+
+    /** True when the text is empty or is found, in any case, in one of the record's fields. */
+    private static boolean holds(Map<String, Object> record, String text, String... fields) {
+        String lower = text.trim().toLowerCase();
+        for (String field : fields)
+            if (String.valueOf(record.get(field)).toLowerCase().contains(lower)) return true;
+        return false;
+    }
+}
