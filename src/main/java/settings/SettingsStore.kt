@@ -100,7 +100,7 @@ class SettingsStore(context: Context) {
     fun setUser(user: User?) = store.edit()
         .putString("user", user?.let { Json.encodeToString(User.serializer(), it) }).apply()
 
-    /** The push-messaging token that the server sends messages to. */
+    /** The signed-in user's token. */
     fun getToken(): String? = store.getString("token", null)
 
     fun saveToken(token: String?) = store.edit().putString("token", token).apply()
@@ -147,6 +147,13 @@ class SettingsStore(context: Context) {
 
     /** The signed-in user's id, 0 while nobody has signed in. */
     val userId: Int get() = getUser()?.id ?: 0
+
+    // The jobs tab and push messages.
+
+    /** The push-messaging token that the server sends messages to (kept apart from the log-in token). */
+    fun fcmToken(): String? = store.getString("fcm_token", null)
+
+    fun saveFcmToken(token: String?) = store.edit().putString("fcm_token", token).apply()
 
     companion object {
         /** The default of the api_url setting; runs here point it at the stub server. */

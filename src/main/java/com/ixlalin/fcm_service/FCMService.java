@@ -3,9 +3,9 @@ package com.ixlalin.fcm_service;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 import com.ixlalin.i.e.LocalDatabase;
-import com.ixlalin.i.e.NotificationHelper;
-import com.ixlalin.k.CreditBalance;
-import com.ixlalin.k.CropOptions;
+import com.ixlalin.utils.CropOptions;
+
+import settings.SettingsStore;
 
 /**
  * Receives push data messages and turns "support" and "NewCVSCountryJob" types into local
@@ -13,7 +13,7 @@ import com.ixlalin.k.CropOptions;
  */
 public class FCMService extends FirebaseMessagingService {
 
-    CreditBalance settings;
+    SettingsStore settings;
 
     @Override
     public void onCreate() {
@@ -21,13 +21,13 @@ public class FCMService extends FirebaseMessagingService {
             super.onCreate();
 
             //init Notifications
-            new NotificationHelper(this);
+            new NotificationSender(this);
 
             //Init database
             new LocalDatabase(this);
 
             //init settings
-            settings = new CreditBalance(this);
+            settings = new SettingsStore(this);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -57,7 +57,7 @@ public class FCMService extends FirebaseMessagingService {
                             String des = settings.isEnglish() ? enTitle : arTitle;
                             String text = settings.isEnglish() ? enMessage : arMessage;
 
-                            new NotificationSender().show(
+                            new NotificationSender().showNotification(
                                     getApplicationContext(),
                                     des,
                                     text,
@@ -81,12 +81,12 @@ public class FCMService extends FirebaseMessagingService {
                             // Without a country id the notification falls back to id 0 and empty
                             // country names.
                             if (countryId != null) {
-                                new NotificationSender().show(getApplicationContext(),
+                                new NotificationSender().showNotification(getApplicationContext(),
                                         "", des2,
                                         "NewCVSCountryJob",
                                         Integer.parseInt(countryId), countryAr, countryEn);
                             } else {
-                                new NotificationSender().show(getApplicationContext(),
+                                new NotificationSender().showNotification(getApplicationContext(),
                                         "", des2,
                                         "NewCVSCountryJob",
                                         0, "", "");
@@ -108,6 +108,6 @@ public class FCMService extends FirebaseMessagingService {
     public void onNewToken(String s) {
         super.onNewToken(s);
         //Save firebase token
-        settings.setToken(s);
+        settings.saveFcmToken(s);
     }
 }

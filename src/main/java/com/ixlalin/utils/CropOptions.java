@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.util.Log;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
@@ -42,5 +43,10 @@ public class CropOptions {
         View focus = activity.getCurrentFocus();
         if (focus != null)
             manager.showSoftInput(focus, forced ? InputMethodManager.SHOW_FORCED : InputMethodManager.SHOW_IMPLICIT);
+    }
+
+    /** Writes a line to the debug log. */
+    public static void log(String tag, String message) {
+        Log.d(tag, message);
     }
 }

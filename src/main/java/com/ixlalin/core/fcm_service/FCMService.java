@@ -1,13 +1,11 @@
 package com.ixlalin.core.fcm_service;
 
-import ae.NotificationSender;
-
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
+import com.ixlalin.fcm_service.NotificationSender;
+import com.ixlalin.i.e.LocalDatabase;
 
-import je.AppComponents;
-
-import qe.SettingsStore;
+import settings.SettingsStore;
 
 /**
  * Handles incoming push data messages: only payloads with a "type" key of "support" or
@@ -15,7 +13,7 @@ import qe.SettingsStore;
  */
 public class FCMService extends FirebaseMessagingService {
 
-    AppComponents initializer;
+    LocalDatabase initializer;
     SettingsStore settings;
 
     @Override
@@ -89,9 +87,9 @@ public class FCMService extends FirebaseMessagingService {
     }
 
     @Override
-    public void s(String s) {
-        super.s(s);
-        settings.saveToken(s);
+    public void onNewToken(String s) {
+        super.onNewToken(s);
+        settings.saveFcmToken(s);
     }
 
     @Override
@@ -100,7 +98,7 @@ public class FCMService extends FirebaseMessagingService {
         // null for the later callbacks.
         try {
             super.onCreate();
-            initializer = new AppComponents(this);
+            initializer = new LocalDatabase(this);
             settings = new SettingsStore(this);
         } catch (Exception e) {
             e.printStackTrace();

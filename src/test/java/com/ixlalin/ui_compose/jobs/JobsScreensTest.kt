@@ -88,7 +88,7 @@ class JobsScreensTest {
 
     private fun root(screen: Any): SemanticsNode {
         val view = if (screen is Activity) screen.window.decorView else (screen as android.app.Dialog).window!!.decorView
-        return findRoot(view)!!.semanticsOwner.unmergedRootSemanticsNode
+        return findRoot(view)!!.also { it.measureAndLayoutForTest() }.semanticsOwner.unmergedRootSemanticsNode
     }
 
     private fun findRoot(view: View): ViewRootForTest? {
