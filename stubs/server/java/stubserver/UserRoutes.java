@@ -49,12 +49,18 @@ final class UserRoutes {
             Map<String, Object> user = signedIn(server, request);
             return user == null ? refuse(401, "Unauthenticated.", null) : delete(server, user);
         });
-        // the countries from "start", at most "length" of them; the jobs tab reads them as "countries"
+        // the countries from "start", at most "length" of them, with the number of their jobs; the jobs
+        // tab reads them as "countries"
         server.route("GET", "/api/countries", request -> {
             List<Map<String, Object>> countries = server.table("countries");
             int start = Math.min(countries.size(), Math.max(0, request.intParam("start", 0)));
             int end = Math.min(countries.size(), start + Math.max(0, request.intParam("length", countries.size())));
-            List<Map<String, Object>> found = new ArrayList<>(countries.subList(start, end));
+            List<Map<String, Object>> found = new ArrayList<>();
+            for (Map<String, Object> country : countries.subList(start, end)) {
+                Map<String, Object> answer = new LinkedHashMap<>(country);
+                answer.put("jobs", (long) JobsRoutes.jobsOf(server, String.valueOf(country.get("id"))).size());
+                found.add(answer);
+            }
             return object("status", 200L, "data", found, "countries", found);
         });
     }

@@ -75,9 +75,12 @@ public class AppLauncher {
                 Thread.sleep(50);
                 next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
                 if (next == null) next = shadowOf(activity).getNextStartedActivity();
+                // only the app's own screens are followed (not a permission request, a store page, ...)
+                if (next != null && (next.getComponent() == null || !next.getComponent().getPackageName()
+                        .equals(RuntimeEnvironment.getApplication().getPackageName()))) next = null;
             }
             show(activity);
-            if (next == null || next.getComponent() == null) break;
+            if (next == null) break;
             activity = open(next);
         }
         server.stop();

@@ -48,4 +48,9 @@ public class CropOptions {
         if (focus != null)
             manager.showSoftInput(focus, forced ? InputMethodManager.SHOW_FORCED : InputMethodManager.SHOW_IMPLICIT);
     }
+
+    /** Writes a line to the debug log. */
+    public static void log(String tag, String message) {
+        Log.d(tag, message);
+    }
 }
