@@ -32,6 +32,7 @@ public class CropOptions {
         return options;
     }
 
+    /** Writes a line to the debug log. */
     public static void log(String tag, String message) {
         Log.d(tag, message);
     }
@@ -47,10 +48,5 @@ public class CropOptions {
         View focus = activity.getCurrentFocus();
         if (focus != null)
             manager.showSoftInput(focus, forced ? InputMethodManager.SHOW_FORCED : InputMethodManager.SHOW_IMPLICIT);
-    }
-
-    /** Writes a line to the debug log. */
-    public static void log(String tag, String message) {
-        Log.d(tag, message);
     }
 }
