@@ -385,6 +385,14 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         }
     }
 
+    /** The banner follows the answer to the location request (123) of onCreate. */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 123)
+            new ActivityLayoutHelper(this, findViewById(R.id.main), true, true);
+    }
+
 
     @Override
     public void updateTabTitles(boolean updated) {

@@ -13,8 +13,6 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.formats.NativeAdOptions;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 
-import com.ixlalin.R;
-import com.ixlalin.helpers.ActivityLayoutHelper;
 import com.ixlalin.i.e.LocalDatabase;
 import com.ixlalin.network.ApiRequest;
 import com.ixlalin.network.ApiUrls;
@@ -106,13 +104,5 @@ public class BaseActivity extends AppCompatActivity implements ApiRequest.Listen
     }
 
     public void onNativeAdLoaded(UnifiedNativeAd nativeAd) {
-    }
-
-    /** The main screen asks for location (123) before its banner; the banner follows the answer. */
-    @Override
-    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == 123)
-            new ActivityLayoutHelper(this, findViewById(R.id.main), true, true);
     }
 }
