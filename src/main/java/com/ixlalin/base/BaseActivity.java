@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
-import android.util.Log;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -87,7 +86,7 @@ public class BaseActivity extends AppCompatActivity implements ApiRequest.Listen
     }
 
     public void logDebug(String tag, String message) {
-        Log.d(tag, message);
+        CropOptions.log(tag, message);
     }
 
     /** Tells the open screens that a row of the table was saved; data is the saved row. */
