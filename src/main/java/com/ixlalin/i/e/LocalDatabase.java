@@ -29,7 +29,6 @@ public class LocalDatabase extends SQLiteOpenHelper {
 
     public LocalDatabase(Context context) {
         super(context, "resumes_local.db", null, 1);
-        getWritableDatabase();
     }
 
     @Override
