@@ -9,6 +9,7 @@ import com.itextpdf.text.Image;
 import com.itextpdf.text.PageSize;
 import com.itextpdf.text.Phrase;
 import com.itextpdf.text.Rectangle;
+import com.itextpdf.text.io.StreamUtil;
 import com.itextpdf.text.pdf.BaseFont;
 import com.itextpdf.text.pdf.ColumnText;
 import com.itextpdf.text.pdf.PdfReader;
@@ -172,7 +173,7 @@ public class PdfBuilder {
         if (settings.showBackground) {
             Image background;
             try (InputStream in = context.getAssets().open(settings.background)) {
-                background = Image.getInstance(readAll(in));
+                background = Image.getInstance(StreamUtil.inputStreamToArray(in));
             }
             for (int page = 1; page <= reader.getNumberOfPages(); page++) {
                 Rectangle size = reader.getPageSize(page);
@@ -189,14 +190,6 @@ public class PdfBuilder {
     private static byte[] png(Bitmap bitmap) {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        return out.toByteArray();
-    }
-
-    private static byte[] readAll(InputStream in) throws Exception {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[8192];
-        for (int n; (n = in.read(buffer)) > 0; )
-            out.write(buffer, 0, n);
         return out.toByteArray();
     }
 
