@@ -13,8 +13,7 @@ public class ListItem {
     public static final int TYPE_ITEM = 0;
 
     public int viewType = TYPE_ITEM;
-    public int id;
-    public String arName, enName, arDetails, enDetails, imgUrl, link, videoLink;
+    public String arName, enName, arDetails, enDetails, imgUrl, link;
     public UnifiedNativeAd nativeAd;
 
     public ListItem() {
@@ -31,14 +30,12 @@ public class ListItem {
 
     public static ListItem fromJson(JSONObject json) {
         ListItem item = new ListItem();
-        item.id = json.optInt("id");
         item.arName = json.optString("ar_name");
         item.enName = json.optString("en_name");
         item.arDetails = json.optString("ar_details");
         item.enDetails = json.optString("en_details");
         item.imgUrl = json.optString("img_url");
         item.link = json.optString("link");
-        item.videoLink = json.optString("video_link");
         return item;
     }
 }
