@@ -1,8 +1,6 @@
 package com.ixlalin.d;
 
 import android.app.Activity;
-import android.content.ActivityNotFoundException;
-import android.content.Intent;
 import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -14,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.ixlalin.R;
+import com.ixlalin.activities.settings.AboutActivity;
 import com.ixlalin.h.ListItem;
 
 import java.util.ArrayList;
@@ -87,17 +86,8 @@ public class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.Holder> {
             holder.icon.setImageURI(Uri.parse(item.imgUrl));
             holder.itemView.setOnClickListener(v -> {
                 if (onItemClick != null) onItemClick.onItemClick(item);
-                else openStore(item);
+                else AboutActivity.openStorePage(activity, item.link);
             });
-        }
-    }
-
-    private void openStore(ListItem item) {
-        try {
-            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + item.link)));
-        } catch (ActivityNotFoundException e) {
-            activity.startActivity(new Intent(Intent.ACTION_VIEW,
-                    Uri.parse("https://play.google.com/store/apps/details?id=" + item.link)));
         }
     }
 

@@ -17,14 +17,19 @@ import settings.SettingsStore;
  */
 public class AboutActivity extends AboutUs {
 
-    /** Opens the app's store page, in the store app or else on the web. */
+    /** Opens the app's store page. */
     public static void rateApp(Activity activity) {
+        openStorePage(activity, activity.getPackageName());
+    }
+
+    /** Opens an app's store page, in the store app or else on the web. */
+    public static void openStorePage(Activity activity, String packageName) {
         try {
             activity.startActivity(new Intent(Intent.ACTION_VIEW,
-                    Uri.parse("market://details?id=" + activity.getPackageName())));
+                    Uri.parse("market://details?id=" + packageName)));
         } catch (ActivityNotFoundException e) {
             activity.startActivity(new Intent(Intent.ACTION_VIEW,
-                    Uri.parse("https://play.google.com/store/apps/details?id=" + activity.getPackageName())));
+                    Uri.parse("https://play.google.com/store/apps/details?id=" + packageName)));
         }
     }
 
