@@ -28,7 +28,6 @@ class SettingsStore(context: Context) {
     val apiUrl: String
         get() = store.getString("api_url", DEFAULT_API_URL)!!
 
-    val adProjectKey: String get() = store.getString("ad_project_key", "")!!
     val adBannerKey: String get() = store.getString("ad_banner_key", "")!!
     val adInterstitialKey: String get() = store.getString("ad_interstitial_key", "")!!
     val adNativeKey: String get() = store.getString("ad_native_key", "")!!
