@@ -408,9 +408,9 @@ public class AddQualificationActivity extends BaseActivity {
             qualification.average = average;
             try{
                 if(imageChanged) {
-                    // When the image changed, the stored imgUrl becomes the file written into
+                    // When the image changed, the stored imageUrl becomes the file written into
                     // "Images" under the resume id. A failure here is logged and the previous
-                    // imgUrl is kept.
+                    // imageUrl is kept.
                     qualification.imageUrl = com.ixlalin.utils.ImageStorage.save(
                             ((BitmapDrawable) imageView.getDrawable()).getBitmap(),
                             "Images",

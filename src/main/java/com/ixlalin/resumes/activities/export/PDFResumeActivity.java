@@ -712,7 +712,7 @@ public class PDFResumeActivity extends BaseActivity {
 	}
 
 	public void viewNewRewardedVideoAd(View view){
-		// If an ad is already loaded it is shown now. Otherwise the dialog waits for U0 to show it
+		// If an ad is already loaded it is shown now. Otherwise the dialog waits for onRewardedVideoAdLoaded to show it
 		// once loading finishes.
 		if(adsController.isLoaded()){
 			showAdWhenLoaded = false;
