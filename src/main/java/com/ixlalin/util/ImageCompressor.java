@@ -5,9 +5,9 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 
+import com.ixlalin.utils.ImageUtils;
+
 import java.io.ByteArrayOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
 
 /** Makes a picked picture small enough to keep in the CV database. */
 public class ImageCompressor {
@@ -15,11 +15,8 @@ public class ImageCompressor {
     private static final int MAX_SIDE = 512;
 
     /** The picture at the uri, scaled to at most 512 pixels a side and compressed as JPEG. */
-    public static Bitmap compressUriToJpeg(Context context, Uri uri) throws IOException {
-        Bitmap picture;
-        try (InputStream in = context.getContentResolver().openInputStream(uri)) {
-            picture = BitmapFactory.decodeStream(in);
-        }
+    public static Bitmap compressUriToJpeg(Context context, Uri uri) throws Exception {
+        Bitmap picture = ImageUtils.getBitmap(context, uri);
         float scale = Math.min(1f, (float) MAX_SIDE / Math.max(picture.getWidth(), picture.getHeight()));
         Bitmap scaled = Bitmap.createScaledBitmap(picture, Math.round(picture.getWidth() * scale),
                 Math.round(picture.getHeight() * scale), true);
