@@ -95,13 +95,15 @@ public class ResumePdfTest {
         assertTrue(logical, logical.contains("مهندس برمجيات"));
     }
 
+    /** Template 1 is the two tests above; the other seven and an unknown number here. */
     @Test
     public void templateNumberPicksOneOfEightLayouts() throws Exception {
-        for (int template = 1; template <= 8; template++) {
+        for (int template = 2; template <= 8; template++) {
             String en = english(template);
             assertTrue(en, en.endsWith(" Temp" + template + ".pdf"));
-            assertTrue(template + "", text(en).contains("Jane Doe"));
-            assertTrue(template + "", text(en).contains("Web developer"));
+            String enText = text(en);
+            assertTrue(template + "", enText.contains("Jane Doe"));
+            assertTrue(template + "", enText.contains("Web developer"));
             String ar = logical(text(arabic(template)));
             assertTrue(template + "", ar.contains("أحمد علي"));
             assertTrue(template + "", ar.contains("مهندس برمجيات"));
