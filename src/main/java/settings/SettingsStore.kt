@@ -28,7 +28,6 @@ class SettingsStore(context: Context) {
     val apiUrl: String
         get() = store.getString("api_url", DEFAULT_API_URL)!!
 
-    val adProjectKey: String get() = store.getString("ad_project_key", "")!!
     val adBannerKey: String get() = store.getString("ad_banner_key", "")!!
     val adInterstitialKey: String get() = store.getString("ad_interstitial_key", "")!!
     val adNativeKey: String get() = store.getString("ad_native_key", "")!!
@@ -103,7 +102,7 @@ class SettingsStore(context: Context) {
     fun setUser(user: User?) = store.edit()
         .putString("user", user?.let { Json.encodeToString(User.serializer(), it) }).apply()
 
-    /** The push-messaging token that the server sends messages to. */
+    /** The signed-in user's token. */
     fun getToken(): String? = store.getString("token", null)
 
     fun saveToken(token: String?) = store.edit().putString("token", token).apply()
@@ -175,6 +174,12 @@ class SettingsStore(context: Context) {
     var isViewType: Boolean
         get() = store.getBoolean("view_pdf_horizontal", false)
         set(value) = store.edit().putBoolean("view_pdf_horizontal", value).apply()
+    // The jobs tab and push messages.
+
+    /** The push-messaging token that the server sends messages to (kept apart from the log-in token). */
+    fun fcmToken(): String? = store.getString("fcm_token", null)
+
+    fun saveFcmToken(token: String?) = store.edit().putString("fcm_token", token).apply()
 
     companion object {
         /** The default of the api_url setting; runs here point it at the stub server. */

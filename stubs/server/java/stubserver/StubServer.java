@@ -39,7 +39,8 @@ public final class StubServer {
             OlderRoutes::register,
             UserRoutes::register,
             ReportLanguageRoutes::register,
-            ReportRoutes::register);
+            ReportRoutes::register,
+            JobsRoutes::register);
 
     public interface Handler {
         Object handle(Request request) throws Exception;

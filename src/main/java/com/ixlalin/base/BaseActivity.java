@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
-import android.util.Log;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -13,8 +12,6 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.formats.NativeAdOptions;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 
-import com.ixlalin.R;
-import com.ixlalin.helpers.ActivityLayoutHelper;
 import com.ixlalin.i.e.LocalDatabase;
 import com.ixlalin.network.ApiRequest;
 import com.ixlalin.network.ApiUrls;
@@ -89,7 +86,7 @@ public class BaseActivity extends AppCompatActivity implements ApiRequest.Listen
     }
 
     public void logDebug(String tag, String message) {
-        Log.d(tag, message);
+        CropOptions.log(tag, message);
     }
 
     /** Tells the open screens that a row of the table was saved; data is the saved row. */
@@ -106,13 +103,5 @@ public class BaseActivity extends AppCompatActivity implements ApiRequest.Listen
     }
 
     public void onNativeAdLoaded(UnifiedNativeAd nativeAd) {
-    }
-
-    /** The main screen asks for location (123) before its banner; the banner follows the answer. */
-    @Override
-    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == 123)
-            new ActivityLayoutHelper(this, findViewById(R.id.main), true, true);
     }
 }

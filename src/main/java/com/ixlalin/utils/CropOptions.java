@@ -32,6 +32,7 @@ public class CropOptions {
         return options;
     }
 
+    /** Writes a line to the debug log. */
     public static void log(String tag, String message) {
         Log.d(tag, message);
     }

@@ -93,7 +93,7 @@ class RegisterViewModel(private val userService: UserService, private var prefer
             // case, because a null country returns early below.
             val countryId = country?.id ?: 200
             // With no stored token, an empty string is sent.
-            val firebaseToken = preferences.getToken() ?: ""
+            val firebaseToken = preferences.fcmToken() ?: ""
             val request = PostUserRequest(
                 country_id = countryId,
                 name = name,

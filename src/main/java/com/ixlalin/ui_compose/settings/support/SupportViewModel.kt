@@ -141,7 +141,7 @@ class SupportViewModel(
         support.type = stateFlow.value.type
         support.message = "Name: ${stateFlow.value.name.value}\nEmail: ${stateFlow.value.email.value}" +
                 "\nPhone: ${stateFlow.value.phone.value}\nMessage: ${stateFlow.value.message.value}"
-        support.fcm_token = preferences.getToken()
+        support.fcm_token = preferences.fcmToken()
         // Sent as a fixed value on every request.
         support.source = 1
         viewModelScope.launch(Dispatchers.Default + exceptionHandler()) {
