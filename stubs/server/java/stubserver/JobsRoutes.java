@@ -17,14 +17,14 @@ final class JobsRoutes {
         server.route("GET", "/api/jobs", request -> {
             List<Map<String, Object>> found = new ArrayList<>();
             for (Map<String, Object> job : jobsOf(server, request.param("country_id", "0")))
-                if (holds(job, request.param("query", ""), "title", "company", "details")
-                        && holds(job, request.param("search", ""), "title", "company", "details")) found.add(job);
+                if (StubServer.holds(job, request.param("query", ""), "title", "company", "details")
+                        && StubServer.holds(job, request.param("search", ""), "title", "company", "details")) found.add(job);
             return object("status", 200L, "jobs", StubServer.page(found, request.intParam("page", 1), 10));
         });
         server.route("GET", "/api/job_websites", request -> {
             List<Map<String, Object>> found = new ArrayList<>();
             for (Map<String, Object> site : server.table("job_websites"))
-                if (holds(site, request.param("search", ""), "name", "details")) found.add(site);
+                if (StubServer.holds(site, request.param("search", ""), "name", "details")) found.add(site);
             return object("status", 200L, "websites", StubServer.page(found, request.intParam("page", 1), 10));
         });
     }
@@ -34,13 +34,5 @@ final class JobsRoutes {
         for (Map<String, Object> job : server.table("jobs"))
             if (countryId.equals("0") || String.valueOf(job.get("country_id")).equals(countryId)) jobs.add(job);
         return jobs;
-    }
-
-    /** True when the text is empty or is found, in any case, in one of the record's fields. */
-    private static boolean holds(Map<String, Object> record, String text, String... fields) {
-        String lower = text.trim().toLowerCase();
-        for (String field : fields)
-            if (String.valueOf(record.get(field)).toLowerCase().contains(lower)) return true;
-        return false;
     }
 }

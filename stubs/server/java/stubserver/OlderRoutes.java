@@ -34,9 +34,8 @@ final class OlderRoutes {
         });
         server.route("POST", "/Apps/V3/AppData/getApplications", request -> {
             if (!keyIsKnown(server, request)) return object("msg", "error key");
-            List<Map<String, Object>> apps = server.table("applications");
-            int from = Math.min(apps.size(), Math.max(0, request.intParam("last", 0)));
-            return object("msg", "success", "Applications", new ArrayList<>(apps.subList(from, Math.min(apps.size(), from + 10))));
+            return object("msg", "success", "Applications",
+                    StubServer.slice(server.table("applications"), request.intParam("last", 0), 10));
         });
         // an app's icon: a square in a colour of its own
         server.route("GET", "/Apps/V3/img/{name}", request -> {

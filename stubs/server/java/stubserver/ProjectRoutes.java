@@ -13,8 +13,7 @@ final class ProjectRoutes {
     static void register(StubServer server) {
         server.route("GET", "/api/projects/{id}", request -> {
             Map<String, Object> project = server.find("projects", "id", request.param("id"));
-            if (project == null)
-                return new StubServer.Reply(404, object("status", 404L, "message", "no such project"));
+            if (project == null) return StubServer.error(404, "no such project");
             Map<String, Object> answer = new LinkedHashMap<>(project);
             // the app keeps talking to the server that answered
             answer.put("api_url", request.base + "/api/");
@@ -22,10 +21,9 @@ final class ProjectRoutes {
         });
         // the maker's other apps, searched by name and paged
         server.route("GET", "/api/applications", request -> {
-            String search = request.param("search", "").toLowerCase();
             List<Map<String, Object>> found = new ArrayList<>();
             for (Map<String, Object> app : server.table("applications"))
-                if ((app.get("en_name") + " " + app.get("ar_name")).toLowerCase().contains(search)) found.add(app);
+                if (StubServer.holds(app, request.param("search", ""), "en_name", "ar_name")) found.add(app);
             return object("status", 200L, "applications", StubServer.page(found, request.intParam("page", 1), 10));
         });
         // what the messaging stand-in hands on: the subscribed topics

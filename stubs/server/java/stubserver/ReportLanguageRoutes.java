@@ -11,11 +11,10 @@ final class ReportLanguageRoutes {
 
     static void register(StubServer server) {
         server.route("GET", "/api/report_languages", request -> {
-            String search = request.param("search", "").toLowerCase();
             String userId = request.param("user_id", "0");
             List<Map<String, Object>> found = new ArrayList<>();
             for (Map<String, Object> language : server.table("report_languages"))
-                if ((language.get("name") + " " + language.get("icon")).toLowerCase().contains(search)
+                if (StubServer.holds(language, request.param("search", ""), "name", "icon")
                         && (userId.equals("0") || userId.equals(String.valueOf(language.get("user_id")))))
                     found.add(language);
             return object("status", 200L, "languages", StubServer.page(found, request.intParam("page", 1), 10));

@@ -55,13 +55,7 @@ final class ResumeRoutes {
             errors.put("resume_id", "The selected resume id is invalid.");
         if (!errors.isEmpty())
             return object("status", 402L, "message", errors);
-        if (!record.containsKey("id")) {
-            long id = 1;
-            for (Map<String, Object> other : server.table(table[0]))
-                id = Math.max(id, ((Number) other.get("id")).longValue() + 1);
-            record.put("id", id);
-            server.table(table[0]).add(record);
-        }
+        if (!record.containsKey("id")) server.insert(table[0], record);
         for (Map.Entry<String, Object> param : request.params.entrySet())
             if (!param.getKey().equals("id"))
                 record.put(param.getKey(), param.getValue());
@@ -74,6 +68,6 @@ final class ResumeRoutes {
     }
 
     private static StubServer.Reply notFound(String table) {
-        return new StubServer.Reply(404, object("status", 404L, "message", "no such record in " + table));
+        return StubServer.error(404, "no such record in " + table);
     }
 }

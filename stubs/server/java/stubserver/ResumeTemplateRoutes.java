@@ -16,7 +16,7 @@ final class ResumeTemplateRoutes {
     static void register(StubServer server) {
         server.route("GET", "/api/templates/{id}", request -> {
             Map<String, Object> template = server.find("templates", "id", request.param("id"));
-            if (template == null) return notFound("no such template");
+            if (template == null) return StubServer.error(404, "no such template");
             String languageId = request.param("language_id", "1");
             Object language = null;
             for (Object candidate : (List<?>) template.get("languages"))
@@ -25,15 +25,12 @@ final class ResumeTemplateRoutes {
             for (Map<String, Object> record : server.table("template_sections"))
                 if (String.valueOf(record.get("template_id")).equals(request.param("id"))
                         && String.valueOf(record.get("language_id")).equals(languageId)) sections = record;
-            if (language == null || sections == null) return notFound("the template is not written in this language");
+            if (language == null || sections == null)
+                return StubServer.error(404, "the template is not written in this language");
             Map<String, Object> data = new LinkedHashMap<>(template);
             data.put("language", language);
             data.put("sections", sections.get("sections"));
             return object("status", 200L, "message", "", "data", data);
         });
-    }
-
-    private static StubServer.Reply notFound(String message) {
-        return new StubServer.Reply(404, object("status", 404L, "message", message));
     }
 }

@@ -64,7 +64,6 @@ public final class StubServer {
         public final Map<String, String> headers = new LinkedHashMap<>();
         /** Path parameters ({id}), query parameters, then form or JSON body fields. */
         public final Map<String, Object> params = new LinkedHashMap<>();
-        public Object body;
 
         Request(String method, String path, String base) {
             this.method = method;
@@ -171,24 +170,46 @@ public final class StubServer {
         return (List<Map<String, Object>>) data.computeIfAbsent(name, n -> new ArrayList<>());
     }
 
-    /** The first record of a table whose field has the given value (compared as text). */
+    /** The first record of a table whose field holds the given value (compared as text). */
     public Map<String, Object> find(String table, String field, Object value) {
         for (Map<String, Object> record : table(table))
-            if (String.valueOf(record.get(field)).equals(String.valueOf(value))) return record;
+            if (record.get(field) != null && String.valueOf(record.get(field)).equals(String.valueOf(value))) return record;
         return null;
+    }
+
+    /** Adds a record to a table under the next free id, and returns it. */
+    public Map<String, Object> insert(String table, Map<String, Object> record) {
+        long id = 1;
+        for (Map<String, Object> other : table(table))
+            id = Math.max(id, ((Number) other.get("id")).longValue() + 1);
+        record.put("id", id);
+        table(table).add(record);
+        return record;
+    }
+
+    /** True when the text is empty or is found, in any case, in one of the record's fields. */
+    public static boolean holds(Map<String, Object> record, String text, String... fields) {
+        String lower = text.trim().toLowerCase();
+        for (String field : fields)
+            if (String.valueOf(record.get(field)).toLowerCase().contains(lower)) return true;
+        return false;
+    }
+
+    /** Up to count records from the index from on. */
+    public static List<Map<String, Object>> slice(List<Map<String, Object>> records, int from, int count) {
+        int start = Math.min(records.size(), Math.max(0, from));
+        return new ArrayList<>(records.subList(start, Math.min(records.size(), start + Math.max(0, count))));
     }
 
     /** One page of records in the shape of a Laravel paginator. */
     public static Map<String, Object> page(List<Map<String, Object>> records, int page, int perPage) {
         int total = records.size();
-        int lastPage = Math.max(1, (total + perPage - 1) / perPage);
-        int from = Math.min(total, (Math.max(page, 1) - 1) * perPage);
         Map<String, Object> result = new LinkedHashMap<>();
         result.put("current_page", (long) Math.max(page, 1));
-        result.put("last_page", (long) lastPage);
+        result.put("last_page", (long) Math.max(1, (total + perPage - 1) / perPage));
         result.put("per_page", (long) perPage);
         result.put("total", (long) total);
-        result.put("data", new ArrayList<>(records.subList(from, Math.min(total, from + perPage))));
+        result.put("data", slice(records, (Math.max(page, 1) - 1) * perPage, perPage));
         return result;
     }
 
@@ -199,8 +220,12 @@ public final class StubServer {
         return map;
     }
 
+    /** A refusal: the HTTP status, and the same status with the message in the body. */
+    public static Reply error(int code, String message) {
+        return new Reply(code, object("status", (long) code, "message", message));
+    }
+
     private void serve(HttpExchange exchange) throws IOException {
-        int code = 200;
         Object body;
         try {
             String host = exchange.getRequestHeaders().getFirst("Host");
@@ -211,8 +236,8 @@ public final class StubServer {
             String text = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
             String type = request.headers.getOrDefault("content-type", "");
             if (type.contains("json") && !text.isBlank()) {
-                request.body = Json.parse(text);
-                if (request.body instanceof Map) request.params.putAll((Map<String, Object>) request.body);
+                Object json = Json.parse(text);
+                if (json instanceof Map) request.params.putAll((Map<String, Object>) json);
             } else if (!text.isBlank()) {
                 readForm(text, request.params);
             }
@@ -224,20 +249,19 @@ public final class StubServer {
                     break;
                 }
             if (route == null) {
-                code = 404;
-                body = object("status", 404L, "message", "no endpoint " + request.method + " " + request.path);
+                body = error(404, "no endpoint " + request.method + " " + request.path);
             } else {
                 synchronized (this) {
                     body = route.handler.handle(request);
                 }
-                if (body instanceof Reply) {
-                    code = ((Reply) body).code;
-                    body = ((Reply) body).body;
-                }
             }
         } catch (Exception e) {
-            code = 500;
-            body = object("status", 500L, "message", String.valueOf(e));
+            body = error(500, String.valueOf(e));
+        }
+        int code = 200;
+        if (body instanceof Reply) {
+            code = ((Reply) body).code;
+            body = ((Reply) body).body;
         }
         // a byte array is a picture; everything else is JSON
         byte[] out = body instanceof byte[] ? (byte[]) body : Json.write(body).getBytes(StandardCharsets.UTF_8);

@@ -14,14 +14,12 @@ final class SupportRoutes {
         server.route("POST", "/api/support", request -> {
             String message = request.param("message", "").trim();
             if (message.isEmpty())
-                return new StubServer.Reply(422, object("status", 422L, "message", "the message is required"));
-            Map<String, Object> support = object("id", (long) server.table("support").size() + 1,
-                    "message", message);
+                return StubServer.error(422, "the message is required");
+            Map<String, Object> support = object("message", message);
             // the Compose screen also sends the message's type, the push token and its source
             for (String field : new String[]{"type", "fcm_token", "source"})
                 if (request.params.containsKey(field)) support.put(field, request.params.get(field));
-            server.table("support").add(support);
-            return object("status", 200L, "support", support);
+            return object("status", 200L, "support", server.insert("support", support));
         });
         server.route("GET", "/api/contact", request ->
                 object("status", 200L, "contact", server.table("contact").get(0).get("contact")));

@@ -21,15 +21,15 @@ final class UserRoutes {
         server.route("POST", "/api/login", request -> {
             Map<String, Object> user = server.find("users", "email", request.param("email", "").trim());
             if (user == null || !String.valueOf(user.get("password")).equals(request.param("password")))
-                return refuse(401, "These credentials do not match our records.", null);
+                return StubServer.error(401, "These credentials do not match our records.");
             if (!"1".equals(String.valueOf(user.get("is_active"))))
-                return refuse(403, "Enter the verification code that was sent to your e-mail first.", null);
+                return StubServer.error(403, "Enter the verification code that was sent to your e-mail first.");
             user.put("token", UUID.randomUUID().toString());
             return answer(server, user);
         });
         server.route("POST", "/api/verify_code", request -> {
-            Map<String, Object> user = holder(server, "code", request.param("code", "").trim());
-            if (user == null) return refuse(422, "The verification code is not valid.", null);
+            Map<String, Object> user = server.find("users", "code", request.param("code", "").trim());
+            if (user == null) return StubServer.error(422, "The verification code is not valid.");
             user.remove("code");
             user.put("is_active", 1L);
             return object("status", 200L, "message", "Your account is verified, you can log in now.");
@@ -38,25 +38,24 @@ final class UserRoutes {
         server.route("POST", "/api/users/{id}", request -> {
             Map<String, Object> user = signedIn(server, request);
             return user == null || !String.valueOf(user.get("id")).equals(request.param("id"))
-                    ? refuse(401, "Unauthenticated.", null) : save(server, user, request);
+                    ? StubServer.error(401, "Unauthenticated.") : save(server, user, request);
         });
         server.route("DELETE", "/api/users/{id}", request -> {
             Map<String, Object> user = signedIn(server, request);
             return user == null || !String.valueOf(user.get("id")).equals(request.param("id"))
-                    ? refuse(401, "Unauthenticated.", null) : delete(server, user);
+                    ? StubServer.error(401, "Unauthenticated.") : delete(server, user);
         });
         server.route("DELETE", "/api/user", request -> {
             Map<String, Object> user = signedIn(server, request);
-            return user == null ? refuse(401, "Unauthenticated.", null) : delete(server, user);
+            return user == null ? StubServer.error(401, "Unauthenticated.") : delete(server, user);
         });
         // the countries from "start", at most "length" of them, with the number of their jobs; the jobs
         // tab reads them as "countries"
         server.route("GET", "/api/countries", request -> {
             List<Map<String, Object>> countries = server.table("countries");
-            int start = Math.min(countries.size(), Math.max(0, request.intParam("start", 0)));
-            int end = Math.min(countries.size(), start + Math.max(0, request.intParam("length", countries.size())));
             List<Map<String, Object>> found = new ArrayList<>();
-            for (Map<String, Object> country : countries.subList(start, end)) {
+            for (Map<String, Object> country : StubServer.slice(countries, request.intParam("start", 0),
+                    request.intParam("length", countries.size()))) {
                 Map<String, Object> answer = new LinkedHashMap<>(country);
                 answer.put("jobs", (long) JobsRoutes.jobsOf(server, String.valueOf(country.get("id"))).size());
                 found.add(answer);
@@ -68,14 +67,7 @@ final class UserRoutes {
     /** The user whose token the request carries, or null. */
     private static Map<String, Object> signedIn(StubServer server, StubServer.Request request) {
         String header = request.headers.getOrDefault("authorization", "");
-        return header.startsWith("Bearer ") ? holder(server, "token", header.substring(7)) : null;
-    }
-
-    /** The user whose field holds this text (a code or a token), or null. */
-    private static Map<String, Object> holder(StubServer server, String field, String value) {
-        for (Map<String, Object> user : server.table("users"))
-            if (value.equals(user.get(field))) return user;
-        return null;
+        return header.startsWith("Bearer ") ? server.find("users", "token", header.substring(7)) : null;
     }
 
     /** Creates (a record without id) or updates a user; a new one gets a token and is signed in. */
@@ -94,18 +86,15 @@ final class UserRoutes {
         if ((created || !password.isEmpty()) && password.length() < 6)
             errors.put("password", "The password must be at least 6 characters.");
         if (!errors.isEmpty())
-            return refuse(422, String.valueOf(errors.values().iterator().next()), errors);
+            return new StubServer.Reply(422, object("status", 422L,
+                    "message", errors.values().iterator().next(), "errors", errors));
         for (String field : new String[]{"name", "phone", "email", "country_id", "img_url", "fcm_token"})
             if (request.params.containsKey(field)) user.put(field, request.params.get(field));
         if (!password.isEmpty()) user.put("password", password);
         if (created) {
-            long id = 1;
-            for (Map<String, Object> record : server.table("users"))
-                id = Math.max(id, ((Number) record.get("id")).longValue() + 1);
-            user.put("id", id);
+            server.insert("users", user);
             user.put("is_active", 1L);
             user.put("token", UUID.randomUUID().toString());
-            server.table("users").add(user);
         }
         return answer(server, user);
     }
@@ -122,11 +111,5 @@ final class UserRoutes {
         data.remove("code");
         data.put("country", server.find("countries", "id", user.get("country_id")));
         return object("status", 200L, "message", "", "data", data);
-    }
-
-    private static StubServer.Reply refuse(int code, String message, Map<String, Object> errors) {
-        Map<String, Object> body = object("status", (long) code, "message", message);
-        if (errors != null) body.put("errors", errors);
-        return new StubServer.Reply(code, body);
     }
 }
