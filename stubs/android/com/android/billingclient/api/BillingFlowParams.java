@@ -5,16 +5,12 @@
  */
 package com.android.billingclient.api;
 
-import java.util.ArrayList;
 import java.util.List;
 
-/** What a purchase buys: the products, each with its details. */
+/** What a purchase buys; this store sells nothing, so it keeps nothing of it. */
 public final class BillingFlowParams {
 
-    final List<ProductDetailsParams> products;
-
-    private BillingFlowParams(List<ProductDetailsParams> products) {
-        this.products = products;
+    private BillingFlowParams() {
     }
 
     public static Builder newBuilder() {
@@ -22,23 +18,18 @@ public final class BillingFlowParams {
     }
 
     public static final class Builder {
-        private List<ProductDetailsParams> products = new ArrayList<>();
-
         public Builder setProductDetailsParamsList(List<ProductDetailsParams> products) {
-            this.products = new ArrayList<>(products);
             return this;
         }
 
         public BillingFlowParams build() {
-            return new BillingFlowParams(products);
+            return new BillingFlowParams();
         }
     }
 
     public static final class ProductDetailsParams {
-        final ProductDetails productDetails;
 
-        private ProductDetailsParams(ProductDetails productDetails) {
-            this.productDetails = productDetails;
+        private ProductDetailsParams() {
         }
 
         public static Builder newBuilder() {
@@ -46,15 +37,12 @@ public final class BillingFlowParams {
         }
 
         public static final class Builder {
-            private ProductDetails productDetails;
-
             public Builder setProductDetails(ProductDetails productDetails) {
-                this.productDetails = productDetails;
                 return this;
             }
 
             public ProductDetailsParams build() {
-                return new ProductDetailsParams(productDetails);
+                return new ProductDetailsParams();
             }
         }
     }

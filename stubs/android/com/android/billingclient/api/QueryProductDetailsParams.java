@@ -5,16 +5,12 @@
  */
 package com.android.billingclient.api;
 
-import java.util.ArrayList;
 import java.util.List;
 
-/** Which products to describe. */
+/** Which products to describe; this store has none, so it keeps nothing of them. */
 public final class QueryProductDetailsParams {
 
-    final List<Product> products;
-
-    private QueryProductDetailsParams(List<Product> products) {
-        this.products = products;
+    private QueryProductDetailsParams() {
     }
 
     public static Builder newBuilder() {
@@ -22,25 +18,18 @@ public final class QueryProductDetailsParams {
     }
 
     public static final class Builder {
-        private List<Product> products = new ArrayList<>();
-
         public Builder setProductList(List<Product> products) {
-            this.products = new ArrayList<>(products);
             return this;
         }
 
         public QueryProductDetailsParams build() {
-            return new QueryProductDetailsParams(products);
+            return new QueryProductDetailsParams();
         }
     }
 
     public static final class Product {
-        final String productId;
-        final String productType;
 
-        private Product(String productId, String productType) {
-            this.productId = productId;
-            this.productType = productType;
+        private Product() {
         }
 
         public static Builder newBuilder() {
@@ -48,21 +37,16 @@ public final class QueryProductDetailsParams {
         }
 
         public static final class Builder {
-            private String productId = "";
-            private String productType = "";
-
             public Builder setProductId(String productId) {
-                this.productId = productId;
                 return this;
             }
 
             public Builder setProductType(String productType) {
-                this.productType = productType;
                 return this;
             }
 
             public Product build() {
-                return new Product(productId, productType);
+                return new Product();
             }
         }
     }

@@ -5,16 +5,9 @@
  */
 package com.google.firebase.database;
 
-/** Why a node could not be read. */
+/** A read of a node that failed. */
 public class DatabaseError {
 
-    private final String message;
-
-    DatabaseError(String message) {
-        this.message = message;
-    }
-
-    public String getMessage() {
-        return message;
+    DatabaseError() {
     }
 }

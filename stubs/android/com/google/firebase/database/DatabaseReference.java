@@ -5,7 +5,7 @@
  */
 package com.google.firebase.database;
 
-import android.app.Application;
+import android.app.ActivityThread;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
@@ -28,7 +28,7 @@ public class DatabaseReference {
 
     /** Reads the node once; the listener is told on the main thread. */
     public void addListenerForSingleValueEvent(ValueEventListener listener) {
-        String server = application().getSharedPreferences("settings", Context.MODE_PRIVATE)
+        String server = ActivityThread.currentApplication().getSharedPreferences("settings", Context.MODE_PRIVATE)
                 .getString("api_url", null);
         Handler main = new Handler(Looper.getMainLooper());
         new Thread(() -> {
@@ -42,19 +42,8 @@ public class DatabaseReference {
                     connection.disconnect();
                 }
             } catch (Exception e) {
-                DatabaseError error = new DatabaseError(String.valueOf(e));
-                main.post(() -> listener.onCancelled(error));
+                main.post(() -> listener.onCancelled(new DatabaseError()));
             }
         }).start();
-    }
-
-    /** The running app (the real SDK gets it from its content provider). */
-    private static Application application() {
-        try {
-            return (Application) Class.forName("android.app.ActivityThread")
-                    .getMethod("currentApplication").invoke(null);
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
     }
 }

@@ -5,7 +5,7 @@
  */
 package com.google.firebase.messaging;
 
-import android.app.Application;
+import android.app.ActivityThread;
 import android.content.Context;
 
 import com.google.android.gms.tasks.Task;
@@ -33,7 +33,7 @@ public class FirebaseMessaging {
 
     private Task<Void> send(String method, String topic) {
         Task<Void> task = new Task<>();
-        String server = application().getSharedPreferences("settings", Context.MODE_PRIVATE)
+        String server = ActivityThread.currentApplication().getSharedPreferences("settings", Context.MODE_PRIVATE)
                 .getString("api_url", null);
         if (server == null) return task;
         new Thread(() -> {
@@ -49,15 +49,5 @@ public class FirebaseMessaging {
             }
         }).start();
         return task;
-    }
-
-    /** The running app (the real SDK gets it from its content provider). */
-    private static Application application() {
-        try {
-            return (Application) Class.forName("android.app.ActivityThread")
-                    .getMethod("currentApplication").invoke(null);
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
     }
 }

@@ -7,18 +7,13 @@ package com.google.android.gms.ads;
 
 public class AdSize {
 
-    public static final AdSize BANNER = new AdSize(320, 50);
+    /** 320 x 50 dp; the placeholder keeps the height. */
+    public static final AdSize BANNER = new AdSize(50);
 
-    private final int width;
     private final int height;
 
-    public AdSize(int width, int height) {
-        this.width = width;
+    private AdSize(int height) {
         this.height = height;
-    }
-
-    public int getWidth() {
-        return width;
     }
 
     public int getHeight() {

@@ -9,7 +9,7 @@ public class RewardItem {
 
     private final int amount;
 
-    public RewardItem(int amount) {
+    RewardItem(int amount) {
         this.amount = amount;
     }
 

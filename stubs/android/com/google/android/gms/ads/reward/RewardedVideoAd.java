@@ -22,8 +22,8 @@ import com.google.android.gms.ads.AdRequest;
  */
 public class RewardedVideoAd {
 
-    public static final long PLAY_MILLIS = 5000;
-    public static final int REWARD_AMOUNT = 1;
+    private static final long PLAY_MILLIS = 5000;
+    private static final int REWARD_AMOUNT = 1;
 
     private final Context context;
     private final Handler handler = new Handler(Looper.getMainLooper());
