@@ -1,14 +1,12 @@
 package homeui
 
 import android.os.Looper
-import android.view.View
-import android.view.ViewGroup
-import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
+import com.ixlalin.ComposeTree
 import com.ixlalin.TestServer
 import com.ixlalin.data.database.v2.AppDatabaseV2
 import com.ixlalin.data.database.v2.tables.UserResumes
@@ -77,35 +75,11 @@ class ResumeRoutesTest {
     private fun experiences(id: Int) =
         resumeSectionsOf(stored(id))!!.first { it.name == "experiences" }.list!!.map { it.first().value }
 
-    private fun nodes(): List<SemanticsNode> {
-        val nodes = mutableListOf<SemanticsNode>()
-        fun walk(node: SemanticsNode) {
-            nodes += node
-            node.children.forEach { walk(it) }
-        }
-        walk(findRoot(controller.get().window.decorView)!!.semanticsOwner.unmergedRootSemanticsNode)
-        return nodes
-    }
+    private fun nodes() = ComposeTree.nodes(controller.get().window.decorView, false)
 
-    private fun findRoot(view: View): ViewRootForTest? {
-        if (view is ViewRootForTest) return view
-        if (view is ViewGroup) for (i in 0 until view.childCount) findRoot(view.getChildAt(i))?.let { return it }
-        return null
-    }
+    private fun texts() = ComposeTree.texts(controller.get().window.decorView)
 
-    private fun texts() = nodes().flatMap { node -> node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }
-
-    /** Runs the main thread, its frames too, until the condition holds. */
-    private fun await(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!condition()) {
-            if (System.currentTimeMillis() > end) throw AssertionError("timed out on ${texts()}")
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-            Thread.sleep(20)
-        }
-    }
-
-    private fun waitFor(text: String) = await { text in texts() }
+    private fun waitFor(text: String) = TestServer.awaitFrames { text in texts() }
 
     /** Clicks what shows the text (the first one), once it shows. */
     private fun click(text: String) {
@@ -141,9 +115,9 @@ class ResumeRoutesTest {
         waitFor("Search")
         type("Nadia")
         click("Copy")
-        await { texts().count { it == "Nadia Haddad" } == 2 }
+        TestServer.awaitFrames { texts().count { it == "Nadia Haddad" } == 2 }
         type("Omar")
-        await { "Nadia Haddad" !in texts() }
+        TestServer.awaitFrames { "Nadia Haddad" !in texts() }
     }
 
     @Test
@@ -166,7 +140,7 @@ class ResumeRoutesTest {
         click("Omar Saleh")
         waitFor("Cook")
         click("Delete")
-        await { "Driver" !in texts() }
+        TestServer.awaitFrames { "Driver" !in texts() }
         assertEquals(listOf("Cook"), experiences(id))
     }
 

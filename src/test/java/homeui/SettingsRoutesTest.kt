@@ -1,8 +1,5 @@
 package homeui
 
-import android.view.View
-import android.view.ViewGroup
-import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -10,6 +7,7 @@ import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.Purchase
+import com.ixlalin.ComposeTree
 import com.ixlalin.TestServer
 import com.ixlalin.ui_compose.home.HomeActivity
 import org.junit.After
@@ -40,14 +38,7 @@ class SettingsRoutesTest {
 
     private fun nodes(merged: Boolean): List<SemanticsNode> {
         ShadowLooper.idleMainLooper()
-        val owner = findRoot(home.get().window.decorView)!!.semanticsOwner
-        val found = mutableListOf<SemanticsNode>()
-        fun walk(node: SemanticsNode) {
-            found += node
-            node.children.forEach { walk(it) }
-        }
-        walk(if (merged) owner.rootSemanticsNode else owner.unmergedRootSemanticsNode)
-        return found
+        return ComposeTree.nodes(home.get().window.decorView, merged)
     }
 
     private fun SemanticsNode.texts() = config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text }
@@ -63,12 +54,6 @@ class SettingsRoutesTest {
 
     private fun type(label: String, value: String) {
         node(label).config[SemanticsActions.SetText].action!!(AnnotatedString(value))
-    }
-
-    private fun findRoot(view: View): ViewRootForTest? {
-        if (view is ViewRootForTest) return view
-        if (view is ViewGroup) for (i in 0 until view.childCount) findRoot(view.getChildAt(i))?.let { return it }
-        return null
     }
 
     @Test

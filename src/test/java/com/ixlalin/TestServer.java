@@ -8,6 +8,7 @@ import android.os.Looper;
 import org.robolectric.RuntimeEnvironment;
 
 import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -33,10 +34,19 @@ public final class TestServer {
 
     /** Runs the main thread until the condition holds (answers from the server arrive on it). */
     public static void await(BooleanSupplier condition) throws InterruptedException {
+        await(condition, () -> shadowOf(Looper.getMainLooper()).idle());
+    }
+
+    /** The same, with the clock moved on 20 ms a round: Compose draws its frames and runs its delays on it. */
+    public static void awaitFrames(BooleanSupplier condition) throws InterruptedException {
+        await(condition, () -> shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)));
+    }
+
+    private static void await(BooleanSupplier condition, Runnable round) throws InterruptedException {
         long end = System.currentTimeMillis() + 10_000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting");
-            shadowOf(Looper.getMainLooper()).idle();
+            round.run();
             Thread.sleep(20);
         }
     }

@@ -1,16 +1,14 @@
 package com.ixlalin.ui_compose.auth
 
-import android.view.View
-import android.view.ViewGroup
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
-import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
 import androidx.navigation.NavHostController
+import com.ixlalin.ComposeTree
 import com.ixlalin.TestServer
 import com.ixlalin.data.model.general.entity.Country
 import com.ixlalin.data.model.general.entity.User
@@ -134,13 +132,7 @@ class AuthRoutesTest {
 
     private fun nodes(): List<SemanticsNode> {
         ShadowLooper.idleMainLooper()
-        val all = mutableListOf<SemanticsNode>()
-        fun walk(node: SemanticsNode) {
-            all += node
-            node.children.forEach { walk(it) }
-        }
-        walk(findRoot(activity.window.decorView)!!.semanticsOwner.rootSemanticsNode)
-        return all
+        return ComposeTree.nodes(activity.window.decorView, true)
     }
 
     private fun SemanticsNode.texts() = config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } +
@@ -158,11 +150,5 @@ class AuthRoutesTest {
         val target = nodes().first { SemanticsActions.OnClick in it.config && text in it.texts() }
         target.config[SemanticsActions.OnClick].action!!()
         ShadowLooper.idleMainLooper()
-    }
-
-    private fun findRoot(view: View): ViewRootForTest? {
-        if (view is ViewRootForTest) return view
-        if (view is ViewGroup) for (i in 0 until view.childCount) findRoot(view.getChildAt(i))?.let { return it }
-        return null
     }
 }

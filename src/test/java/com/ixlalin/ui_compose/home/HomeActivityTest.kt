@@ -1,12 +1,7 @@
 package com.ixlalin.ui_compose.home
 
 import android.app.AlertDialog
-import android.view.View
-import android.view.ViewGroup
-import androidx.compose.ui.platform.ViewRootForTest
-import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getOrNull
+import com.ixlalin.ComposeTree
 import com.ixlalin.data.database.v2.AppDatabaseV2
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -33,19 +28,7 @@ class HomeActivityTest {
 
     private fun texts(): List<String> {
         ShadowLooper.idleMainLooper()
-        val texts = mutableListOf<String>()
-        fun walk(node: SemanticsNode) {
-            node.config.getOrNull(SemanticsProperties.Text)?.forEach { texts += it.text }
-            node.children.forEach { walk(it) }
-        }
-        walk(findRoot(activity.window.decorView)!!.semanticsOwner.unmergedRootSemanticsNode)
-        return texts
-    }
-
-    private fun findRoot(view: View): ViewRootForTest? {
-        if (view is ViewRootForTest) return view
-        if (view is ViewGroup) for (i in 0 until view.childCount) findRoot(view.getChildAt(i))?.let { return it }
-        return null
+        return ComposeTree.texts(activity.window.decorView)
     }
 
     @Test

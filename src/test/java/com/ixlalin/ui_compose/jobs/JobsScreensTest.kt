@@ -1,14 +1,12 @@
 package com.ixlalin.ui_compose.jobs
 
 import android.app.Activity
-import android.view.View
-import android.view.ViewGroup
-import androidx.compose.ui.platform.ViewRootForTest
+import android.app.Dialog
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
+import com.ixlalin.ComposeTree
 import com.ixlalin.TestServer
 import com.ixlalin.activities.jobs.CountryPreferences
 import com.ixlalin.ui_compose.home.HomeActivity
@@ -21,7 +19,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
-import java.util.concurrent.TimeUnit
 
 /** The Compose jobs screens, reached as a user reaches them from the home screen's jobs tab. */
 @RunWith(RobolectricTestRunner::class)
@@ -45,14 +42,14 @@ class JobsScreensTest {
         awaitTexts(screen, "Cashier")
 
         setText(screen, "nurse")
-        await { texts(screen).contains("Nurse") && !texts(screen).contains("Cashier") }
+        TestServer.awaitFrames { texts(screen).contains("Nurse") && !texts(screen).contains("Cashier") }
     }
 
     @Test
     fun aCountryChosenFromTheServersListIsKeptSubscribedUnsubscribedAndReset() {
         val screen = jobsTab()
         click(screen, "All countries")
-        await { dialog() != null && texts(dialog()!!).contains("Egypt (4)") }
+        TestServer.awaitFrames { dialog() != null && texts(dialog()!!).contains("Egypt (4)") }
         click(dialog()!!, "Egypt (4)")
         awaitTexts(screen, "Egypt", "Call center agent")
         assertEquals("Egypt", countries.englishName)
@@ -75,7 +72,7 @@ class JobsScreensTest {
         click(screen, "Job web sites")
         awaitTexts(screen, "Search web sites", "Wuzzuf")
         setText(screen, "gulf")
-        await { texts(screen).contains("Naukri Gulf") && !texts(screen).contains("Wuzzuf") }
+        TestServer.awaitFrames { texts(screen).contains("Naukri Gulf") && !texts(screen).contains("Wuzzuf") }
     }
 
     private fun jobsTab(): Activity {
@@ -84,38 +81,20 @@ class JobsScreensTest {
         return activity
     }
 
-    private fun dialog() = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing && findRoot(it.window!!.decorView) != null }
-
-    private fun root(screen: Any): SemanticsNode {
-        val view = if (screen is Activity) screen.window.decorView else (screen as android.app.Dialog).window!!.decorView
-        return findRoot(view)!!.also { it.measureAndLayoutForTest() }.semanticsOwner.unmergedRootSemanticsNode
-    }
-
-    private fun findRoot(view: View): ViewRootForTest? {
-        if (view is ViewRootForTest) return view
-        if (view is ViewGroup) for (i in 0 until view.childCount) findRoot(view.getChildAt(i))?.let { return it }
-        return null
-    }
+    private fun dialog() = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing && ComposeTree.root(it.window!!.decorView) != null }
 
     private fun nodes(screen: Any): List<SemanticsNode> {
         ShadowLooper.idleMainLooper()
-        val all = mutableListOf<SemanticsNode>()
-        fun walk(node: SemanticsNode) {
-            all += node
-            node.children.forEach { walk(it) }
-        }
-        walk(root(screen))
-        return all
+        val view = if (screen is Activity) screen.window.decorView else (screen as Dialog).window!!.decorView
+        ComposeTree.root(view)!!.measureAndLayoutForTest()
+        return ComposeTree.nodes(view, false)
     }
 
-    private fun textsOf(node: SemanticsNode): List<String> =
-        (node.config.getOrNull(SemanticsProperties.Text)?.map { it.text } ?: emptyList()) + node.children.flatMap { textsOf(it) }
-
-    private fun texts(screen: Any) = textsOf(nodes(screen).first())
+    private fun texts(screen: Any) = ComposeTree.texts(nodes(screen).first())
 
     /** Clicks the innermost clickable node that shows the text. */
     private fun click(screen: Any, text: String) {
-        nodes(screen).last { it.config.getOrNull(SemanticsActions.OnClick) != null && textsOf(it).contains(text) }
+        nodes(screen).last { it.config.getOrNull(SemanticsActions.OnClick) != null && ComposeTree.texts(it).contains(text) }
             .config[SemanticsActions.OnClick].action!!()
     }
 
@@ -124,15 +103,6 @@ class JobsScreensTest {
             .config[SemanticsActions.SetText].action!!(AnnotatedString(text))
     }
 
-    private fun awaitTexts(screen: Any, vararg wanted: String) = await { texts(screen).containsAll(wanted.toList()) }
-
-    /** Lets the main thread and the clock run until the condition holds (the server answers on other threads). */
-    private fun await(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!condition()) {
-            if (System.currentTimeMillis() > end) throw AssertionError("timed out waiting")
-            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS)
-            Thread.sleep(20)
-        }
-    }
+    private fun awaitTexts(screen: Any, vararg wanted: String) =
+        TestServer.awaitFrames { texts(screen).containsAll(wanted.toList()) }
 }
