@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.itextpdf.text.pdf.PdfReader;
 import com.itextpdf.text.pdf.parser.PdfTextExtractor;
+import com.ixlalin.PdfText;
 import com.ixlalin.Browsers.ImageActivity;
 import com.ixlalin.Browsers.PDFRenderer;
 import com.ixlalin.R;
@@ -28,7 +29,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
-import java.text.Normalizer;
 
 /** The older CV maker's report (a PDF in the chosen template, Arabic or English) and business card. */
 @RunWith(RobolectricTestRunner.class)
@@ -74,8 +74,7 @@ public class CvReportTest {
 
     @Test
     public void anArabicCvIsWrittenRightToLeft() throws Exception {
-        // iText writes Arabic shaped in visual order: reversed and normalised it reads as typed
-        String text = Normalizer.normalize(new StringBuilder(report("ar", "أحمد علي", "مهندس برمجيات")).reverse(), Normalizer.Form.NFKC);
+        String text = PdfText.logical(report("ar", "أحمد علي", "مهندس برمجيات"));
         assertTrue(text, text.contains("أحمد علي"));
         assertTrue(text, text.contains("مهندس برمجيات"));
     }

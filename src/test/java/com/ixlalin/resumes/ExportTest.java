@@ -22,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.itextpdf.text.pdf.PdfName;
 import com.itextpdf.text.pdf.PdfReader;
 import com.itextpdf.text.pdf.parser.PdfTextExtractor;
+import com.ixlalin.PdfText;
 import com.ixlalin.R;
 import com.ixlalin.activities.browsers.PDFRenderer;
 import com.ixlalin.core.models.ReportSettings;
@@ -43,7 +44,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
-import java.text.Normalizer;
 import java.time.Duration;
 
 import settings.SettingsStore;
@@ -103,15 +103,6 @@ public class ExportTest {
                 spinner.getOnItemSelectedListener().onItemSelected(spinner, null, i, i);
     }
 
-    private static String text(String path) throws Exception {
-        PdfReader reader = new PdfReader(path);
-        StringBuilder text = new StringBuilder();
-        for (int page = 1; page <= reader.getNumberOfPages(); page++)
-            text.append(PdfTextExtractor.getTextFromPage(reader, page)).append('\n');
-        reader.close();
-        return text.toString();
-    }
-
     private String viewedPdf() {
         Intent viewer = shadowOf(export).getNextStartedActivity();
         assertEquals(PDFRenderer.class.getName(), viewer.getComponent().getClassName());
@@ -132,7 +123,7 @@ public class ExportTest {
 
         chooseLanguage("Français");
         export.viewResumeFile(null);
-        String ltr = text(viewedPdf());
+        String ltr = PdfText.of(viewedPdf());
         assertTrue(ltr, ltr.contains("Nom complet Jane Doe"));
         assertTrue(ltr, ltr.contains("Qualifications\n") && ltr.contains("BSc Physics"));
         assertTrue(ltr, !ltr.contains("Left out"));
@@ -141,9 +132,8 @@ public class ExportTest {
         export.shareResumeFile(null);
         Intent chooser = shadowOf(export).getNextStartedActivity();
         Uri shared = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM);
-        String rtl = text(shared.getPath());
-        // iText writes Arabic shaped in visual order: reversed and normalised it reads as typed
-        String logical = Normalizer.normalize(new StringBuilder(rtl).reverse(), Normalizer.Form.NFKC);
+        String rtl = PdfText.of(shared.getPath());
+        String logical = PdfText.logical(rtl);
         assertTrue(logical, logical.contains("الاسم الكامل"));
         assertTrue(logical, logical.contains("المؤهلات العلمية"));
         assertTrue(rtl, rtl.contains("BSc Physics") || logical.contains("BSc Physics"));

@@ -6,8 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.os.Environment;
 
-import com.itextpdf.text.pdf.PdfReader;
-import com.itextpdf.text.pdf.parser.PdfTextExtractor;
+import com.ixlalin.PdfText;
 import com.ixlalin.R;
 import com.ixlalin.Reports.model.ExperienceEntry;
 import com.ixlalin.Reports.model.ReportItem;
@@ -21,7 +20,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.InputStream;
-import java.text.Normalizer;
 
 /** The old generation's CV PDFs: English left to right, Arabic right to left, and the template choice. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,24 +45,6 @@ public class ResumePdfTest {
         return data;
     }
 
-    private static String text(String path) throws Exception {
-        PdfReader reader = new PdfReader(path);
-        StringBuilder text = new StringBuilder();
-        for (int page = 1; page <= reader.getNumberOfPages(); page++) {
-            text.append(PdfTextExtractor.getTextFromPage(reader, page)).append('\n');
-        }
-        reader.close();
-        return text.toString();
-    }
-
-    /**
-     * iText 5 writes Arabic shaped (presentation forms) in visual order, and that is what comes
-     * back out: reversed and normalised (NFKC) it reads as typed again, Latin parts reversed.
-     */
-    private static String logical(String visual) {
-        return Normalizer.normalize(new StringBuilder(visual).reverse(), Normalizer.Form.NFKC);
-    }
-
     private String english(int template) throws Exception {
         return new ResumePdfWriter().generatePdf(context, resume("Jane Doe", "BSc Physics", "Web developer"), template, "#1565C0", FONT, true);
     }
@@ -78,7 +58,7 @@ public class ResumePdfTest {
         String path = english(1);
 
         assertTrue(path, path.endsWith("/CVEditor/cv/Jane Doe Temp1.pdf"));
-        String text = text(path);
+        String text = PdfText.of(path);
         assertTrue(text, text.contains("Full Name Jane Doe"));
         assertTrue(text, text.contains("BSc Physics"));
         assertTrue(text, text.contains("Web developer"));
@@ -86,10 +66,10 @@ public class ResumePdfTest {
 
     @Test
     public void arabicPdfHoldsTheCvTextRightToLeft() throws Exception {
-        String text = text(arabic(1));
+        String text = PdfText.of(arabic(1));
 
         assertTrue("shaped Arabic", text.chars().anyMatch(c -> c >= 0xFE70 && c <= 0xFEFC));
-        String logical = logical(text);
+        String logical = PdfText.logical(text);
         assertTrue(logical, logical.contains("الاسم أحمد علي"));
         assertTrue(logical, logical.contains("بكالوريوس هندسة"));
         assertTrue(logical, logical.contains("مهندس برمجيات"));
@@ -100,13 +80,13 @@ public class ResumePdfTest {
         for (int template = 1; template <= 8; template++) {
             String en = english(template);
             assertTrue(en, en.endsWith(" Temp" + template + ".pdf"));
-            assertTrue(template + "", text(en).contains("Jane Doe"));
-            assertTrue(template + "", text(en).contains("Web developer"));
-            String ar = logical(text(arabic(template)));
+            assertTrue(template + "", PdfText.of(en).contains("Jane Doe"));
+            assertTrue(template + "", PdfText.of(en).contains("Web developer"));
+            String ar = PdfText.logical(PdfText.of(arabic(template)));
             assertTrue(template + "", ar.contains("أحمد علي"));
             assertTrue(template + "", ar.contains("مهندس برمجيات"));
         }
-        assertEquals("Resume", text(english(9)).trim());
-        assertEquals("السيرة الذاتية", logical(text(arabic(9))).trim());
+        assertEquals("Resume", PdfText.of(english(9)).trim());
+        assertEquals("السيرة الذاتية", PdfText.logical(PdfText.of(arabic(9))).trim());
     }
 }
