@@ -10,12 +10,11 @@ import android.graphics.Color;
 import android.view.Gravity;
 import android.widget.TextView;
 
-/** A banner: once loaded, a grey strip that says "Ad". */
+/** A banner: once loaded, a grey strip that says "Ad"; without an ad unit it stays hidden. */
 public class AdView extends TextView {
 
     private AdSize adSize;
     private String adUnitId;
-    private AdListener adListener;
 
     public AdView(Context context) {
         super(context);
@@ -31,21 +30,13 @@ public class AdView extends TextView {
         this.adUnitId = adUnitId;
     }
 
-    public void setAdListener(AdListener adListener) {
-        this.adListener = adListener;
-    }
-
     public void loadAd(AdRequest request) {
-        if (adSize == null || adUnitId == null || adUnitId.isEmpty()) {
-            if (adListener != null) adListener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
-            return;
-        }
+        if (adSize == null || adUnitId == null || adUnitId.isEmpty()) return;
         float density = getResources().getDisplayMetrics().density;
         setMinHeight((int) (adSize.getHeight() * density));
         setBackgroundColor(Color.LTGRAY);
         setTextColor(Color.DKGRAY);
         setText("Ad");
         setVisibility(VISIBLE);
-        if (adListener != null) adListener.onAdLoaded();
     }
 }
