@@ -6,17 +6,18 @@ import com.facebook.drawee.backends.pipeline.Fresco
 import com.google.android.gms.ads.AdListener
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.InterstitialAd
-import com.google.android.gms.ads.MobileAds
 import settings.SettingsStore
 
-/** The application: Fresco for the images from the server, the ads, and the full-screen ads. */
+/**
+ * The application: Fresco for the images from the server, and the full-screen ads. The ads are
+ * started by the splash (ConfigInitializer) once the project config has set their units.
+ */
 class App : Application() {
 
     override fun onCreate() {
         super.onCreate()
         instance = this
         Fresco.initialize(this)
-        MobileAds.initialize(this)
     }
 
     /** Loads and shows an interstitial; onDisplayed tells whether one was shown. */
