@@ -97,7 +97,7 @@ class SettingsStore(context: Context) {
     // The Compose generation's settings.
 
     fun getUser(): User? =
-        store.getString("user", null)?.let { Json { ignoreUnknownKeys = true }.decodeFromString(User.serializer(), it) }
+        store.getString("user", null)?.let { userJson.decodeFromString(User.serializer(), it) }
 
     fun setUser(user: User?) = store.edit()
         .putString("user", user?.let { Json.encodeToString(User.serializer(), it) }).apply()
@@ -192,3 +192,6 @@ class SettingsStore(context: Context) {
 
 /** The ad units that every SettingsStore hands out. */
 private val sharedAdUnits = MutableLiveData<AdUnits>()
+
+/** Reads the stored user, the fields that it doesn't know aside. */
+private val userJson = Json { ignoreUnknownKeys = true }
