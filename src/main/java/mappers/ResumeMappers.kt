@@ -12,22 +12,23 @@ import kotlinx.serialization.json.Json
 // The JSON columns of the Room rows read back: a résumé's sections and language, a template's
 // sections, language and forms. Absent or unreadable JSON gives null.
 
-private val json = Json { ignoreUnknownKeys = true }
+internal val json = Json { ignoreUnknownKeys = true }
 
-private inline fun <reified T> read(text: String?): T? =
+/** The value that the JSON text holds; null when there is none or it can't be read. */
+internal inline fun <reified T> fromJson(text: String?): T? =
     text?.let { runCatching { json.decodeFromString<T>(it) }.getOrNull() }
 
-fun resumeSectionsOf(resume: UserResumes): MutableList<ResumeSection>? = read(resume.details)
+fun resumeSectionsOf(resume: UserResumes): MutableList<ResumeSection>? = fromJson(resume.details)
 
-fun languageOf(resume: UserResumes): Language? = read(resume.language)
+fun languageOf(resume: UserResumes): Language? = fromJson(resume.language)
 
-fun templateSectionsOf(questions: TemplateQuestions): List<TemplateSection>? = read(questions.sections)
+fun templateSectionsOf(questions: TemplateQuestions): List<TemplateSection>? = fromJson(questions.sections)
 
-fun languageOf(questions: TemplateQuestions): Language? = read(questions.language)
+fun languageOf(questions: TemplateQuestions): Language? = fromJson(questions.language)
 
 /** The template's sections by name. */
 fun questionIndex(questions: TemplateQuestions): Map<String, TemplateSection> =
     templateSectionsOf(questions).orEmpty().associateBy { it.name }
 
 /** The forms that a stored template is rendered in by the server. */
-fun formsOf(template: Templates): List<Form>? = read(template.forms)
+fun formsOf(template: Templates): List<Form>? = fromJson(template.forms)
