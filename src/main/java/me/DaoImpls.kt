@@ -69,6 +69,10 @@ private suspend fun <T> RoomDatabase.write(adapter: EntityInsertionAdapter<T>, i
 private suspend fun <T> RoomDatabase.read(rows: Callable<List<T>>): List<T> =
     CoroutinesRoom.execute(this, false, createCancellationSignal(), rows)
 
+/** The first of the rows, read again whenever the table changes. */
+private fun <T> RoomDatabase.observeFirst(table: String, rows: Callable<List<T>>): Flow<T?> =
+    CoroutinesRoom.createFlow(this, false, arrayOf(table), Callable { rows.call().firstOrNull() })
+
 class TemplateDaoImpl(private val db: RoomDatabase) : TemplateDao {
     private val insertion = db.insertAdapter<Templates>(
         "templates", "id,type,name,title,details,is_new,forms,languages,timestamp"
@@ -83,10 +87,7 @@ class TemplateDaoImpl(private val db: RoomDatabase) : TemplateDao {
 
     override suspend fun insert(item: Templates) = db.write(insertion, item)
     override suspend fun getById(id: Int) = db.read(byId(id)).firstOrNull()
-    override fun observe(id: Int): Flow<Templates?> {
-        val rows = byId(id)
-        return CoroutinesRoom.createFlow(db, false, arrayOf("templates"), Callable { rows.call().firstOrNull() })
-    }
+    override fun observe(id: Int): Flow<Templates?> = db.observeFirst("templates", byId(id))
 
     companion object {
         @JvmStatic
@@ -129,14 +130,11 @@ class UserResumeDaoImpl(private val db: RoomDatabase) : UserResumeDao {
         c.int("is_active")!!
     )
 
-    override suspend fun insert(item: UserResumes) = db.write(insertion, item)
-    override suspend fun findById(id: Int) =
-        db.read(db.rows("SELECT * FROM user_resumes WHERE id = ?", arrayOf(id), ::map)).firstOrNull()
+    private fun byId(id: Int) = db.rows("SELECT * FROM user_resumes WHERE id = ?", arrayOf(id), ::map)
 
-    override fun getUserResume(id: Int): Flow<UserResumes?> {
-        val rows = db.rows("SELECT * FROM user_resumes WHERE id = ?", arrayOf(id), ::map)
-        return CoroutinesRoom.createFlow(db, false, arrayOf("user_resumes"), Callable { rows.call().firstOrNull() })
-    }
+    override suspend fun insert(item: UserResumes) = db.write(insertion, item)
+    override suspend fun findById(id: Int) = db.read(byId(id)).firstOrNull()
+    override fun getUserResume(id: Int): Flow<UserResumes?> = db.observeFirst("user_resumes", byId(id))
 
     override fun search(query: String): Flow<List<UserResumes>> = CoroutinesRoom.createFlow(
         db, false, arrayOf("user_resumes"),
