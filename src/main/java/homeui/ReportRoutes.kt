@@ -76,6 +76,7 @@ import com.ixlalin.utils.ImageStorage
 import messages.showResource
 import settings.SettingsStore
 import yf.ResumeRepository
+import yf.readRows
 
 // The report screens' routes, and the PDF browser's.
 
@@ -111,10 +112,8 @@ private fun NavHostController.openPdf(path: String) {
 }
 
 /** The résumés kept by the androidx screens, as the export on the device opens them (by their id). */
-private fun localResumes(database: LocalDatabase): List<UserResumes> = database.getAll("resumes").use { cursor ->
-    generateSequence { if (cursor.isAfterLast) null else Resume.fromCursor(cursor).also { cursor.moveToNext() } }
-        .map { UserResumes(it.id, title = it.name) }.toList()
-}
+private fun localResumes(database: LocalDatabase): List<UserResumes> =
+    readRows(database.getAll("resumes"), Resume::fromCursor).map { UserResumes(it.id, title = it.name) }
 
 /** One choice of several, as chips in a row, with a swatch of its colour when it is one. */
 @Composable

@@ -29,29 +29,20 @@ import kotlinx.coroutines.withContext
  */
 class ResumeRepository(private val context: Context, private val database: LocalDatabase) {
 
-    private fun <T> rows(cursor: Cursor, read: (Cursor) -> T): ArrayList<T> = cursor.use {
-        ArrayList<T>().apply {
-            while (!it.isAfterLast) {
-                add(read(it))
-                it.moveToNext()
-            }
-        }
-    }
-
     /** The active entries of one of the résumé's sections, in the order they were added. */
-    private fun <T> section(id: Int, table: String, read: (Cursor) -> T) = rows(database.getListByResume(id, table, 1), read)
+    private fun <T> section(id: Int, table: String, read: (Cursor) -> T) = readRows(database.getListByResume(id, table, 1), read)
 
     private fun picture(path: String?) = ImageUtils.loadImage(context, path)
 
     /** The résumé with its sections and their pictures; an empty one when none is stored under its id. */
     suspend fun loadReport(resumes: UserResumes?): ResumeReport = withContext(Dispatchers.IO) {
         val id = resumes?.id ?: 0
-        val resume = rows(database.findById(id, "resumes"), Resume::fromCursor).firstOrNull() ?: Resume()
+        val resume = readRows(database.findById(id, "resumes"), Resume::fromCursor).firstOrNull() ?: Resume()
         resume.image = picture(resume.imageUrl)
         ResumeReport(
             resume,
-            rows(database.findByResumeId(id, "resume_details"), ResumeDetails::fromCursor).firstOrNull() ?: ResumeDetails(),
-            rows(database.findByResumeId(id, "resume_networks"), Network::fromCursor).firstOrNull() ?: Network(),
+            readRows(database.findByResumeId(id, "resume_details"), ResumeDetails::fromCursor).firstOrNull() ?: ResumeDetails(),
+            readRows(database.findByResumeId(id, "resume_networks"), Network::fromCursor).firstOrNull() ?: Network(),
             section(id, "resume_qualifications", Qualification::fromCursor).onEach { it.image = picture(it.imageUrl) },
             section(id, "resume_trainings", Training::fromCursor).onEach { it.image = picture(it.imageUrl) },
             section(id, "resume_experiences", ResumeExperience::fromCursor).onEach { it.image = picture(it.imageUrl) },
@@ -88,5 +79,15 @@ class ResumeRepository(private val context: Context, private val database: Local
             showBackground = report.showBackground
         }
         return (if (settings.direction == "RTL") RtlPdfBuilder() else PdfBuilder()).build(context, settings, fields)
+    }
+}
+
+/** The rows of a cursor of the androidx screens' store (it stands on its first row), each read; the cursor is closed. */
+internal fun <T> readRows(cursor: Cursor, read: (Cursor) -> T): ArrayList<T> = cursor.use {
+    ArrayList<T>().apply {
+        while (!it.isAfterLast) {
+            add(read(it))
+            it.moveToNext()
+        }
     }
 }
