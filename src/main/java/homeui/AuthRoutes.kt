@@ -11,13 +11,11 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.rememberScrollState
-import androidx.compose.foundation.selection.toggleable
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.Button
 import androidx.compose.material3.Checkbox
 import androidx.compose.material3.LinearProgressIndicator
 import androidx.compose.material3.OutlinedButton
-import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
@@ -29,8 +27,6 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
-import androidx.compose.ui.text.input.PasswordVisualTransformation
-import androidx.compose.ui.text.input.VisualTransformation
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.viewinterop.AndroidView
 import androidx.lifecycle.viewmodel.compose.viewModel
@@ -117,10 +113,7 @@ fun EditAccountRoute(navController: NavHostController, services: AppServices) {
         Input(state.phone) { vm.updatePhone(it) }
         Input(state.email) { vm.updateEmail(it) }
         Input(state.address) { vm.updateAddress(it) }
-        Row(Modifier.toggleable(state.changePassword) { vm.setChangePassword(it) }, verticalAlignment = Alignment.CenterVertically) {
-            Checkbox(state.changePassword, null)
-            Text(stringResource(Strings.change_password))
-        }
+        Option(Strings.change_password, state.changePassword) { vm.setChangePassword(it) }
         if (state.changePassword) Input(state.password, secret = true) { vm.updatePassword(it) }
         Button({ vm.updateAccount { navController.popBackStack() } }, Modifier.fillMaxWidth()) {
             Text(stringResource(Strings.save))
@@ -147,21 +140,8 @@ private fun AuthForm(vm: BaseViewModel, content: @Composable () -> Unit) {
 
 @Composable
 private fun Input(field: FormField, secret: Boolean = false, onChange: (String) -> Unit) =
-    Input(field.labelRes, field.value, field.error ?: field.errorRes?.let { stringResource(it) }, secret, onChange)
+    Input(field.labelRes, field.value, field.error ?: field.errorRes?.let { stringResource(it) }, secret, onChange = onChange)
 
 @Composable
 private fun Input(@StringRes label: Int, input: TextInput, secret: Boolean = false, onChange: (String) -> Unit) =
-    Input(label, input.text, input.error?.let { stringResource(it) }, secret, onChange)
-
-/** A text input with its label, and its error under it. */
-@Composable
-private fun Input(@StringRes label: Int, value: String, error: String?, secret: Boolean, onChange: (String) -> Unit) {
-    OutlinedTextField(
-        value, onChange, Modifier.fillMaxWidth(),
-        label = { Text(stringResource(label)) },
-        isError = error != null,
-        supportingText = error?.let { { Text(it) } },
-        visualTransformation = if (secret) PasswordVisualTransformation() else VisualTransformation.None,
-        singleLine = true
-    )
-}
+    Input(label, input.text, input.error?.let { stringResource(it) }, secret, onChange = onChange)

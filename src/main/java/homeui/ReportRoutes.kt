@@ -4,11 +4,8 @@ import android.graphics.Typeface
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
-import androidx.compose.foundation.horizontalScroll
 import androidx.compose.foundation.layout.Arrangement
-import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.aspectRatio
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -17,11 +14,8 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.rememberScrollState
-import androidx.compose.foundation.selection.toggleable
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.Button
-import androidx.compose.material3.Checkbox
-import androidx.compose.material3.FilterChip
 import androidx.compose.material3.LinearProgressIndicator
 import androidx.compose.material3.ListItem
 import androidx.compose.material3.MaterialTheme
@@ -37,7 +31,6 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.runtime.setValue
-import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.geometry.Rect
 import androidx.compose.ui.graphics.Color
@@ -114,27 +107,6 @@ private fun NavHostController.openPdf(path: String) {
 /** The résumés kept by the androidx screens, as the export on the device opens them (by their id). */
 private fun localResumes(database: LocalDatabase): List<UserResumes> =
     readRows(database.getAll("resumes"), Resume::fromCursor).map { UserResumes(it.id, title = it.name) }
-
-/** One choice of several, as chips in a row, with a swatch of its colour when it is one. */
-@Composable
-private fun <T> Choices(items: List<T>, isSelected: (T) -> Boolean, label: @Composable (T) -> String, swatch: ((T) -> Color)? = null, onPick: (T) -> Unit) {
-    Row(Modifier.horizontalScroll(rememberScrollState()), horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-        items.forEach { item ->
-            FilterChip(
-                isSelected(item), { onPick(item) }, { Text(label(item)) },
-                leadingIcon = swatch?.let { { Box(Modifier.size(16.dp).background(it(item))) } }
-            )
-        }
-    }
-}
-
-@Composable
-private fun Option(label: Int, checked: Boolean, onChange: (Boolean) -> Unit) {
-    Row(Modifier.fillMaxWidth().toggleable(checked, onValueChange = onChange), verticalAlignment = Alignment.CenterVertically) {
-        Checkbox(checked, null)
-        Text(stringResource(label))
-    }
-}
 
 @Composable
 private fun priced(label: Int, id: Int, points: Int) = stringResource(label, id) + " · " +
@@ -223,9 +195,9 @@ fun LocalResumesRoute(navController: NavHostController, services: AppServices) {
         Text(stringResource(R.string.export_font), style = MaterialTheme.typography.titleSmall)
         Choices(reportFonts, { it == state.font }, { it }) { vm.setFont(it) }
         Text(stringResource(R.string.primary_color), style = MaterialTheme.typography.titleSmall)
-        Choices(reportColors, { it == state.primaryColor }, { it }, ::color) { vm.setPrimaryColor(it) }
+        Choices(reportColors, { it == state.primaryColor }, { it }, swatch = ::color) { vm.setPrimaryColor(it) }
         Text(stringResource(R.string.font_color), style = MaterialTheme.typography.titleSmall)
-        Choices(reportColors, { it == state.fontColor }, { it }, ::color) { vm.setFontColor(it) }
+        Choices(reportColors, { it == state.fontColor }, { it }, swatch = ::color) { vm.setFontColor(it) }
         Option(R.string.show_image_in_cv, state.showPersonalImage) { vm.setShowPersonalImage(it) }
         Option(R.string.show_title_in_cv, state.showNameAsTitle) { vm.setShowNameAsTitle(it) }
         Option(R.string.show_attachments_in_cv, state.showAttachments) { vm.setShowAttachments(it) }
@@ -294,7 +266,7 @@ fun BusinessCardsRoute(navController: NavHostController, services: AppServices) 
             listOfNotNull(resume?.major_name, resume?.phone, resume?.email).forEach { Text(it, color = ink, fontFamily = font) }
             if (state.isWatermarked) Text(stringResource(R.string.app_name), color = ink.copy(alpha = 0.5f), fontSize = 10.sp)
         }
-        Choices(state.template, { it.id == state.card.id }, { priced(R.string.card_design, it.id, it.cost()) }, { Color(it.background) }) { vm.selectCard(it) }
+        Choices(state.template, { it.id == state.card.id }, { priced(R.string.card_design, it.id, it.cost()) }, swatch = { Color(it.background) }) { vm.selectCard(it) }
         Choices(reportFonts, { it == state.fontName }, { it }) { vm.selectFont(it) }
         Button({
             if (vm.consumeCredit()) vm.shareCardImage(context, view, bounds) { ImageStorage.shareFile(context, it) }

@@ -11,10 +11,8 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
-import androidx.compose.foundation.lazy.LazyRow
 import androidx.compose.foundation.lazy.items
 import androidx.compose.material3.Button
-import androidx.compose.material3.FilterChip
 import androidx.compose.material3.LinearProgressIndicator
 import androidx.compose.material3.ListItem
 import androidx.compose.material3.MaterialTheme
@@ -244,11 +242,7 @@ fun FastEditRoute(navController: NavHostController, services: AppServices) {
     val direction = if (state.direction.equals("rtl", true)) LayoutDirection.Rtl else LayoutDirection.Ltr
     CompositionLocalProvider(LocalLayoutDirection provides direction) {
         Column(Modifier.fillMaxSize()) {
-            LazyRow(Modifier.padding(8.dp), horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-                items(sections) {
-                    FilterChip(it.id == state.selectedSectionId, { vm.selectTemplateSection(it) }, { Text(it.title) })
-                }
-            }
+            Choices(sections, { it.id == state.selectedSectionId }, { it.title }, Modifier.padding(8.dp)) { vm.selectTemplateSection(it) }
             Text(state.templateSection?.details.orEmpty(), Modifier.padding(16.dp, 0.dp))
             LazyColumn(Modifier.weight(1f)) {
                 items(section?.entries().orEmpty()) { fields ->

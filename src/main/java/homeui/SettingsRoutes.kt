@@ -9,7 +9,6 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
-import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.lazy.LazyColumn
@@ -17,7 +16,6 @@ import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.Button
-import androidx.compose.material3.FilterChip
 import androidx.compose.material3.ListItem
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.OutlinedButton
@@ -123,11 +121,8 @@ fun SupportRoute(navController: NavHostController, services: AppServices) {
         SupportTextField(state.email, R.string.support_email) { vm.updateEmail(it) }
         SupportTextField(state.phone, R.string.support_phone) { vm.updatePhone(it) }
         SupportTextField(state.message, R.string.support_message) { vm.updateMessage(it) }
-        Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-            stringArrayResource(R.array.support_types).forEachIndexed { type, label ->
-                FilterChip(state.type == type, onClick = { vm.updateType(type) }, label = { Text(label) })
-            }
-        }
+        val types = stringArrayResource(R.array.support_types)
+        Choices(types.indices.toList(), { it == state.type }, { types[it] }) { vm.updateType(it) }
         Button(onClick = { vm.submit { navController.popBackStack() } }, enabled = !loading) {
             Text(stringResource(R.string.support_send))
         }
@@ -135,14 +130,8 @@ fun SupportRoute(navController: NavHostController, services: AppServices) {
 }
 
 @Composable
-private fun SupportTextField(field: SupportField, label: Int, onChange: (String) -> Unit) {
-    OutlinedTextField(
-        field.value, onChange, Modifier.fillMaxWidth(),
-        label = { Text(stringResource(label)) },
-        isError = field.error != null,
-        supportingText = field.error?.let { { Text(stringResource(it)) } }
-    )
-}
+private fun SupportTextField(field: SupportField, label: Int, onChange: (String) -> Unit) =
+    Input(label, field.value, field.error?.let { stringResource(it) }, singleLine = false, onChange = onChange)
 
 /** The app, its version; opening it syncs the project config from the server. */
 @Composable
