@@ -79,30 +79,20 @@ private const val PDF_PATH = "pdfPath"
 private val reportFonts = listOf("App font", "Nat", "Arial", "Tahomabd", "Calibrib")
 private val reportColors = listOf("#204060", "#000000", "#8B0000", "#1B5E20")
 
-/** Opens the screen of a reports entry; the screen reads the entry from the screen that opened it. */
-internal fun NavHostController.openReport(item: ReportType) {
-    currentBackStackEntry?.savedStateHandle?.set(REPORT, item)
-    navigate(
-        when (item.type) {
-            ReportTypes.LOCAL_RESUME -> HomeDestination.LocalResumes
-            ReportTypes.REMOTE_RESUME -> HomeDestination.RemoteResumes
-            ReportTypes.BUSINESS_CARD -> HomeDestination.BusinessCards
-            ReportTypes.REPORT_LANGUAGES -> HomeDestination.ReportLanguages
-            ReportTypes.FILE_MANAGER -> HomeDestination.FileManager
-        }.route
-    )
-}
-
-/** The entry that opened this screen. */
-@Composable
-private fun openedReport(navController: NavHostController): ReportType? =
-    remember { navController.previousBackStackEntry?.savedStateHandle?.get<ReportType>(REPORT) }
+/** Opens the screen of a reports entry, handing it the entry. */
+private fun NavHostController.openReport(item: ReportType) = navigateWith(
+    when (item.type) {
+        ReportTypes.LOCAL_RESUME -> HomeDestination.LocalResumes
+        ReportTypes.REMOTE_RESUME -> HomeDestination.RemoteResumes
+        ReportTypes.BUSINESS_CARD -> HomeDestination.BusinessCards
+        ReportTypes.REPORT_LANGUAGES -> HomeDestination.ReportLanguages
+        ReportTypes.FILE_MANAGER -> HomeDestination.FileManager
+    }.route,
+    REPORT, item
+)
 
 /** Shows a PDF file in the PDF browser. */
-private fun NavHostController.openPdf(path: String) {
-    currentBackStackEntry?.savedStateHandle?.set(PDF_PATH, path)
-    navigate(HomeDestination.PdfBrowser.route)
-}
+private fun NavHostController.openPdf(path: String) = navigateWith(HomeDestination.PdfBrowser.route, PDF_PATH, path)
 
 /** The résumés kept by the androidx screens, as the export on the device opens them (by their id). */
 private fun localResumes(database: LocalDatabase): List<UserResumes> =
@@ -170,7 +160,7 @@ fun LocalResumesRoute(navController: NavHostController, services: AppServices) {
     val context = LocalContext.current
     val vm = viewModel { LocalResumesViewModel(ResumeRepository(context.applicationContext, services.localDatabase), services.localDatabase, services.settings) }
     ShowMessages(vm)
-    val report = openedReport(navController)
+    val report = navController.handed<ReportType>(REPORT)
     LaunchedEffect(vm) { vm.loadResumes(report?.userResumes) }
     // languages kept meanwhile on the report languages screen show on return
     LaunchedEffect(Unit) { vm.loadLanguages() }
@@ -218,7 +208,7 @@ fun LocalResumesRoute(navController: NavHostController, services: AppServices) {
 fun RemoteResumesRoute(navController: NavHostController, services: AppServices) {
     val vm = viewModel { RemoteResumesViewModel(services.resumeService, services.repository, services.settings) }
     ShowMessages(vm)
-    val report = openedReport(navController)
+    val report = navController.handed<ReportType>(REPORT)
     LaunchedEffect(vm) { vm.loadTemplate(report?.userResumes) }
     val state by vm.uiState.collectAsState()
     val loading by vm.loading.collectAsState()
@@ -244,7 +234,7 @@ fun RemoteResumesRoute(navController: NavHostController, services: AppServices) 
 fun BusinessCardsRoute(navController: NavHostController, services: AppServices) {
     val vm = viewModel { BusinessCardsViewModel(services.settings) }
     ShowMessages(vm)
-    val report = openedReport(navController)
+    val report = navController.handed<ReportType>(REPORT)
     LaunchedEffect(vm) { vm.loadResume(report?.userResumes, report?.type ?: ReportTypes.BUSINESS_CARD) }
     val state by vm.stateFlow.collectAsState()
     val context = LocalContext.current
@@ -316,7 +306,7 @@ fun ReportLanguagesRoute(navController: NavHostController, services: AppServices
 fun PdfBrowserRoute(navController: NavHostController, services: AppServices) {
     val vm = viewModel { PDFBrowserViewModel() }
     ShowMessages(vm)
-    val path = remember { navController.previousBackStackEntry?.savedStateHandle?.get<String>(PDF_PATH) }
+    val path = navController.handed<String>(PDF_PATH)
     LaunchedEffect(vm) { path?.let { vm.openPdf(it) } }
     val state by vm.uiState.collectAsState()
     val loading by vm.loading.collectAsState()

@@ -72,11 +72,8 @@ private fun routeArgument(name: String): Int =
 private fun NavHostController.openResume(resume: UserResumes) =
     navigate(HomeDestination.Resume.with(resume.id ?: -1, resume.template_id, resume.language_id))
 
-/** Opens the section editor with the request; it reads it from the screen that opened it. */
-private fun NavHostController.openEditor(request: EditRequest) {
-    currentBackStackEntry?.savedStateHandle?.set(EDIT_REQUEST, request)
-    navigate(HomeDestination.EditResume.route)
-}
+/** Opens the section editor, handing it the request. */
+private fun NavHostController.openEditor(request: EditRequest) = navigateWith(HomeDestination.EditResume.route, EDIT_REQUEST, request)
 
 private const val EDIT_REQUEST = "editRequest"
 
@@ -190,7 +187,7 @@ fun ResumeRoute(navController: NavHostController, services: AppServices) {
 fun EditResumeRoute(navController: NavHostController, services: AppServices) {
     val vm = viewModel { EditResumeViewModel(services.repository) }
     ShowMessages(vm)
-    val request = remember { navController.previousBackStackEntry?.savedStateHandle?.get<EditRequest>(EDIT_REQUEST) }
+    val request = navController.handed<EditRequest>(EDIT_REQUEST)
     LaunchedEffect(request) {
         request?.let {
             vm.loadData(
