@@ -6,14 +6,6 @@ import android.graphics.Bitmap
 import android.net.Uri
 import android.os.Environment
 import android.os.Looper
-import android.view.View
-import android.view.ViewGroup
-import androidx.compose.ui.platform.ViewRootForTest
-import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getOrNull
-import androidx.compose.ui.text.AnnotatedString
 import com.itextpdf.text.pdf.PdfReader
 import com.itextpdf.text.pdf.parser.PdfTextExtractor
 import com.ixlalin.Browsers.PDFRendererTest
@@ -54,6 +46,7 @@ class ReportRoutesTest {
     private val server = TestServer.start()
     private val repository = DbV2Repo(AppDatabaseV2.provider.getDatabase(app))
     private lateinit var controller: org.robolectric.android.controller.ActivityController<HomeActivity>
+    private val screen = ComposeScreen { controller.get().window.decorView }
 
     @After
     fun close() {
@@ -67,7 +60,7 @@ class ReportRoutesTest {
     private fun start() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
         controller = Robolectric.buildActivity(HomeActivity::class.java).setup()
-        click("Reports")
+        screen.click("Reports")
     }
 
     private fun picture(): File = File(app.cacheDir, "photo.png").also { file ->
@@ -93,49 +86,7 @@ class ReportRoutesTest {
         return (1..reader.numberOfPages).joinToString("\n") { PdfTextExtractor.getTextFromPage(reader, it) }.also { reader.close() }
     }
 
-    private fun nodes(): List<SemanticsNode> {
-        val nodes = mutableListOf<SemanticsNode>()
-        fun walk(node: SemanticsNode) {
-            nodes += node
-            node.children.forEach { walk(it) }
-        }
-        // Robolectric draws no frames, and a list's new items are laid out only in a frame: lay out as one would
-        val root = findRoot(controller.get().window.decorView)!!
-        root.measureAndLayoutForTest()
-        walk(root.semanticsOwner.unmergedRootSemanticsNode)
-        return nodes
-    }
-
-    private fun findRoot(view: View): ViewRootForTest? {
-        if (view is ViewRootForTest) return view
-        if (view is ViewGroup) for (i in 0 until view.childCount) findRoot(view.getChildAt(i))?.let { return it }
-        return null
-    }
-
-    private fun texts() = nodes().flatMap { node -> node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }
-
-    private fun await(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!condition()) {
-            if (System.currentTimeMillis() > end) throw AssertionError("timed out on ${texts()}")
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-            Thread.sleep(20)
-        }
-    }
-
-    private fun waitFor(text: String) = await { text in texts() }
-
-    private fun click(text: String) {
-        waitFor(text)
-        var node: SemanticsNode? = nodes().first { n -> n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true }
-        while (node != null && node.config.getOrNull(SemanticsActions.OnClick) == null) node = node.parent
-        node!!.config[SemanticsActions.OnClick].action!!.invoke()
-    }
-
-    private fun type(text: String) = nodes().first { it.config.getOrNull(SemanticsActions.SetText) != null }
-        .config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(text))
-
-    private fun awaitRefusal() = await {
+    private fun awaitRefusal() = screen.await {
         ShadowToast.getTextOfLatestToast() == app.getString(com.ixlalin.R.string.you_don_t_have_credit_to_view_your_cv_you_can_earn_extra_credit_by_showing_ads)
     }
 
@@ -145,16 +96,16 @@ class ReportRoutesTest {
     fun aLocalResumesPdfIsMadeInAFreeTemplateAndAPaidOneNeedsPoints() {
         keepLocalResume()
         start()
-        click("PDF on the device")
-        click("Template 8 · 5 credits")
-        click("View resume")
+        screen.click("PDF on the device")
+        screen.click("Template 8 · 5 credits")
+        screen.click("View resume")
         awaitRefusal()
 
-        click("Template 1 · Free")
-        click("Attach the sections' pictures")
-        click("View resume")
+        screen.click("Template 1 · Free")
+        screen.click("Attach the sections' pictures")
+        screen.click("View resume")
         // the PDF browser: the résumé's page and the picture's
-        waitFor("Pages: 2")
+        screen.waitFor("Pages: 2")
         val pdf = text(File(Environment.getExternalStorageDirectory(), "CVEditor/cv/Jane Doe Temp1.pdf"))
         assertTrue(pdf, pdf.contains("Full Name Jane Doe") && pdf.contains("BSc Physics"))
     }
@@ -163,15 +114,15 @@ class ReportRoutesTest {
     fun aReportLanguageFoundOnTheServerIsKeptAndOfferedForTheExport() {
         keepLocalResume()
         start()
-        click("PDF on the device")
-        click("More")
-        waitFor("Search")
-        type("fran")
-        await { "English" !in texts() && "Français" in texts() }
-        click("Save")
+        screen.click("PDF on the device")
+        screen.click("More")
+        screen.waitFor("Search")
+        screen.type("fran")
+        screen.await { "English" !in screen.texts() && "Français" in screen.texts() }
+        screen.click("Save")
         // back on the export screen, the language is one of its choices
-        await { "Search" !in texts() }
-        click("Français")
+        screen.await { "Search" !in screen.texts() }
+        screen.click("Français")
         LocalDatabase(app).use { assertEquals(3, it.getAll("resume_report_languages").count) }
     }
 
@@ -179,9 +130,9 @@ class ReportRoutesTest {
     fun aResumesTemplateIsFetchedAndAFormMadeIntoAPdfByTheServer() {
         storeResume()
         start()
-        click("PDF from the server")
-        click("Compact")
-        waitFor("Pages: 1")
+        screen.click("PDF from the server")
+        screen.click("Compact")
+        screen.waitFor("Pages: 1")
         val pdf = text(File(Environment.getExternalStorageDirectory(), "CVEditor/cv/Omar_Saleh-1.pdf"))
         assertTrue(pdf, pdf.contains("Omar Saleh - Baker"))
     }
@@ -190,32 +141,32 @@ class ReportRoutesTest {
     fun aCardIsSharedAsAPictureAndAPaidDesignNeedsCredits() {
         storeResume()
         start()
-        click("Business cards")
-        waitFor("Omar Saleh")
-        click("Share")
-        await { shadowOf(controller.get()).peekNextStartedActivity() != null }
+        screen.click("Business cards")
+        screen.waitFor("Omar Saleh")
+        screen.click("Share")
+        screen.await { shadowOf(controller.get()).peekNextStartedActivity() != null }
         val shared = shadowOf(controller.get()).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         val png = File(shared.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!.path!!).readBytes()
         assertEquals("PNG", String(png, 1, 3))
 
-        click("Design 3 · 1 credits")
-        click("Share")
+        screen.click("Design 3 · 1 credits")
+        screen.click("Share")
         awaitRefusal()
     }
 
     @Test
     fun aPictureChosenOnTheDeviceIsUploadedAndListed() {
         start()
-        click("My files")
-        click("Choose a picture")
+        screen.click("My files")
+        screen.click("Choose a picture")
         val request = shadowOf(controller.get()).nextStartedActivityForResult
         shadowOf(controller.get()).receiveResult(request.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picture())))
-        click("Upload")
-        await { runBlocking { repository.database().fileManagerDao().getAll() }.isNotEmpty() }
+        screen.click("Upload")
+        screen.await { runBlocking { repository.database().fileManagerDao().getAll() }.isNotEmpty() }
         val file = runBlocking { repository.database().fileManagerDao().getAll() }.single()
         assertTrue(file.remote_url!!.startsWith(server.url() + "/api/files/resumes/"))
         back()
-        click("My files")
-        waitFor(file.remote_url!!)
+        screen.click("My files")
+        screen.waitFor(file.remote_url!!)
     }
 }

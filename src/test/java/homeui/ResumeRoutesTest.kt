@@ -1,14 +1,6 @@
 package homeui
 
 import android.os.Looper
-import android.view.View
-import android.view.ViewGroup
-import androidx.compose.ui.platform.ViewRootForTest
-import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getOrNull
-import androidx.compose.ui.text.AnnotatedString
 import com.ixlalin.TestServer
 import com.ixlalin.data.database.v2.AppDatabaseV2
 import com.ixlalin.data.database.v2.tables.UserResumes
@@ -45,6 +37,7 @@ class ResumeRoutesTest {
     private val server = TestServer.start()
     private val repository = DbV2Repo(AppDatabaseV2.provider.getDatabase(RuntimeEnvironment.getApplication()))
     private lateinit var controller: org.robolectric.android.controller.ActivityController<HomeActivity>
+    private val screen = ComposeScreen { controller.get().window.decorView }
 
     @After
     fun close() {
@@ -77,73 +70,29 @@ class ResumeRoutesTest {
     private fun experiences(id: Int) =
         resumeSectionsOf(stored(id))!!.first { it.name == "experiences" }.list!!.map { it.first().value }
 
-    private fun nodes(): List<SemanticsNode> {
-        val nodes = mutableListOf<SemanticsNode>()
-        fun walk(node: SemanticsNode) {
-            nodes += node
-            node.children.forEach { walk(it) }
-        }
-        walk(findRoot(controller.get().window.decorView)!!.semanticsOwner.unmergedRootSemanticsNode)
-        return nodes
-    }
-
-    private fun findRoot(view: View): ViewRootForTest? {
-        if (view is ViewRootForTest) return view
-        if (view is ViewGroup) for (i in 0 until view.childCount) findRoot(view.getChildAt(i))?.let { return it }
-        return null
-    }
-
-    private fun texts() = nodes().flatMap { node -> node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }
-
-    /** Runs the main thread, its frames too, until the condition holds. */
-    private fun await(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!condition()) {
-            if (System.currentTimeMillis() > end) throw AssertionError("timed out on ${texts()}")
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-            Thread.sleep(20)
-        }
-    }
-
-    private fun waitFor(text: String) = await { text in texts() }
-
-    /** Clicks what shows the text (the first one), once it shows. */
-    private fun click(text: String) {
-        waitFor(text)
-        var node: SemanticsNode? = nodes().first { n -> n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true }
-        while (node != null && node.config.getOrNull(SemanticsActions.OnClick) == null) node = node.parent
-        node!!.config[SemanticsActions.OnClick].action!!.invoke()
-    }
-
-    /** Types into the screen's text field. */
-    private fun type(text: String) {
-        nodes().first { it.config.getOrNull(SemanticsActions.SetText) != null }
-            .config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(text))
-    }
-
     @Test
     fun aResumeMadeInATemplatesLanguageIsAnsweredSavedAndFoundBySearch() {
         start()
-        click("New resume")
-        click("English")
-        click("Edit")
-        waitFor("1 - 4")
-        type("Nadia Haddad")
+        screen.click("New resume")
+        screen.click("English")
+        screen.click("Edit")
+        screen.waitFor("1 - 4")
+        screen.type("Nadia Haddad")
         for (n in 2..4) {
-            click("Next")
-            waitFor("$n - 4")
+            screen.click("Next")
+            screen.waitFor("$n - 4")
         }
-        type("Architect")
-        click("Finish")
-        waitFor("Nadia Haddad · Architect")
+        screen.type("Architect")
+        screen.click("Finish")
+        screen.waitFor("Nadia Haddad · Architect")
 
         controller.get().onBackPressedDispatcher.onBackPressed()
-        waitFor("Search")
-        type("Nadia")
-        click("Copy")
-        await { texts().count { it == "Nadia Haddad" } == 2 }
-        type("Omar")
-        await { "Nadia Haddad" !in texts() }
+        screen.waitFor("Search")
+        screen.type("Nadia")
+        screen.click("Copy")
+        screen.await { screen.texts().count { it == "Nadia Haddad" } == 2 }
+        screen.type("Omar")
+        screen.await { "Nadia Haddad" !in screen.texts() }
     }
 
     @Test
@@ -163,10 +112,10 @@ class ResumeRoutesTest {
     fun anItemRemovedInTheProfileLeavesTheSection() {
         val id = storeResume()
         start()
-        click("Omar Saleh")
-        waitFor("Cook")
-        click("Delete")
-        await { "Driver" !in texts() }
+        screen.click("Omar Saleh")
+        screen.waitFor("Cook")
+        screen.click("Delete")
+        screen.await { "Driver" !in screen.texts() }
         assertEquals(listOf("Cook"), experiences(id))
     }
 
@@ -174,21 +123,21 @@ class ResumeRoutesTest {
     fun theQuickEditGoesThroughTheSectionsAndInsertsAnItem() {
         val id = storeResume()
         start()
-        click("Omar Saleh")
-        click("Quick edit")
-        waitFor("Your name and how to reach you")
-        waitFor("Omar Saleh")
-        click("Next")
-        waitFor("Driver")
-        click("Add")
-        waitFor("1 - 3")
-        type("Baker")
-        click("Next")
-        waitFor("2 - 3")
-        type("Old Town Bakery")
-        click("Next")
-        click("Finish")
-        waitFor("Baker · Old Town Bakery")
+        screen.click("Omar Saleh")
+        screen.click("Quick edit")
+        screen.waitFor("Your name and how to reach you")
+        screen.waitFor("Omar Saleh")
+        screen.click("Next")
+        screen.waitFor("Driver")
+        screen.click("Add")
+        screen.waitFor("1 - 3")
+        screen.type("Baker")
+        screen.click("Next")
+        screen.waitFor("2 - 3")
+        screen.type("Old Town Bakery")
+        screen.click("Next")
+        screen.click("Finish")
+        screen.waitFor("Baker · Old Town Bakery")
         assertEquals(listOf("Driver", "Cook", "Baker"), experiences(id))
     }
 }

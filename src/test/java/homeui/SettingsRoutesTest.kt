@@ -1,13 +1,5 @@
 package homeui
 
-import android.view.View
-import android.view.ViewGroup
-import androidx.compose.ui.platform.ViewRootForTest
-import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getOrNull
-import androidx.compose.ui.text.AnnotatedString
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.Purchase
 import com.ixlalin.TestServer
@@ -31,6 +23,7 @@ class SettingsRoutesTest {
     private val server = TestServer.start()
     private val settings = SettingsStore.getInstance(RuntimeEnvironment.getApplication())
     private val home by lazy { Robolectric.buildActivity(HomeActivity::class.java).setup() }
+    private val screen = ComposeScreen { home.get().window.decorView }
 
     @After
     fun stop() {
@@ -38,72 +31,39 @@ class SettingsRoutesTest {
         BillingClient.setOwnedPurchases(emptyList())
     }
 
-    private fun nodes(merged: Boolean): List<SemanticsNode> {
-        ShadowLooper.idleMainLooper()
-        val owner = findRoot(home.get().window.decorView)!!.semanticsOwner
-        val found = mutableListOf<SemanticsNode>()
-        fun walk(node: SemanticsNode) {
-            found += node
-            node.children.forEach { walk(it) }
-        }
-        walk(if (merged) owner.rootSemanticsNode else owner.unmergedRootSemanticsNode)
-        return found
-    }
-
-    private fun SemanticsNode.texts() = config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text }
-
-    private fun texts() = nodes(false).flatMap { it.texts() }
-
-    private fun node(text: String) = nodes(true).first { text in it.texts() }
-
-    private fun click(text: String) {
-        node(text).config[SemanticsActions.OnClick].action!!()
-        ShadowLooper.idleMainLooper()
-    }
-
-    private fun type(label: String, value: String) {
-        node(label).config[SemanticsActions.SetText].action!!(AnnotatedString(value))
-    }
-
-    private fun findRoot(view: View): ViewRootForTest? {
-        if (view is ViewRootForTest) return view
-        if (view is ViewGroup) for (i in 0 until view.childCount) findRoot(view.getChildAt(i))?.let { return it }
-        return null
-    }
-
     @Test
     fun theLanguageChosenInSettingsIsKeptAndTheScreenShowsIt() {
-        click("Settings")
-        click("Language")
-        click("العربية")
+        screen.click("Settings")
+        screen.click("Language")
+        screen.click("العربية")
         assertEquals("ar", settings.language)
-        assertTrue(texts().containsAll(listOf("الإعدادات", "اللغة")))
+        assertTrue(screen.texts().containsAll(listOf("الإعدادات", "اللغة")))
     }
 
     @Test
     fun aSupportMessageWithoutANameIsRefusedAndAFullOneReachesTheServer() {
-        click("Settings")
-        click("Support")
-        TestServer.await { "feedback@mail.example" in texts() }
-        type("E-mail", "sam@mail.example")
-        type("Phone", "5550100")
-        type("Message", "Export fails")
-        click("Send")
-        assertTrue("Enter your name" in texts())
+        screen.click("Settings")
+        screen.click("Support")
+        TestServer.await { "feedback@mail.example" in screen.texts() }
+        screen.type("E-mail", "sam@mail.example")
+        screen.type("Phone", "5550100")
+        screen.type("Message", "Export fails")
+        screen.click("Send")
+        assertTrue("Enter your name" in screen.texts())
         assertTrue(server.table("support").isEmpty())
 
-        type("Name", "Sam")
-        click("Send")
+        screen.type("Name", "Sam")
+        screen.click("Send")
         TestServer.await { ShadowToast.getTextOfLatestToast() == "Your message was sent, thank you" }
         assertEquals("Name: Sam\nEmail: sam@mail.example\nPhone: 5550100\nMessage: Export fails",
             server.table("support")[0]["message"])
-        assertTrue("Language" in texts())
+        assertTrue("Language" in screen.texts())
     }
 
     @Test
     fun aboutSavesTheServersProjectSettingsAndPublishesTheAdUnits() {
-        click("Settings")
-        click("About")
+        screen.click("Settings")
+        screen.click("About")
         TestServer.await { settings.adUnits.value != null }
         assertEquals("ca-app-pub-0000000000000000/1000000001", settings.adBannerKey)
         assertEquals("ca-app-pub-0000000000000000/1000000005", settings.adOpenKey)
@@ -113,10 +73,10 @@ class SettingsRoutesTest {
     @Test
     fun theStoreAnswersUnpaidAndAPurchaseIsRefusedAsUnavailable() {
         home.get().onBackPressedDispatcher.onBackPressed()
-        click("Buy")
+        screen.click("Buy")
         TestServer.await { ShadowToast.getTextOfLatestToast() == "This product is not available" }
         assertFalse(settings.isPurchased)
-        assertFalse("Premium is yours: no ads, every template." in texts())
+        assertFalse("Premium is yours: no ads, every template." in screen.texts())
     }
 
     @Test
@@ -127,7 +87,7 @@ class SettingsRoutesTest {
         ShadowLooper.idleMainLooper()
         settings.isPurchased = false
         home.get().onBackPressedDispatcher.onBackPressed()
-        TestServer.await { "Premium is yours: no ads, every template." in texts() }
+        TestServer.await { "Premium is yours: no ads, every template." in screen.texts() }
         assertTrue(settings.isPurchased)
     }
 }

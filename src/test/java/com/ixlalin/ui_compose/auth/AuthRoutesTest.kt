@@ -1,19 +1,12 @@
 package com.ixlalin.ui_compose.auth
 
-import android.view.View
-import android.view.ViewGroup
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
-import androidx.compose.ui.platform.ViewRootForTest
-import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getOrNull
-import androidx.compose.ui.text.AnnotatedString
 import androidx.navigation.NavHostController
 import com.ixlalin.TestServer
 import com.ixlalin.data.model.general.entity.Country
 import com.ixlalin.data.model.general.entity.User
+import homeui.ComposeScreen
 import homeui.HomeContent
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -39,6 +32,7 @@ class AuthRoutesTest {
     private val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get().apply {
         setContent { HomeContent(this) { _, controller -> nav = controller!! } }
     }
+    private val screen = ComposeScreen(activity)
 
     @After
     fun stop() = server.stop()
@@ -46,14 +40,14 @@ class AuthRoutesTest {
     @Test
     fun loginRefusesAWrongPasswordThenKeepsTheUser() {
         open("login")
-        type("E-mail", "sami@example.com")
-        type("Password", "wrong-one")
-        click("Log in")
+        screen.type("E-mail", "sami@example.com")
+        screen.type("Password", "wrong-one")
+        screen.click("Log in")
         TestServer.await { ShadowToast.getTextOfLatestToast() == "These credentials do not match our records." }
         assertEquals(0, settings.userId)
 
-        type("Password", "secret1")
-        click("Log in")
+        screen.type("Password", "secret1")
+        screen.click("Log in")
         TestServer.await { nav.currentDestination!!.route == "resumes" }
         assertEquals(1, settings.userId)
         assertEquals(server.find("users", "id", 1)["token"], settings.getUser()!!.token)
@@ -63,38 +57,38 @@ class AuthRoutesTest {
     @Test
     fun anUnverifiedUserEntersTheCodeThenLogsIn() {
         open("login")
-        type("E-mail", "mona@example.com")
-        type("Password", "secret2")
-        click("Log in")
+        screen.type("E-mail", "mona@example.com")
+        screen.type("Password", "secret2")
+        screen.click("Log in")
         TestServer.await { ShadowToast.getTextOfLatestToast().orEmpty().startsWith("Enter the verification code") }
-        click("Verify")
-        assertTrue(texts().contains("Enter the code that was sent to you"))
+        screen.click("Verify")
+        assertTrue(screen.texts().contains("Enter the code that was sent to you"))
 
-        type("Verification code", "4821")
-        click("Verify")
+        screen.type("Verification code", "4821")
+        screen.click("Verify")
         TestServer.await { ShadowToast.getTextOfLatestToast() == "Your account is verified, you can log in now." }
-        click("Log in")
+        screen.click("Log in")
         TestServer.await { settings.userId == 2 }
     }
 
     @Test
     fun registerRefusesEmailsThatDoNotMatchThenStoresTheUser() {
         open("register")
-        type("Name", "Lina Saleh")
-        click("Sign up")
-        TestServer.await { texts().contains("Qatar") }
-        click("Qatar")
-        assertTrue(texts().contains("+974"))
-        type("Phone", "+97455500000")
-        type("E-mail", "lina@example.com")
-        type("Confirm e-mail", "lina@example.org")
-        type("Password", "secret3")
-        click("Sign up")
-        assertTrue(texts().contains("The e-mails do not match"))
+        screen.type("Name", "Lina Saleh")
+        screen.click("Sign up")
+        TestServer.await { screen.texts().contains("Qatar") }
+        screen.click("Qatar")
+        assertTrue(screen.texts().contains("+974"))
+        screen.type("Phone", "+97455500000")
+        screen.type("E-mail", "lina@example.com")
+        screen.type("Confirm e-mail", "lina@example.org")
+        screen.type("Password", "secret3")
+        screen.click("Sign up")
+        assertTrue(screen.texts().contains("The e-mails do not match"))
         assertNull(server.find("users", "email", "lina@example.com"))
 
-        type("Confirm e-mail", "lina@example.com")
-        click("Sign up")
+        screen.type("Confirm e-mail", "lina@example.com")
+        screen.click("Sign up")
         TestServer.await { nav.currentDestination!!.route == "resumes" }
         assertEquals(3, settings.userId)
         val stored = server.find("users", "id", 3)
@@ -109,19 +103,19 @@ class AuthRoutesTest {
         settings.setUser(User(id = 1, name = "Sami Haddad", email = "sami@example.com", phone = "+962790000001",
             country = Country(4, "JO", "الأردن", "Jordan", "+962"), token = "token-1"))
         open("edit_account")
-        TestServer.await { texts().contains("sami@example.com") }
-        type("Name", "Sami H.")
-        click("Change password")
-        type("Password", "newpass1")
-        click("Save")
+        TestServer.await { screen.texts().contains("sami@example.com") }
+        screen.type("Name", "Sami H.")
+        screen.click("Change password")
+        screen.type("Password", "newpass1")
+        screen.click("Save")
         TestServer.await { nav.currentDestination!!.route == "resumes" }
         assertEquals("Sami H.", settings.getUser()!!.name)
         assertEquals("Your account was updated", ShadowToast.getTextOfLatestToast())
         assertEquals("newpass1", server.find("users", "id", 1)["password"])
 
         open("edit_account")
-        TestServer.await { texts().contains("Sami H.") }
-        click("Delete account")
+        TestServer.await { screen.texts().contains("Sami H.") }
+        screen.click("Delete account")
         TestServer.await { settings.userId == 0 }
         assertNull(server.find("users", "id", 1))
     }
@@ -130,39 +124,5 @@ class AuthRoutesTest {
         ShadowLooper.idleMainLooper()
         nav.navigate(route)
         ShadowLooper.idleMainLooper()
-    }
-
-    private fun nodes(): List<SemanticsNode> {
-        ShadowLooper.idleMainLooper()
-        val all = mutableListOf<SemanticsNode>()
-        fun walk(node: SemanticsNode) {
-            all += node
-            node.children.forEach { walk(it) }
-        }
-        walk(findRoot(activity.window.decorView)!!.semanticsOwner.rootSemanticsNode)
-        return all
-    }
-
-    private fun SemanticsNode.texts() = config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } +
-            listOfNotNull(config.getOrNull(SemanticsProperties.EditableText)?.text)
-
-    private fun texts() = nodes().flatMap { it.texts() }
-
-    /** Types into the input labelled so. */
-    private fun type(label: String, text: String) {
-        val input = nodes().first { SemanticsActions.SetText in it.config && label in it.texts() }
-        input.config[SemanticsActions.SetText].action!!(AnnotatedString(text))
-    }
-
-    private fun click(text: String) {
-        val target = nodes().first { SemanticsActions.OnClick in it.config && text in it.texts() }
-        target.config[SemanticsActions.OnClick].action!!()
-        ShadowLooper.idleMainLooper()
-    }
-
-    private fun findRoot(view: View): ViewRootForTest? {
-        if (view is ViewRootForTest) return view
-        if (view is ViewGroup) for (i in 0 until view.childCount) findRoot(view.getChildAt(i))?.let { return it }
-        return null
     }
 }

@@ -1,13 +1,8 @@
 package com.ixlalin.ui_compose.home
 
 import android.app.AlertDialog
-import android.view.View
-import android.view.ViewGroup
-import androidx.compose.ui.platform.ViewRootForTest
-import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getOrNull
 import com.ixlalin.data.database.v2.AppDatabaseV2
+import homeui.ComposeScreen
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -23,6 +18,7 @@ import org.robolectric.shadows.ShadowLooper
 class HomeActivityTest {
 
     private val activity = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+    private val screen = ComposeScreen(activity)
 
     @After
     fun close() {
@@ -31,26 +27,9 @@ class HomeActivityTest {
         AppDatabaseV2.setInstance(null)
     }
 
-    private fun texts(): List<String> {
-        ShadowLooper.idleMainLooper()
-        val texts = mutableListOf<String>()
-        fun walk(node: SemanticsNode) {
-            node.config.getOrNull(SemanticsProperties.Text)?.forEach { texts += it.text }
-            node.children.forEach { walk(it) }
-        }
-        walk(findRoot(activity.window.decorView)!!.semanticsOwner.unmergedRootSemanticsNode)
-        return texts
-    }
-
-    private fun findRoot(view: View): ViewRootForTest? {
-        if (view is ViewRootForTest) return view
-        if (view is ViewGroup) for (i in 0 until view.childCount) findRoot(view.getChildAt(i))?.let { return it }
-        return null
-    }
-
     @Test
     fun startsOnTheResumesRouteAndOffersPremiumToAnUnpaidUser() {
-        val texts = texts()
+        val texts = screen.texts()
         assertEquals("Resumes", texts.first())
         assertEquals(listOf("Resumes", "Jobs", "Reports", "Settings"), texts.takeLast(4))
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
@@ -62,9 +41,9 @@ class HomeActivityTest {
     fun backGoesToTheOfferOnceThenHomeThenCloses() {
         val back = activity.onBackPressedDispatcher
         back.onBackPressed()
-        assertEquals("Premium", texts().first())
+        assertEquals("Premium", screen.texts().first())
         back.onBackPressed()
-        assertTrue(texts().first() == "Resumes")
+        assertTrue(screen.texts().first() == "Resumes")
         assertFalse(activity.isFinishing)
         back.onBackPressed()
         ShadowLooper.idleMainLooper()

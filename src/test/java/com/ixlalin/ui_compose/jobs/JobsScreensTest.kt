@@ -1,17 +1,12 @@
 package com.ixlalin.ui_compose.jobs
 
-import android.app.Activity
-import android.view.View
-import android.view.ViewGroup
-import androidx.compose.ui.platform.ViewRootForTest
+import android.app.AlertDialog
 import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
-import androidx.compose.ui.text.AnnotatedString
 import com.ixlalin.TestServer
 import com.ixlalin.activities.jobs.CountryPreferences
 import com.ixlalin.ui_compose.home.HomeActivity
+import homeui.ComposeScreen
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -20,8 +15,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowLooper
-import java.util.concurrent.TimeUnit
 
 /** The Compose jobs screens, reached as a user reaches them from the home screen's jobs tab. */
 @RunWith(RobolectricTestRunner::class)
@@ -37,102 +30,54 @@ class JobsScreensTest {
     fun theSavedCountrysJobsComePageByPageAndNarrowAsTheSearchChanges() {
         countries.setCountry(1, "السعودية", "Saudi Arabia")
         val screen = jobsTab()
-        awaitTexts(screen, "Saudi Arabia", "Accountant")
-        assert(!texts(screen).contains("Call center agent"))
+        screen.waitFor("Saudi Arabia", "Accountant")
+        assert(!screen.texts().contains("Call center agent"))
 
-        nodes(screen).first { it.config.getOrNull(SemanticsActions.ScrollToIndex) != null }
+        screen.nodes().first { it.config.getOrNull(SemanticsActions.ScrollToIndex) != null }
             .config[SemanticsActions.ScrollToIndex].action!!(11)
-        awaitTexts(screen, "Cashier")
+        screen.waitFor("Cashier")
 
-        setText(screen, "nurse")
-        await { texts(screen).contains("Nurse") && !texts(screen).contains("Cashier") }
+        screen.type("nurse")
+        screen.await { screen.texts().contains("Nurse") && !screen.texts().contains("Cashier") }
     }
 
     @Test
     fun aCountryChosenFromTheServersListIsKeptSubscribedUnsubscribedAndReset() {
         val screen = jobsTab()
-        click(screen, "All countries")
-        await { dialog() != null && texts(dialog()!!).contains("Egypt (4)") }
-        click(dialog()!!, "Egypt (4)")
-        awaitTexts(screen, "Egypt", "Call center agent")
+        screen.click("All countries")
+        screen.await { dialog() != null }
+        dialog()!!.click("Egypt (4)")
+        screen.waitFor("Egypt", "Call center agent")
         assertEquals("Egypt", countries.englishName)
 
-        click(screen, "Notify me of new jobs")
-        awaitTexts(screen, "Stop job notifications")
+        screen.click("Notify me of new jobs")
+        screen.waitFor("Stop job notifications")
         assert(server.find("topics", "topic", "ResumesJobCountry2") != null)
-        click(screen, "Stop job notifications")
-        awaitTexts(screen, "Notify me of new jobs")
+        screen.click("Stop job notifications")
+        screen.waitFor("Notify me of new jobs")
         assert(server.find("topics", "topic", "ResumesJobCountry2") == null)
 
-        click(screen, "Reset")
-        awaitTexts(screen, "All countries", "Accountant")
+        screen.click("Reset")
+        screen.waitFor("All countries", "Accountant")
         assertEquals(0, countries.countryId)
     }
 
     @Test
     fun theJobWebSitesAreSearchedAsTheTextChanges() {
         val screen = jobsTab()
-        click(screen, "Job web sites")
-        awaitTexts(screen, "Search web sites", "Wuzzuf")
-        setText(screen, "gulf")
-        await { texts(screen).contains("Naukri Gulf") && !texts(screen).contains("Wuzzuf") }
+        screen.click("Job web sites")
+        screen.waitFor("Search web sites", "Wuzzuf")
+        screen.type("gulf")
+        screen.await { screen.texts().contains("Naukri Gulf") && !screen.texts().contains("Wuzzuf") }
     }
 
-    private fun jobsTab(): Activity {
-        val activity = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
-        click(activity, "Jobs")
-        return activity
+    private fun jobsTab(): ComposeScreen {
+        val screen = ComposeScreen(Robolectric.buildActivity(HomeActivity::class.java).setup().get())
+        screen.click("Jobs")
+        return screen
     }
 
-    private fun dialog() = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing && findRoot(it.window!!.decorView) != null }
-
-    private fun root(screen: Any): SemanticsNode {
-        val view = if (screen is Activity) screen.window.decorView else (screen as android.app.Dialog).window!!.decorView
-        return findRoot(view)!!.also { it.measureAndLayoutForTest() }.semanticsOwner.unmergedRootSemanticsNode
-    }
-
-    private fun findRoot(view: View): ViewRootForTest? {
-        if (view is ViewRootForTest) return view
-        if (view is ViewGroup) for (i in 0 until view.childCount) findRoot(view.getChildAt(i))?.let { return it }
-        return null
-    }
-
-    private fun nodes(screen: Any): List<SemanticsNode> {
-        ShadowLooper.idleMainLooper()
-        val all = mutableListOf<SemanticsNode>()
-        fun walk(node: SemanticsNode) {
-            all += node
-            node.children.forEach { walk(it) }
-        }
-        walk(root(screen))
-        return all
-    }
-
-    private fun textsOf(node: SemanticsNode): List<String> =
-        (node.config.getOrNull(SemanticsProperties.Text)?.map { it.text } ?: emptyList()) + node.children.flatMap { textsOf(it) }
-
-    private fun texts(screen: Any) = textsOf(nodes(screen).first())
-
-    /** Clicks the innermost clickable node that shows the text. */
-    private fun click(screen: Any, text: String) {
-        nodes(screen).last { it.config.getOrNull(SemanticsActions.OnClick) != null && textsOf(it).contains(text) }
-            .config[SemanticsActions.OnClick].action!!()
-    }
-
-    private fun setText(screen: Any, text: String) {
-        nodes(screen).first { it.config.getOrNull(SemanticsActions.SetText) != null }
-            .config[SemanticsActions.SetText].action!!(AnnotatedString(text))
-    }
-
-    private fun awaitTexts(screen: Any, vararg wanted: String) = await { texts(screen).containsAll(wanted.toList()) }
-
-    /** Lets the main thread and the clock run until the condition holds (the server answers on other threads). */
-    private fun await(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!condition()) {
-            if (System.currentTimeMillis() > end) throw AssertionError("timed out waiting")
-            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS)
-            Thread.sleep(20)
-        }
-    }
+    /** The country list, once it shows (over the premium offer's AlertDialog). */
+    private fun dialog() = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing && it !is AlertDialog }
+        ?.let { ComposeScreen { it.window!!.decorView } }
 }
