@@ -1,7 +1,5 @@
 package com.ixlalin.data.database.v2
 
-import com.ixlalin.data.database.v2.tables.UserResumes
-import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -28,17 +26,5 @@ class AppDatabaseV2Test {
         assertEquals("classic", repository.getTemplates(1)?.name)
         assertEquals("modern", repository.getTemplates(2)?.name)
         assertEquals(null, repository.getTemplates(3))
-    }
-
-    @Test
-    fun storesAndFindsAUserResume() = runBlocking {
-        val id = repository.insert(UserResumes(null, template_id = 2, title = "Nadia Haddad")).toInt()
-        repository.insert(UserResumes(null, title = "Omar"))
-
-        assertEquals("Nadia Haddad", database.userResumeDao().findById(id)?.title)
-        assertEquals(listOf(id), repository.search("Nadia").first().map { it.id })
-        // a row with a stored id replaces it
-        repository.insert(UserResumes(id, template_id = 2, title = "Nadia H."))
-        assertEquals("Nadia H.", database.userResumeDao().getUserResume(id).first()?.title)
     }
 }

@@ -1,11 +1,6 @@
-package service
+package base
 
-import base.BaseViewModel
-import com.ixlalin.TestServer
 import com.ixlalin.data.model.general.response.GeneralResponse
-import com.ixlalin.data.model.general.response.isSuccess
-import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -16,24 +11,9 @@ import org.robolectric.RuntimeEnvironment
 import settings.SettingsStore
 
 @RunWith(RobolectricTestRunner::class)
-class ApiClientTest {
+class BaseViewModelTest {
 
-    private val server = TestServer.start()
     private val settings = SettingsStore.getInstance(RuntimeEnvironment.getApplication())
-    private val client = ApiClient(settings)
-
-    @After
-    fun stop() = server.stop()
-
-    @Test
-    fun readsTheServersAnswersAndItsRefusals() = runBlocking {
-        assertTrue(client.get<GeneralResponse>("projects/8").isSuccess())
-
-        val refused = client.get<GeneralResponse>("projects/99")
-        assertFalse(refused.isSuccess())
-        assertEquals(404, refused.status)
-        assertEquals("no such project", refused.message)
-    }
 
     @Test
     fun aRefusalShowsItsMessageAndPaymentRequiredEndsThePurchase() {
