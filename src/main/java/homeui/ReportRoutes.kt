@@ -4,11 +4,8 @@ import android.graphics.Typeface
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
-import androidx.compose.foundation.horizontalScroll
 import androidx.compose.foundation.layout.Arrangement
-import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.aspectRatio
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -17,11 +14,8 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.rememberScrollState
-import androidx.compose.foundation.selection.toggleable
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.Button
-import androidx.compose.material3.Checkbox
-import androidx.compose.material3.FilterChip
 import androidx.compose.material3.LinearProgressIndicator
 import androidx.compose.material3.ListItem
 import androidx.compose.material3.MaterialTheme
@@ -37,7 +31,6 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.runtime.setValue
-import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.geometry.Rect
 import androidx.compose.ui.graphics.Color
@@ -76,6 +69,7 @@ import com.ixlalin.utils.ImageStorage
 import messages.showResource
 import settings.SettingsStore
 import yf.ResumeRepository
+import yf.readRows
 
 // The report screens' routes, and the PDF browser's.
 
@@ -85,57 +79,24 @@ private const val PDF_PATH = "pdfPath"
 private val reportFonts = listOf("App font", "Nat", "Arial", "Tahomabd", "Calibrib")
 private val reportColors = listOf("#204060", "#000000", "#8B0000", "#1B5E20")
 
-/** Opens the screen of a reports entry; the screen reads the entry from the screen that opened it. */
-internal fun NavHostController.openReport(item: ReportType) {
-    currentBackStackEntry?.savedStateHandle?.set(REPORT, item)
-    navigate(
-        when (item.type) {
-            ReportTypes.LOCAL_RESUME -> HomeDestination.LocalResumes
-            ReportTypes.REMOTE_RESUME -> HomeDestination.RemoteResumes
-            ReportTypes.BUSINESS_CARD -> HomeDestination.BusinessCards
-            ReportTypes.REPORT_LANGUAGES -> HomeDestination.ReportLanguages
-            ReportTypes.FILE_MANAGER -> HomeDestination.FileManager
-        }.route
-    )
-}
-
-/** The entry that opened this screen. */
-@Composable
-private fun openedReport(navController: NavHostController): ReportType? =
-    remember { navController.previousBackStackEntry?.savedStateHandle?.get<ReportType>(REPORT) }
+/** Opens the screen of a reports entry, handing it the entry. */
+private fun NavHostController.openReport(item: ReportType) = navigateWith(
+    when (item.type) {
+        ReportTypes.LOCAL_RESUME -> HomeDestination.LocalResumes
+        ReportTypes.REMOTE_RESUME -> HomeDestination.RemoteResumes
+        ReportTypes.BUSINESS_CARD -> HomeDestination.BusinessCards
+        ReportTypes.REPORT_LANGUAGES -> HomeDestination.ReportLanguages
+        ReportTypes.FILE_MANAGER -> HomeDestination.FileManager
+    }.route,
+    REPORT, item
+)
 
 /** Shows a PDF file in the PDF browser. */
-private fun NavHostController.openPdf(path: String) {
-    currentBackStackEntry?.savedStateHandle?.set(PDF_PATH, path)
-    navigate(HomeDestination.PdfBrowser.route)
-}
+private fun NavHostController.openPdf(path: String) = navigateWith(HomeDestination.PdfBrowser.route, PDF_PATH, path)
 
 /** The résumés kept by the androidx screens, as the export on the device opens them (by their id). */
-private fun localResumes(database: LocalDatabase): List<UserResumes> = database.getAll("resumes").use { cursor ->
-    generateSequence { if (cursor.isAfterLast) null else Resume.fromCursor(cursor).also { cursor.moveToNext() } }
-        .map { UserResumes(it.id, title = it.name) }.toList()
-}
-
-/** One choice of several, as chips in a row, with a swatch of its colour when it is one. */
-@Composable
-private fun <T> Choices(items: List<T>, isSelected: (T) -> Boolean, label: @Composable (T) -> String, swatch: ((T) -> Color)? = null, onPick: (T) -> Unit) {
-    Row(Modifier.horizontalScroll(rememberScrollState()), horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-        items.forEach { item ->
-            FilterChip(
-                isSelected(item), { onPick(item) }, { Text(label(item)) },
-                leadingIcon = swatch?.let { { Box(Modifier.size(16.dp).background(it(item))) } }
-            )
-        }
-    }
-}
-
-@Composable
-private fun Option(label: Int, checked: Boolean, onChange: (Boolean) -> Unit) {
-    Row(Modifier.fillMaxWidth().toggleable(checked, onValueChange = onChange), verticalAlignment = Alignment.CenterVertically) {
-        Checkbox(checked, null)
-        Text(stringResource(label))
-    }
-}
+private fun localResumes(database: LocalDatabase): List<UserResumes> =
+    readRows(database.getAll("resumes"), Resume::fromCursor).map { UserResumes(it.id, title = it.name) }
 
 @Composable
 private fun priced(label: Int, id: Int, points: Int) = stringResource(label, id) + " · " +
@@ -199,7 +160,7 @@ fun LocalResumesRoute(navController: NavHostController, services: AppServices) {
     val context = LocalContext.current
     val vm = viewModel { LocalResumesViewModel(ResumeRepository(context.applicationContext, services.localDatabase), services.localDatabase, services.settings) }
     ShowMessages(vm)
-    val report = openedReport(navController)
+    val report = navController.handed<ReportType>(REPORT)
     LaunchedEffect(vm) { vm.loadResumes(report?.userResumes) }
     // languages kept meanwhile on the report languages screen show on return
     LaunchedEffect(Unit) { vm.loadLanguages() }
@@ -224,9 +185,9 @@ fun LocalResumesRoute(navController: NavHostController, services: AppServices) {
         Text(stringResource(R.string.export_font), style = MaterialTheme.typography.titleSmall)
         Choices(reportFonts, { it == state.font }, { it }) { vm.setFont(it) }
         Text(stringResource(R.string.primary_color), style = MaterialTheme.typography.titleSmall)
-        Choices(reportColors, { it == state.primaryColor }, { it }, ::color) { vm.setPrimaryColor(it) }
+        Choices(reportColors, { it == state.primaryColor }, { it }, swatch = ::color) { vm.setPrimaryColor(it) }
         Text(stringResource(R.string.font_color), style = MaterialTheme.typography.titleSmall)
-        Choices(reportColors, { it == state.fontColor }, { it }, ::color) { vm.setFontColor(it) }
+        Choices(reportColors, { it == state.fontColor }, { it }, swatch = ::color) { vm.setFontColor(it) }
         Option(R.string.show_image_in_cv, state.showPersonalImage) { vm.setShowPersonalImage(it) }
         Option(R.string.show_title_in_cv, state.showNameAsTitle) { vm.setShowNameAsTitle(it) }
         Option(R.string.show_attachments_in_cv, state.showAttachments) { vm.setShowAttachments(it) }
@@ -247,7 +208,7 @@ fun LocalResumesRoute(navController: NavHostController, services: AppServices) {
 fun RemoteResumesRoute(navController: NavHostController, services: AppServices) {
     val vm = viewModel { RemoteResumesViewModel(services.resumeService, services.repository, services.settings) }
     ShowMessages(vm)
-    val report = openedReport(navController)
+    val report = navController.handed<ReportType>(REPORT)
     LaunchedEffect(vm) { vm.loadTemplate(report?.userResumes) }
     val state by vm.uiState.collectAsState()
     val loading by vm.loading.collectAsState()
@@ -273,7 +234,7 @@ fun RemoteResumesRoute(navController: NavHostController, services: AppServices) 
 fun BusinessCardsRoute(navController: NavHostController, services: AppServices) {
     val vm = viewModel { BusinessCardsViewModel(services.settings) }
     ShowMessages(vm)
-    val report = openedReport(navController)
+    val report = navController.handed<ReportType>(REPORT)
     LaunchedEffect(vm) { vm.loadResume(report?.userResumes, report?.type ?: ReportTypes.BUSINESS_CARD) }
     val state by vm.stateFlow.collectAsState()
     val context = LocalContext.current
@@ -295,7 +256,7 @@ fun BusinessCardsRoute(navController: NavHostController, services: AppServices) 
             listOfNotNull(resume?.major_name, resume?.phone, resume?.email).forEach { Text(it, color = ink, fontFamily = font) }
             if (state.isWatermarked) Text(stringResource(R.string.app_name), color = ink.copy(alpha = 0.5f), fontSize = 10.sp)
         }
-        Choices(state.template, { it.id == state.card.id }, { priced(R.string.card_design, it.id, it.cost()) }, { Color(it.background) }) { vm.selectCard(it) }
+        Choices(state.template, { it.id == state.card.id }, { priced(R.string.card_design, it.id, it.cost()) }, swatch = { Color(it.background) }) { vm.selectCard(it) }
         Choices(reportFonts, { it == state.fontName }, { it }) { vm.selectFont(it) }
         Button({
             if (vm.consumeCredit()) vm.shareCardImage(context, view, bounds) { ImageStorage.shareFile(context, it) }
@@ -345,7 +306,7 @@ fun ReportLanguagesRoute(navController: NavHostController, services: AppServices
 fun PdfBrowserRoute(navController: NavHostController, services: AppServices) {
     val vm = viewModel { PDFBrowserViewModel() }
     ShowMessages(vm)
-    val path = remember { navController.previousBackStackEntry?.savedStateHandle?.get<String>(PDF_PATH) }
+    val path = navController.handed<String>(PDF_PATH)
     LaunchedEffect(vm) { path?.let { vm.openPdf(it) } }
     val state by vm.uiState.collectAsState()
     val loading by vm.loading.collectAsState()

@@ -11,10 +11,8 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
-import androidx.compose.foundation.lazy.LazyRow
 import androidx.compose.foundation.lazy.items
 import androidx.compose.material3.Button
-import androidx.compose.material3.FilterChip
 import androidx.compose.material3.LinearProgressIndicator
 import androidx.compose.material3.ListItem
 import androidx.compose.material3.MaterialTheme
@@ -74,11 +72,8 @@ private fun routeArgument(name: String): Int =
 private fun NavHostController.openResume(resume: UserResumes) =
     navigate(HomeDestination.Resume.with(resume.id ?: -1, resume.template_id, resume.language_id))
 
-/** Opens the section editor with the request; it reads it from the screen that opened it. */
-private fun NavHostController.openEditor(request: EditRequest) {
-    currentBackStackEntry?.savedStateHandle?.set(EDIT_REQUEST, request)
-    navigate(HomeDestination.EditResume.route)
-}
+/** Opens the section editor, handing it the request. */
+private fun NavHostController.openEditor(request: EditRequest) = navigateWith(HomeDestination.EditResume.route, EDIT_REQUEST, request)
 
 private const val EDIT_REQUEST = "editRequest"
 
@@ -192,7 +187,7 @@ fun ResumeRoute(navController: NavHostController, services: AppServices) {
 fun EditResumeRoute(navController: NavHostController, services: AppServices) {
     val vm = viewModel { EditResumeViewModel(services.repository) }
     ShowMessages(vm)
-    val request = remember { navController.previousBackStackEntry?.savedStateHandle?.get<EditRequest>(EDIT_REQUEST) }
+    val request = navController.handed<EditRequest>(EDIT_REQUEST)
     LaunchedEffect(request) {
         request?.let {
             vm.loadData(
@@ -244,11 +239,7 @@ fun FastEditRoute(navController: NavHostController, services: AppServices) {
     val direction = if (state.direction.equals("rtl", true)) LayoutDirection.Rtl else LayoutDirection.Ltr
     CompositionLocalProvider(LocalLayoutDirection provides direction) {
         Column(Modifier.fillMaxSize()) {
-            LazyRow(Modifier.padding(8.dp), horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-                items(sections) {
-                    FilterChip(it.id == state.selectedSectionId, { vm.selectTemplateSection(it) }, { Text(it.title) })
-                }
-            }
+            Choices(sections, { it.id == state.selectedSectionId }, { it.title }, Modifier.padding(8.dp)) { vm.selectTemplateSection(it) }
             Text(state.templateSection?.details.orEmpty(), Modifier.padding(16.dp, 0.dp))
             LazyColumn(Modifier.weight(1f)) {
                 items(section?.entries().orEmpty()) { fields ->

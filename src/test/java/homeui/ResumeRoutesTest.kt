@@ -1,12 +1,5 @@
 package homeui
 
-import android.os.Looper
-import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getOrNull
-import androidx.compose.ui.text.AnnotatedString
-import com.ixlalin.ComposeTree
 import com.ixlalin.TestServer
 import com.ixlalin.data.database.v2.AppDatabaseV2
 import com.ixlalin.data.database.v2.tables.UserResumes
@@ -28,13 +21,11 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import repository.DbV2Repo
 import service.ApiClient
 import service.ResumeService
 import settings.SettingsStore
-import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w400dp-h900dp")
@@ -43,12 +34,11 @@ class ResumeRoutesTest {
     private val server = TestServer.start()
     private val repository = DbV2Repo(AppDatabaseV2.provider.getDatabase(RuntimeEnvironment.getApplication()))
     private lateinit var controller: org.robolectric.android.controller.ActivityController<HomeActivity>
+    private val screen = ComposeScreen { controller.get().window.decorView }
 
     @After
     fun close() {
-        if (::controller.isInitialized) controller.pause().stop().destroy()
-        // Compose's main-thread dispatcher stalls for good if a run of it is left queued at the end
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        if (::controller.isInitialized) ComposeScreen.close(controller)
         repository.database().close()
         AppDatabaseV2.setInstance(null)
         server.stop()
@@ -75,49 +65,29 @@ class ResumeRoutesTest {
     private fun experiences(id: Int) =
         resumeSectionsOf(stored(id))!!.first { it.name == "experiences" }.list!!.map { it.first().value }
 
-    private fun nodes() = ComposeTree.nodes(controller.get().window.decorView, false)
-
-    private fun texts() = ComposeTree.texts(controller.get().window.decorView)
-
-    private fun waitFor(text: String) = TestServer.awaitFrames { text in texts() }
-
-    /** Clicks what shows the text (the first one), once it shows. */
-    private fun click(text: String) {
-        waitFor(text)
-        var node: SemanticsNode? = nodes().first { n -> n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true }
-        while (node != null && node.config.getOrNull(SemanticsActions.OnClick) == null) node = node.parent
-        node!!.config[SemanticsActions.OnClick].action!!.invoke()
-    }
-
-    /** Types into the screen's text field. */
-    private fun type(text: String) {
-        nodes().first { it.config.getOrNull(SemanticsActions.SetText) != null }
-            .config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(text))
-    }
-
     @Test
     fun aResumeMadeInATemplatesLanguageIsAnsweredSavedAndFoundBySearch() {
         start()
-        click("New resume")
-        click("English")
-        click("Edit")
-        waitFor("1 - 4")
-        type("Nadia Haddad")
+        screen.click("New resume")
+        screen.click("English")
+        screen.click("Edit")
+        screen.waitFor("1 - 4")
+        screen.type("Nadia Haddad")
         for (n in 2..4) {
-            click("Next")
-            waitFor("$n - 4")
+            screen.click("Next")
+            screen.waitFor("$n - 4")
         }
-        type("Architect")
-        click("Finish")
-        waitFor("Nadia Haddad · Architect")
+        screen.type("Architect")
+        screen.click("Finish")
+        screen.waitFor("Nadia Haddad · Architect")
 
         controller.get().onBackPressedDispatcher.onBackPressed()
-        waitFor("Search")
-        type("Nadia")
-        click("Copy")
-        TestServer.awaitFrames { texts().count { it == "Nadia Haddad" } == 2 }
-        type("Omar")
-        TestServer.awaitFrames { "Nadia Haddad" !in texts() }
+        screen.waitFor("Search")
+        screen.type("Nadia")
+        screen.click("Copy")
+        screen.await { screen.texts().count { it == "Nadia Haddad" } == 2 }
+        screen.type("Omar")
+        screen.await { "Nadia Haddad" !in screen.texts() }
     }
 
     @Test
@@ -137,10 +107,10 @@ class ResumeRoutesTest {
     fun anItemRemovedInTheProfileLeavesTheSection() {
         val id = storeResume()
         start()
-        click("Omar Saleh")
-        waitFor("Cook")
-        click("Delete")
-        TestServer.awaitFrames { "Driver" !in texts() }
+        screen.click("Omar Saleh")
+        screen.waitFor("Cook")
+        screen.click("Delete")
+        screen.await { "Driver" !in screen.texts() }
         assertEquals(listOf("Cook"), experiences(id))
     }
 
@@ -148,21 +118,21 @@ class ResumeRoutesTest {
     fun theQuickEditGoesThroughTheSectionsAndInsertsAnItem() {
         val id = storeResume()
         start()
-        click("Omar Saleh")
-        click("Quick edit")
-        waitFor("Your name and how to reach you")
-        waitFor("Omar Saleh")
-        click("Next")
-        waitFor("Driver")
-        click("Add")
-        waitFor("1 - 3")
-        type("Baker")
-        click("Next")
-        waitFor("2 - 3")
-        type("Old Town Bakery")
-        click("Next")
-        click("Finish")
-        waitFor("Baker · Old Town Bakery")
+        screen.click("Omar Saleh")
+        screen.click("Quick edit")
+        screen.waitFor("Your name and how to reach you")
+        screen.waitFor("Omar Saleh")
+        screen.click("Next")
+        screen.waitFor("Driver")
+        screen.click("Add")
+        screen.waitFor("1 - 3")
+        screen.type("Baker")
+        screen.click("Next")
+        screen.waitFor("2 - 3")
+        screen.type("Old Town Bakery")
+        screen.click("Next")
+        screen.click("Finish")
+        screen.waitFor("Baker · Old Town Bakery")
         assertEquals(listOf("Driver", "Cook", "Baker"), experiences(id))
     }
 }

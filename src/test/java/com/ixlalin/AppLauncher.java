@@ -28,6 +28,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import homeui.ComposeScreen;
 import stubserver.StubServer;
 
 /**
@@ -115,7 +116,7 @@ public class AppLauncher {
         if (view.getVisibility() != View.VISIBLE) return;
         if (view instanceof TextView && ((TextView) view).getText().length() > 0)
             texts.add(((TextView) view).getText().toString());
-        if (view instanceof ViewRootForTest) texts.addAll(ComposeTree.texts(view));
+        if (view instanceof ViewRootForTest) texts.addAll(new ComposeScreen(() -> view).texts());
         if (view instanceof ViewGroup)
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
                 collect(((ViewGroup) view).getChildAt(i), texts);

@@ -1,8 +1,7 @@
 package com.ixlalin.ui_compose.home
 
 import android.app.AlertDialog
-import com.ixlalin.ComposeTree
-import com.ixlalin.data.database.v2.AppDatabaseV2
+import homeui.ComposeScreen
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -17,23 +16,16 @@ import org.robolectric.shadows.ShadowLooper
 @RunWith(RobolectricTestRunner::class)
 class HomeActivityTest {
 
-    private val activity = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+    private val controller = Robolectric.buildActivity(HomeActivity::class.java).setup()
+    private val activity = controller.get()
+    private val screen = ComposeScreen(activity)
 
     @After
-    fun close() {
-        // the résumés list opened the database
-        AppDatabaseV2.getInstance()?.close()
-        AppDatabaseV2.setInstance(null)
-    }
-
-    private fun texts(): List<String> {
-        ShadowLooper.idleMainLooper()
-        return ComposeTree.texts(activity.window.decorView)
-    }
+    fun close() = ComposeScreen.close(controller)
 
     @Test
     fun startsOnTheResumesRouteAndOffersPremiumToAnUnpaidUser() {
-        val texts = texts()
+        val texts = screen.texts()
         assertEquals("Resumes", texts.first())
         assertEquals(listOf("Resumes", "Jobs", "Reports", "Settings"), texts.takeLast(4))
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
@@ -45,9 +37,9 @@ class HomeActivityTest {
     fun backGoesToTheOfferOnceThenHomeThenCloses() {
         val back = activity.onBackPressedDispatcher
         back.onBackPressed()
-        assertEquals("Premium", texts().first())
+        assertEquals("Premium", screen.texts().first())
         back.onBackPressed()
-        assertTrue(texts().first() == "Resumes")
+        assertTrue(screen.texts().first() == "Resumes")
         assertFalse(activity.isFinishing)
         back.onBackPressed()
         ShadowLooper.idleMainLooper()
