@@ -44,11 +44,6 @@ public class TemplateAdapter extends RecyclerView.Adapter<TemplateAdapter.Holder
         }
     }
 
-    @Override
-    public int getItemViewType(int position) {
-        return items.get(position).viewType;
-    }
-
     @NonNull
     @Override
     public Holder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
