@@ -1,6 +1,7 @@
 package homeui
 
 import android.content.Context
+import androidx.compose.runtime.mutableStateOf
 import com.ixlalin.data.database.v2.AppDatabaseV2
 import com.ixlalin.i.e.LocalDatabase
 import repository.DbV2Repo
@@ -26,4 +27,14 @@ class AppServices(context: Context) {
     val settingService = SettingService(client)
     /** The résumés kept by the androidx screens, and the report languages. */
     val localDatabase by lazy { LocalDatabase(context) }
+
+    private val jobsVisible = mutableStateOf(settings.isJobsVisible)
+
+    /** Whether the Jobs tab shows: stored, and observed by the bottom bar. */
+    var isJobsVisible: Boolean
+        get() = jobsVisible.value
+        set(value) {
+            settings.isJobsVisible = value
+            jobsVisible.value = value
+        }
 }

@@ -43,7 +43,7 @@ fun HomeContent(activity: ComponentActivity, onBarChanged: (HomeBar, NavHostCont
     val services = remember { AppServices(activity.applicationContext) }
     val entry by navController.currentBackStackEntryAsState()
     val route = entry?.destination?.route ?: HomeDestination.Resumes.route
-    val tabs = HomeDestination.tabs.filter { it != HomeDestination.Jobs || services.settings.isJobsVisible }
+    val tabs = HomeDestination.tabs.filter { it != HomeDestination.Jobs || services.isJobsVisible }
     val onTab = tabs.any { it.route == route }
     val barColor = if (onTab) NavigationBarDefaults.containerColor else MaterialTheme.colorScheme.surface
     val bar = HomeBar(barColor.toArgb(), barColor.luminance() > 0.5f)

@@ -82,7 +82,7 @@ fun SettingsRoute(navController: NavHostController, services: AppServices) {
                         SettingsMenuType.RATE_APP -> AboutActivity.rateApp(activity)
                         SettingsMenuType.ABOUT -> navController.navigate(HomeDestination.About.route)
                         SettingsMenuType.HIDE_JOBS, SettingsMenuType.VIEW_JOBS -> {
-                            vm.preferences.isJobsVisible = item.type == SettingsMenuType.VIEW_JOBS
+                            services.isJobsVisible = item.type == SettingsMenuType.VIEW_JOBS
                             vm.loadLanguages()
                         }
                     }

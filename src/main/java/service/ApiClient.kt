@@ -20,6 +20,7 @@ class ApiClient(private val settings: SettingsStore) {
     val json = Json {
         ignoreUnknownKeys = true
         coerceInputValues = true
+        encodeDefaults = true
         explicitNulls = false
     }
 

@@ -1,6 +1,7 @@
 package service
 
 import com.ixlalin.data.model.general.response.GeneralResponse
+import com.ixlalin.data.model.general.response.isSuccess
 import com.ixlalin.ui_compose.auth.data.model.request.AuthRequest
 import com.ixlalin.ui_compose.auth.data.model.request.PostUserRequest
 import com.ixlalin.ui_compose.auth.data.model.response.GetCountriesResponse
@@ -24,6 +25,8 @@ class UserService(private val client: ApiClient) {
 
     suspend fun deleteUser(id: Int) = client.delete<GeneralResponse>("users/$id")
 
-    /** Deletes the account of the user whose token the request carries. */
-    suspend fun deleteCurrentUser() = client.delete<GeneralResponse>("user")
+    /** Deletes the account of the user whose token the request carries; a refusal throws with its message. */
+    suspend fun deleteCurrentUser() = client.delete<GeneralResponse>("user").also {
+        if (!it.isSuccess()) throw IllegalStateException(it.message)
+    }
 }

@@ -7,7 +7,7 @@ import android.net.Uri
 import android.os.Environment
 import com.itextpdf.text.pdf.PdfReader
 import com.itextpdf.text.pdf.parser.PdfTextExtractor
-import com.ixlalin.Browsers.PDFRendererTest
+import com.ixlalin.PdfiumShadow
 import com.ixlalin.TestServer
 import com.ixlalin.data.database.v2.AppDatabaseV2
 import com.ixlalin.data.database.v2.tables.UserResumes
@@ -37,7 +37,7 @@ import java.io.FileOutputStream
 
 /** The report screens: the exports on the device and by the server, the card, the report languages, the files. */
 @RunWith(RobolectricTestRunner::class)
-@Config(qualifiers = "w400dp-h900dp", shadows = [PDFRendererTest.PdfiumShadow::class])
+@Config(qualifiers = "w400dp-h900dp", shadows = [PdfiumShadow::class])
 class ReportRoutesTest {
 
     private val app = RuntimeEnvironment.getApplication()
@@ -86,8 +86,6 @@ class ReportRoutesTest {
     private fun awaitRefusal() = screen.await {
         ShadowToast.getTextOfLatestToast() == app.getString(com.ixlalin.R.string.you_don_t_have_credit_to_view_your_cv_you_can_earn_extra_credit_by_showing_ads)
     }
-
-    private fun back() = controller.get().onBackPressedDispatcher.onBackPressed()
 
     @Test
     fun aLocalResumesPdfIsMadeInAFreeTemplateAndAPaidOneNeedsPoints() {
@@ -162,8 +160,6 @@ class ReportRoutesTest {
         screen.await { runBlocking { repository.database().fileManagerDao().getAll() }.isNotEmpty() }
         val file = runBlocking { repository.database().fileManagerDao().getAll() }.single()
         assertTrue(file.remote_url!!.startsWith(server.url() + "/api/files/resumes/"))
-        back()
-        screen.click("My files")
         screen.waitFor(file.remote_url!!)
     }
 }

@@ -39,7 +39,16 @@ class SettingsRoutesTest {
         screen.click("Language")
         screen.click("العربية")
         assertEquals("ar", settings.language)
-        assertTrue(screen.texts().containsAll(listOf("الإعدادات", "اللغة")))
+        assertTrue(screen.texts().containsAll(listOf("الإعدادات", "اللغة", "الإصدار 2.15")))
+    }
+
+    @Test
+    fun theJobsTabFollowsTheChoiceInSettingsAtOnce() {
+        screen.click("Settings")
+        screen.click("Hide jobs")
+        screen.await { "Jobs" !in screen.texts() }
+        screen.click("Show jobs")
+        screen.waitFor("Jobs")
     }
 
     @Test
@@ -59,6 +68,7 @@ class SettingsRoutesTest {
         TestServer.await { ShadowToast.getTextOfLatestToast() == "Your message was sent, thank you" }
         assertEquals("Name: Sam\nEmail: sam@mail.example\nPhone: 5550100\nMessage: Export fails",
             server.table("support")[0]["message"])
+        assertEquals(0L, server.table("support")[0]["type"])
         assertTrue("Language" in screen.texts())
     }
 

@@ -20,11 +20,15 @@ final class ProjectRoutes {
             answer.put("api_url", request.base + "/api/");
             return object("status", 200L, "project", answer);
         });
-        // the maker's other apps, searched by name and paged
+        // the maker's other apps, searched by name and paged, each icon at the address that serves it
         server.route("GET", "/api/applications", request -> {
             List<Map<String, Object>> found = new ArrayList<>();
             for (Map<String, Object> app : server.table("applications"))
-                if (StubServer.holds(app, request.param("search", ""), "en_name", "ar_name")) found.add(app);
+                if (StubServer.holds(app, request.param("search", ""), "en_name", "ar_name")) {
+                    Map<String, Object> answer = new LinkedHashMap<>(app);
+                    answer.put("img_url", request.base + "/Apps/V3/img/" + app.get("img_url"));
+                    found.add(answer);
+                }
             return object("status", 200L, "applications", StubServer.page(found, request.intParam("page", 1), 10));
         });
         // what the messaging stand-in hands on: the subscribed topics

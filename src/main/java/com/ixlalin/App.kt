@@ -2,15 +2,18 @@ package com.ixlalin
 
 import android.app.Activity
 import android.app.Application
+import android.os.Bundle
 import com.facebook.drawee.backends.pipeline.Fresco
 import com.google.android.gms.ads.AdListener
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.InterstitialAd
+import com.ixlalin.util.AppUtils
 import settings.SettingsStore
 
 /**
- * The application: Fresco for the images from the server, and the full-screen ads. The ads are
- * started by the splash (ConfigInitializer) once the project config has set their units.
+ * The application: Fresco for the images from the server, the screens' language, and the
+ * full-screen ads. The ads are started by the splash (ConfigInitializer) once the project config
+ * has set their units.
  */
 class App : Application() {
 
@@ -18,6 +21,17 @@ class App : Application() {
         super.onCreate()
         instance = this
         Fresco.initialize(this)
+        // each screen in the stored language, set before it inflates its layout
+        registerActivityLifecycleCallbacks(object : ActivityLifecycleCallbacks {
+            override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) =
+                AppUtils.setLocale(activity.baseContext, SettingsStore.getInstance(activity).language)
+            override fun onActivityStarted(activity: Activity) {}
+            override fun onActivityResumed(activity: Activity) {}
+            override fun onActivityPaused(activity: Activity) {}
+            override fun onActivityStopped(activity: Activity) {}
+            override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {}
+            override fun onActivityDestroyed(activity: Activity) {}
+        })
     }
 
     /** Loads and shows an interstitial; onDisplayed tells whether one was shown. */

@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -35,10 +36,12 @@ import stubserver.StubServer;
  * The start command's launcher (run by start.sh, kept out of the test run): starts the stub
  * server, points the app at it, opens the manifest's launcher activity (or -Dlaunch.activity, with
  * -Dlaunch.extras "key=value,key=i:1,key=b:true") under Robolectric, lets its timers run, and for
- * each screen it reaches saves target/screens/N-Name.png and prints the texts on it.
+ * each screen it reaches saves target/screens/N-Name.png and prints the texts on it. Android's PDF
+ * engine is the tests' stand-in (PdfiumShadow).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = PdfiumShadow.class)
 public class AppLauncher {
 
     private int shots;

@@ -64,8 +64,6 @@ public class AboutUs extends AppCompatActivity {
             // The version text is hard-coded here rather than read from the package info.
             txt.setText("1.11");
 
-            // The locale is applied after the layout is inflated, so it affects later string
-            // lookups rather than this layout.
             AppUtils.setLocale(getBaseContext(), new AppPreferences(this).getLang());
 
             AppUtils.loadBanner(this, (LinearLayout) findViewById(R.id.main));

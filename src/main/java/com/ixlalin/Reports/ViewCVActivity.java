@@ -64,7 +64,7 @@ public class ViewCVActivity extends AppCompatActivity {
             requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, STORAGE_PERMISSION);
             return;
         }
-        ResumeData resume = new CvDatabaseHelper(this).readResume(cvId);
+        ResumeData resume = new CvDatabaseHelper(this).readResume(cvId, prefs.getLang().equals("ar"));
         String color = String.format("#%06X", 0xFFFFFF & ContextCompat.getColor(this, R.color.colorPrimary));
         boolean withPhoto = resume.photo != null;
         String path = prefs.getLang().equals("ar")

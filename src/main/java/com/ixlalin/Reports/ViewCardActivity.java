@@ -49,7 +49,7 @@ public class ViewCardActivity extends AppCompatActivity {
         cvId = getIntent().getIntExtra("id", 0);
         setTitle(getIntent().getStringExtra("name"));
 
-        ResumeData resume = new CvDatabaseHelper(this).readResume(cvId);
+        ResumeData resume = new CvDatabaseHelper(this).readResume(cvId, false);
         ((TextView) findViewById(R.id.txt_name)).setText(resume.fullName);
         ((TextView) findViewById(R.id.txt_major)).setText(resume.major);
         ((TextView) findViewById(R.id.txt_phone)).setText(resume.phone);

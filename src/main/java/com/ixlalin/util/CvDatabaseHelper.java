@@ -137,8 +137,11 @@ public class CvDatabaseHelper extends SQLiteOpenHelper {
         return text == null ? "" : text;
     }
 
-    /** The CV as the PDF reports and the card read it; texts never null. */
-    public ResumeData readResume(int cvId) {
+    /**
+     * The CV as the PDF reports and the card read it; texts never null. The birth date is in the
+     * parts that the right-to-left renderer prints as day/month, or the other as month/day.
+     */
+    public ResumeData readResume(int cvId, boolean rightToLeft) {
         SQLiteDatabase db = getReadableDatabase();
         String[] id = {String.valueOf(cvId)};
         ResumeData resume = new ResumeData();
@@ -147,11 +150,11 @@ public class CvDatabaseHelper extends SQLiteOpenHelper {
                 resume.fullName = text(c, "FullName");
                 resume.phone = text(c, "Phone");
                 resume.email = text(c, "Email");
-                // stored as day/month/year
+                // stored as day/month/year; printed d/M/yyyy or M/d/yyyy, as core/pdf's builders do
                 String[] birthDate = text(c, "BirthDate").split("/");
                 if (birthDate.length == 3) {
-                    resume.birthDay = birthDate[0];
-                    resume.birthMonth = birthDate[1];
+                    resume.birthDay = rightToLeft ? birthDate[0] : birthDate[0] + "/" + birthDate[2];
+                    resume.birthMonth = rightToLeft ? birthDate[1] + "/" + birthDate[2] : birthDate[1];
                 }
                 resume.nationality = text(c, "Nationality");
                 resume.street = text(c, "Address");

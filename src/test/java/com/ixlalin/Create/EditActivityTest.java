@@ -67,7 +67,7 @@ public class EditActivityTest {
     }
 
     private String qualification() {
-        return db.readResume(7).qualifications.get(0).name;
+        return db.readResume(7, false).qualifications.get(0).name;
     }
 
     private final CvDatabaseHelper db = new CvDatabaseHelper(RuntimeEnvironment.getApplication());
@@ -118,12 +118,12 @@ public class EditActivityTest {
         list.getChildAt(0).findViewById(R.id.image_delete).performClick();
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(0, db.readResume(7).qualifications.size());
+        assertEquals(0, db.readResume(7, false).qualifications.size());
 
         ((EditText) personal.getView().findViewById(R.id.txt_item1)).setText("Jane Smith");
         controller.pause();
-        assertEquals("Jane Smith", db.readResume(7).fullName);
-        assertEquals("jane@mail.example", db.readResume(7).email);
+        assertEquals("Jane Smith", db.readResume(7, false).fullName);
+        assertEquals("jane@mail.example", db.readResume(7, false).email);
 
         shadowOf(editor).clickMenuItem(R.id.action_cv);
         Intent report = shadowOf(editor).getNextStartedActivity();
@@ -152,7 +152,7 @@ public class EditActivityTest {
         Files.copy(picked.toPath(), new File(UCrop.getOutput(crop).getPath()).toPath(), StandardCopyOption.REPLACE_EXISTING);
         shadowOf(picker).receiveResult(crop, Activity.RESULT_OK, crop);
         assertEquals(343, shadowOf(picker).getResultCode());
-        assertEquals(60, BitmapUtils.decodeBytes(db.readResume(7).photo).getWidth());
+        assertEquals(60, BitmapUtils.decodeBytes(db.readResume(7, false).photo).getWidth());
 
         ((ViewPager) editor.findViewById(R.id.pager)).setCurrentItem(7, false);
         shadowOf(Looper.getMainLooper()).idle();

@@ -74,7 +74,7 @@ public class WizardActivityTest {
         for (int section = 0; section < 6; section++) press(R.id.btn_back); // skip the other sections
         press(R.id.btn_next); // show
 
-        ResumeData cv = new CvDatabaseHelper(wizard).readResume(1);
+        ResumeData cv = new CvDatabaseHelper(wizard).readResume(1, false);
         assertEquals("Jane Doe", cv.fullName);
         assertEquals("jane@mail.example", cv.email);
         assertEquals("Giza", cv.city);

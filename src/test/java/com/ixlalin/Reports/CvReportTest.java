@@ -70,6 +70,7 @@ public class CvReportTest {
         String text = report("en", "Jane Doe", "Web developer");
         assertTrue(text, text.contains("Jane Doe"));
         assertTrue(text, text.contains("Web developer"));
+        assertTrue(text, text.contains("3/5/1990"));
     }
 
     @Test
@@ -77,6 +78,7 @@ public class CvReportTest {
         String text = PdfText.logical(report("ar", "أحمد علي", "مهندس برمجيات"));
         assertTrue(text, text.contains("أحمد علي"));
         assertTrue(text, text.contains("مهندس برمجيات"));
+        assertTrue(text, text.contains("0991/3/5")); // 5/3/1990, Latin reversed by logical
     }
 
     @Test

@@ -16,7 +16,7 @@ import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 import com.itextpdf.text.Document;
 import com.itextpdf.text.Paragraph;
 import com.itextpdf.text.pdf.PdfWriter;
-import com.ixlalin.Browsers.PDFRendererTest;
+import com.ixlalin.PdfiumShadow;
 import com.ixlalin.R;
 
 import org.junit.Test;
@@ -35,7 +35,7 @@ import settings.SettingsStore;
 
 /** The PDF viewer and the local image viewer. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = PDFRendererTest.PdfiumShadow.class)
+@Config(shadows = PdfiumShadow.class)
 public class ViewersTest {
 
     @Test

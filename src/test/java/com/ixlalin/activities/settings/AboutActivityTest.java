@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.android.material.navigation.NavigationView;
@@ -37,6 +38,9 @@ public class AboutActivityTest {
         assertEquals("ar", prefs.getLanguage());
         Intent restart = shadowOf(main).getNextStartedActivity();
         assertEquals(LaunchActivity.class.getName(), restart.getComponent().getClassName());
+        AboutActivity arabic = Robolectric.buildActivity(AboutActivity.class, about).setup().get();
+        TextView title = (TextView) ((ViewGroup) arabic.findViewById(R.id.txt0).getParent()).getChildAt(1);
+        assertEquals("صانع السيرة الذاتية", title.getText().toString());
         MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertEquals("الوظائف", again.getString(R.string.jobs));
     }

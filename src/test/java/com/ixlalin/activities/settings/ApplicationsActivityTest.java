@@ -1,6 +1,7 @@
 package com.ixlalin.activities.settings;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -13,6 +14,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.net.URL;
+
+import javax.imageio.ImageIO;
 
 import settings.SettingsStore;
 import stubserver.StubServer;
@@ -35,6 +40,7 @@ public class ApplicationsActivityTest {
             TestServer.await(() -> activity.items.size() == 13);
             assertEquals(10, count(activity, ListItem.TYPE_ITEM));
             assertEquals(311987, activity.items.get(2).viewType);
+            assertNotNull(ImageIO.read(new URL(activity.items.get(0).imgUrl)));
 
             RecyclerView list = activity.recyclerView;
             list.scrollToPosition(activity.items.size() - 1);

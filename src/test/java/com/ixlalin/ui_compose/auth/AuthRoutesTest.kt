@@ -118,6 +118,11 @@ class AuthRoutesTest {
 
         open("edit_account")
         TestServer.await { screen.texts().contains("Sami H.") }
+        server.find("users", "id", 1)["token"] = "token-2"
+        screen.click("Delete account")
+        TestServer.await { ShadowToast.getTextOfLatestToast() == "Unauthenticated." }
+        assertEquals(1, settings.userId)
+        server.find("users", "id", 1)["token"] = "token-1"
         screen.click("Delete account")
         TestServer.await { settings.userId == 0 }
         assertNull(server.find("users", "id", 1))

@@ -167,8 +167,8 @@ class FileManagerViewModel(
                 response.data?.let {
                     setRemoteUrl(it)
                     // The record is stored with no resume ID; is_upload becomes true because the
-                    // remote URL is non-empty here.
-                    saveFile(null, it, uiState.value.localUrl, {})
+                    // remote URL is non-empty here. The list is read again once it is stored.
+                    saveFile(null, it, uiState.value.localUrl, { loadUserFiles() })
                     // The callback is posted to the main dispatcher so callers can touch UI state;
                     // it runs after setRemoteUrl and the save request.
                     viewModelScope.launch(Dispatchers.Main) {
