@@ -6,6 +6,8 @@ import androidx.navigation.NavHostController
 import com.ixlalin.TestServer
 import com.ixlalin.data.model.general.entity.Country
 import com.ixlalin.data.model.general.entity.User
+import com.ixlalin.ui_compose.auth.edit_account.EditAccountViewModel
+import homeui.AppServices
 import homeui.ComposeScreen
 import homeui.HomeContent
 import org.junit.After
@@ -102,9 +104,8 @@ class AuthRoutesTest {
 
     @Test
     fun anAccountIsEditedReadBackAndDeleted() {
-        server.find("users", "id", 1)["token"] = "token-1"
-        settings.setUser(User(id = 1, name = "Sami Haddad", email = "sami@example.com", phone = "+962790000001",
-            country = Country(4, "JO", "الأردن", "Jordan", "+962"), token = "token-1"))
+        signInSami()
+        settings.saveFcmToken("push-1")
         open("edit_account")
         TestServer.await { screen.texts().contains("sami@example.com") }
         screen.type("Name", "Sami H.")
@@ -115,6 +116,7 @@ class AuthRoutesTest {
         assertEquals("Sami H.", settings.getUser()!!.name)
         assertEquals("Your account was updated", ShadowToast.getTextOfLatestToast())
         assertEquals("newpass1", server.find("users", "id", 1)["password"])
+        assertEquals("push-1", server.find("users", "id", 1)["fcm_token"])
 
         open("edit_account")
         TestServer.await { screen.texts().contains("Sami H.") }
@@ -126,6 +128,25 @@ class AuthRoutesTest {
         screen.click("Delete account")
         TestServer.await { settings.userId == 0 }
         assertNull(server.find("users", "id", 1))
+    }
+
+    @Test
+    fun savingTheAccountKeepsItWithTheFormsFields() {
+        signInSami()
+        val vm = EditAccountViewModel(AppServices(RuntimeEnvironment.getApplication()).userService, settings)
+        TestServer.await { vm.uiState.value.email.value == "sami@example.com" }
+        vm.updateName("Sami H.")
+        var saved = false
+        vm.saveAccount { saved = it }
+        TestServer.await { saved }
+        assertEquals("Sami H.", server.find("users", "id", 1)["name"])
+        assertEquals("Sami H.", settings.getUser()!!.name)
+    }
+
+    private fun signInSami() {
+        server.find("users", "id", 1)["token"] = "token-1"
+        settings.setUser(User(id = 1, name = "Sami Haddad", email = "sami@example.com", phone = "+962790000001",
+            country = Country(4, "JO", "الأردن", "Jordan", "+962"), token = "token-1"))
     }
 
     private fun open(route: String) {

@@ -6,6 +6,8 @@ import androidx.compose.ui.semantics.getOrNull
 import com.ixlalin.TestServer
 import com.ixlalin.activities.jobs.CountryPreferences
 import com.ixlalin.ui_compose.home.HomeActivity
+import com.ixlalin.ui_compose.jobs.jobs.JobsViewModel
+import homeui.AppServices
 import homeui.ComposeScreen
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -63,9 +65,19 @@ class JobsScreensTest {
         screen.waitFor("Notify me of new jobs")
         assert(server.find("topics", "topic", "ResumesJobCountry2") == null)
 
+        screen.type("nurse")
+        screen.await { !screen.texts().contains("Call center agent") }
         screen.click("Reset")
-        screen.waitFor("All countries", "Accountant")
+        screen.waitFor("All countries", "Nurse")
         assertEquals(0, countries.countryId)
+    }
+
+    @Test
+    fun unsubscribingFromAllClearsEveryStoredTopic() {
+        countries.setTopics(setOf("ResumesJobCountry1", "ResumesJobCountry2"))
+        val services = AppServices(RuntimeEnvironment.getApplication())
+        JobsViewModel(services.jobsService, services.settings, countries).unsubscribeAll()
+        TestServer.await { countries.topics.isEmpty() }
     }
 
     @Test

@@ -92,12 +92,14 @@ class EditAccountViewModel(
         viewModelScope.launch(exceptionHandler()) {
             showLoading()
             val userId = preferences.getUser()?.id ?: 0
-            val response = userService.deleteUser(userId)
+            val state = uiState.value
+            // The form's fields are sent as they stand; the server's answer becomes the stored user.
+            val response = userService.updateUser(userId, PostUserRequest(userId,
+                preferences.getUser()?.country?.id ?: 200, state.name.value, state.phone.value,
+                state.email.value, state.imageUrl, fcm_token = preferences.fcmToken()))
             hideLoading()
             if (response.isSuccess()) {
-                preferences.setUser(null)
-                preferences.setAddress(null)
-                preferences.setLoggedIn(false)
+                preferences.setUser(response.data)
 
                 callback(true)
             } else {
@@ -133,9 +135,6 @@ class EditAccountViewModel(
             // Without a stored user or country, the country id defaults to 200.
             val countryId = preferences.getUser()?.country?.id ?: 200
             val state = uiState.value
-            // The address is sent as stored in settings, not as edited in the form; it is an empty
-            // string when none is stored.
-            val currentAddress = preferences.getAddress() ?: ""
             val postData = PostUserRequest(
                 userId,
                 countryId,
@@ -144,7 +143,8 @@ class EditAccountViewModel(
                 state.email.value,
                 null,
                 null,
-                currentAddress
+                // The device's push token, as sign-up sends it; without one the server keeps its own.
+                preferences.fcmToken()
             ).apply{
                 // The image URL is set only when the state has one, so a null leaves the request's
                 // value unchanged.

@@ -41,58 +41,56 @@ class PDFBrowserViewModel : BaseViewModel() {
 
                 if (path != null) {
 
-                    val id = ParcelFileDescriptor.open(
+                    // The file, the renderer and each page are closed once read, also on a failure.
+                    ParcelFileDescriptor.open(
                         File(path),
                         ParcelFileDescriptor.MODE_READ_ONLY
-                    )
+                    ).use { id -> PdfRenderer(id).use { pdfRenderer ->
 
-                    val pdfRenderer = PdfRenderer(id)
+                        val pages =
+                            mutableListOf<Bitmap>()
 
-                    val pages =
-                        mutableListOf<Bitmap>()
+                        var page: PdfRenderer.Page? = null
 
-                    var page: PdfRenderer.Page? = null
+                        // Each page is closed before the next opens, because a PdfRenderer allows only
+                        // one open page at a time; opening a second one throws IllegalStateException.
+                        for (i in 0 until pdfRenderer.pageCount) {
 
-                    // Each page is closed before the next opens, because a PdfRenderer allows only
-                    // one open page at a time; opening a second one throws IllegalStateException.
-                    for (i in 0 until pdfRenderer.pageCount) {
+                            page = pdfRenderer.openPage(i)
 
-                        page?.close()
+                            page?.use {
 
-                        page = pdfRenderer.openPage(i)
+                                // The bitmap takes the page's own size in points, so a 612 by 792 page
+                                // gives a 612 by 792 ARGB_8888 bitmap of about 1.9 MB, and every page
+                                // stays in memory.
+                                val bitmap = Bitmap.createBitmap(
+                                    it.width,
+                                    it.height,
+                                    Bitmap.Config.ARGB_8888
+                                )
 
-                        page?.let {
+                                it.render(
+                                    bitmap,
+                                    null,
+                                    null,
+                                    PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY
+                                )
 
-                            // The bitmap takes the page's own size in points, so a 612 by 792 page
-                            // gives a 612 by 792 ARGB_8888 bitmap of about 1.9 MB, and every page
-                            // stays in memory.
-                            val bitmap = Bitmap.createBitmap(
-                                it.width,
-                                it.height,
-                                Bitmap.Config.ARGB_8888
-                            )
-
-                            it.render(
-                                bitmap,
-                                null,
-                                null,
-                                PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY
-                            )
-
-                            pages.add(bitmap)
+                                pages.add(bitmap)
+                            }
                         }
-                    }
 
-                    // Both counts are set to pageCount together, so the list is published only
-                    // once every page has been rendered. An empty document gives an empty list
-                    // with both counts at zero.
-                    update {
-                        copy(
-                            pages = pages,
-                            pageCount = pdfRenderer.pageCount,
-                            renderedCount = pdfRenderer.pageCount
-                        )
-                    }
+                        // Both counts are set to pageCount together, so the list is published only
+                        // once every page has been rendered. An empty document gives an empty list
+                        // with both counts at zero.
+                        update {
+                            copy(
+                                pages = pages,
+                                pageCount = pdfRenderer.pageCount,
+                                renderedCount = pdfRenderer.pageCount
+                            )
+                        }
+                    } }
                 }
             } catch (e: Exception) {
 

@@ -124,10 +124,9 @@ class JobsViewModel(
         if (topics != null) {
             for (topic in topics) {
                 FirebaseMessaging.getInstance().unsubscribeFromTopic(topic).addOnSuccessListener {
-                    // Each listener removes one topic from the set captured before the loop, so a
-                    // later success overwrites an earlier one and the stored set keeps every other
-                    // topic.
-                    getFilterSettings().setTopics(topics - topic)
+                    // Each listener removes its topic from the set stored by then, so every
+                    // success's removal is kept.
+                    getFilterSettings().setTopics(getFilterSettings().getTopics().orEmpty() - topic)
                 }
             }
         }

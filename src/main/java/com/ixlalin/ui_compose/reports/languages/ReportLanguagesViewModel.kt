@@ -90,7 +90,7 @@ class ReportLanguagesViewModel(
     fun loadLanguages(): List<ReportLanguage> {
 
         // Seed the table with the default languages when it is empty
-        resumeDB.getAll("resume_report_languages").let {
+        resumeDB.getAll("resume_report_languages").use {
             // A null cursor skips seeding, so defaults are only added when the query succeeds and
             // returns no rows.
             if (it?.count == 0) {
@@ -99,7 +99,7 @@ class ReportLanguagesViewModel(
             }
         }
 
-        val list = resumeDB.getAll("resume_report_languages")?.let {
+        val list = resumeDB.getAll("resume_report_languages")?.use {
             ArrayList<ReportLanguage>().also { items ->
                 if (it.count > 0) {
                     // The loop relies on the cursor starting on its first row; rows are read until

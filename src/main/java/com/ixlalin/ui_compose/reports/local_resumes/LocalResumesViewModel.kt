@@ -91,6 +91,7 @@ class LocalResumesViewModel(
                 )
             }
         }
+        cursor?.close()
 
         val languagesCursor = resumeDB.getAll("resume_report_languages")
         if (languagesCursor != null && languagesCursor.count > 0) {
@@ -108,6 +109,7 @@ class LocalResumesViewModel(
                 copy(languages = languages)
             }
         }
+        languagesCursor?.close()
     }
 
     fun selectPdf(item: ResumePDF) {

@@ -120,7 +120,7 @@ class EditResumeViewModel(private val repository: DbV2Repo) : BaseViewModel() {
         viewModelScope.launch(Dispatchers.IO + exceptionHandler()) {
             val section = uiState.value.section
             val questionIndex = section?.questions?.indexOf(uiState.value.question) ?: -1
-            val activeQuestion = section?.questions?.get(questionIndex)
+            val activeQuestion = section?.questions?.getOrNull(questionIndex)
             // The typed answer is stored on the question object before moving, so it survives
             // going back and forth and ends up in the saved fields.
             activeQuestion?.answer = uiState.value.questionState.answer
