@@ -17,6 +17,8 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import kotlinx.serialization.encodeToString
 import kotlinx.serialization.json.Json
 import messages.showMessage
@@ -37,6 +39,9 @@ class LanguageViewModel(
     
     private val _uiState = MutableStateFlow(LanguageUiState())
     val uiState: StateFlow<LanguageUiState> = _uiState.asStateFlow()
+
+    // One createResume at a time, so a second selection sees the id that the first one stored.
+    private val createLock = Mutex()
     
     private fun updateState(update: LanguageUiState.() -> LanguageUiState) {
         _uiState.update(update)
@@ -164,7 +169,7 @@ class LanguageViewModel(
         languageQuestions: TemplateQuestions?,
         callback: () -> Unit
     ) {
-        viewModelScope.launch(Dispatchers.IO + exceptionHandler()) {
+        viewModelScope.launch(Dispatchers.IO + exceptionHandler()) { createLock.withLock {
             // A resumeId of zero or below means no resume has been stored yet for this screen.
             if(_uiState.value.resumeId <= 0) {
                 // Create new resume
@@ -190,7 +195,7 @@ class LanguageViewModel(
                 
                 // The id returned by the insert is kept in state, so a second call with the same
                 // screen updates that resume instead of inserting another.
-                fetchItem(resume) { newItemId ->
+                dbV2Repo.insert(resume).let { newItemId ->
                     updateState {
                         copy(resumeId = newItemId.toInt())
                     }
@@ -218,7 +223,7 @@ class LanguageViewModel(
                     callback()
                 } ?: showMessage(messageChannel(), AppStrings.error_message)
             }
-        }
+        } }
     }
     
     fun selectLanguage(language: Language, callback: () -> Unit) {
