@@ -25,6 +25,9 @@ import org.json.JSONObject;
  */
 public class LaunchActivity extends BaseActivity {
 
+    /** The splash timer, cancelled when the splash is destroyed before it ends. */
+    private CountDownTimer splashTimer;
+
     /**
      * Reads the cached "project" JSON and applies it. An empty cache skips everything. Any missing
      * key throws, and the catch then skips every later step, so one absent field also leaves the
@@ -85,7 +88,7 @@ public class LaunchActivity extends BaseActivity {
     private void startSplashTimer() {
         // A fixed three-second splash. Ticks every 500 ms are ignored, and the timer runs whether
         // or not the startup request has answered.
-        new CountDownTimer(3000, 500) {
+        splashTimer = new CountDownTimer(3000, 500) {
             Handler handler = new Handler();
 
             @Override
@@ -176,6 +179,8 @@ public class LaunchActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        if (splashTimer != null)
+            splashTimer.cancel();
         super.onDestroy();
     }
 

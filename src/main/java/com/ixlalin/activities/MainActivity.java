@@ -60,6 +60,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
     private TextView hideJobsText;
 
     private TabTitlesListener jobsCallback;
+    private com.google.android.material.tabs.TabLayoutMediator tabMediator;
 
 
     /**
@@ -141,12 +142,15 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
 
             this.tabLayout.setVisibility(View.VISIBLE);
 
-            // Old tabs are cleared before the mediator adds its own, so toggling does not
-            // duplicate them.
+            // The old mediator, tab listener and tabs are dropped before the new mediator adds its
+            // own, so toggling does not duplicate them.
+            if (tabMediator != null)
+                tabMediator.detach();
+            tabLayout.clearOnTabSelectedListeners();
             tabLayout.removeAllTabs();
 
-            new com.google.android.material.tabs.TabLayoutMediator(tabLayout, viewPager, (tab, position) -> tab.setText(R.string.Resume))
-                    .attach();
+            tabMediator = new com.google.android.material.tabs.TabLayoutMediator(tabLayout, viewPager, (tab, position) -> tab.setText(R.string.Resume));
+            tabMediator.attach();
 
             // The mediator gives both tabs the resume label, and these two lines then rename them.
             // This assumes exactly two tabs exist.

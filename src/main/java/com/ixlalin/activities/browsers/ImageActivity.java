@@ -217,7 +217,7 @@ public class ImageActivity extends BaseActivity {
 	/**
 	 * An empty imgUrl takes the bitmap straight from sharedView, which must then hold a
 	 * BitmapDrawable. Otherwise the image is looked up by key. If nothing is found, sharedBitmap
-	 * keeps its previous value. Any exception, such as a null imgUrl or a failed cast, is printed
+	 * is cleared, so no earlier image is shown or saved. Any exception, such as a null imgUrl or a failed cast, is printed
 	 * and the activity is not started.
 	 */
 	public static void open(Context context, String name, String details, String imgUrl,  ImageView sharedView) {
@@ -246,6 +246,8 @@ public class ImageActivity extends BaseActivity {
 					sharedBitmap = BitmapFactory.decodeFile(resource.getFile().getAbsolutePath());
 
 
+				} else {
+					sharedBitmap = null;
 				}
 			}
 

@@ -323,6 +323,7 @@ public class LocalImageActivity extends BaseActivity {
                     if (resultUri != null)
                         if (resultUri.getScheme() != null && resultUri.getScheme().equals("file")) {
                             imageView.setImage(ImageSource.uri(resultUri));
+                            imageUri = resultUri;
                             edited = true;
                         }
 

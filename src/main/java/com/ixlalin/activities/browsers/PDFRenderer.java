@@ -169,13 +169,14 @@ public class PDFRenderer extends BaseActivity {
     private void openRenderer() {
 
         try {
-            // fileUrl is used as a plain file path. On IOException, pdfRenderer stays null and
-            // showPage fails inside its own catch.
+            // fileUrl is used as a plain file path. When it is missing, unreadable or no PDF,
+            // pdfRenderer stays null, the user is told, and showPage fails inside its own catch.
             fileDescriptor = ParcelFileDescriptor.open(new File(fileUrl),
                     ParcelFileDescriptor.MODE_READ_ONLY);
             pdfRenderer = new PdfRenderer(fileDescriptor);
-        } catch (IOException e) {
+        } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(this, R.string.error_can_not_catch_this_file, Toast.LENGTH_SHORT).show();
         }
 
     }
@@ -185,8 +186,8 @@ public class PDFRenderer extends BaseActivity {
         super.onStart();
 
         try {
-            // Runs on every onStart, so returning to the activity reopens the file and shows page
-            // 0 again.
+            // Runs on every onStart, so returning to the activity reopens the file (closed in
+            // onStop) and shows page 0 again.
             openRenderer();
             showPage(0);
         } catch (Exception e) {
@@ -195,14 +196,15 @@ public class PDFRenderer extends BaseActivity {
     }
 
     @Override
-    protected void onPause() {
+    protected void onStop() {
 
         try {
-            // Page, descriptor and renderer are released only when the activity is finishing. An
-            // ordinary pause keeps them open.
-            if (isFinishing()) {
+            // Page, descriptor and renderer are released at every stop, as onStart opens them
+            // again. An ordinary pause keeps them open.
+            if (pdfRenderer != null) {
                 if (currentPage != null) {
                     currentPage.close();
+                    currentPage = null;
                 }
 
                 try {
@@ -211,12 +213,13 @@ public class PDFRenderer extends BaseActivity {
                     e.printStackTrace();
                 }
                 pdfRenderer.close();
+                pdfRenderer = null;
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        super.onPause();
+        super.onStop();
     }
 
     /**

@@ -121,7 +121,7 @@ public class ApplicationsActivity extends BaseActivity {
 
     /**
      * Swaps in a new list and adapter instead of clearing, so rows of the old list are never
-     * touched again.
+     * touched again. No later page loads until page one has answered.
      */
     public void refresh() {
         //Clear old data
@@ -129,6 +129,7 @@ public class ApplicationsActivity extends BaseActivity {
         adapter = new ItemAdapter(this, items, null);
         recyclerView.setAdapter(adapter);
         currentPage = 1;
+        canLoadMore = false;
 
         //Load remote data
         loadPage();
@@ -209,6 +210,13 @@ public class ApplicationsActivity extends BaseActivity {
     @Override
     public void onError(String throwable) {
         refreshLayout.setRefreshing(false);
+        // A failed later page drops its loading row and may be asked for again on the next scroll.
+        if (currentPage > 1) {
+            items.remove(items.size() - 1);
+            adapter.notifyItemRemoved(items.size());
+            currentPage--;
+            canLoadMore = true;
+        }
     }
 
     public void setupRefresh(SwipeRefreshLayout swipe) {

@@ -82,7 +82,7 @@ public class UpdateActivity extends BaseActivity {
                 Intent goToMarket = new Intent(android.content.Intent.ACTION_VIEW, uri);
                 // Opens the store in its own task so going back from the store does not stack it
                 // over this screen.
-                goToMarket.addFlags(Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
+                goToMarket.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
                 try {
                     startActivity(goToMarket);
                     // Recorded only after the store app started; the web fallback does not set it.

@@ -1,6 +1,7 @@
 package com.ixlalin.activities.browsers;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -54,5 +55,10 @@ public class ImageActivityTest {
         assertEquals(viewer.getString(R.string.save_successfully), ShadowToast.getTextOfLatestToast());
         File[] saved = new File(Environment.getExternalStorageDirectory(), "CVEditor/Images/Resumes").listFiles();
         assertEquals(1, saved.length);
+
+        // A remote picture that is not in the image cache does not show the picture opened before.
+        ImageActivity.open(editor, "Card", "", "http://127.0.0.1:9/card.png", image);
+        ImageActivity remote = Robolectric.buildActivity(ImageActivity.class, shadowOf(editor).getNextStartedActivity()).setup().get();
+        assertNull(((BitmapDrawable) ((ImageView) remote.findViewById(R.id.imageView)).getDrawable()).getBitmap());
     }
 }

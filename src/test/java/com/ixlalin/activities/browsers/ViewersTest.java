@@ -2,6 +2,7 @@ package com.ixlalin.activities.browsers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.ParcelFileDescriptor;
 
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 import com.itextpdf.text.Document;
@@ -24,12 +26,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 
 import settings.SettingsStore;
 
@@ -53,11 +57,21 @@ public class ViewersTest {
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         PDFRenderer.launch(caller, pdf.getPath());
         Intent open = shadowOf(caller).getNextStartedActivity();
-        PDFRenderer viewer = Robolectric.buildActivity(PDFRenderer.class, open).setup().get();
+        ActivityController<PDFRenderer> controller = Robolectric.buildActivity(PDFRenderer.class, open).setup();
+        PDFRenderer viewer = controller.get();
         assertEquals(viewer.getString(R.string.pdf_page, 1, 2), viewer.getTitle().toString());
         viewer.findViewById(R.id.btnNextPage).performClick();
         assertEquals(viewer.getString(R.string.pdf_page, 2, 2), viewer.getTitle().toString());
         assertFalse(viewer.findViewById(R.id.btnNextPage).isEnabled());
+
+        // Left and come back to: the file opened first is closed, and the viewer starts again at
+        // page one.
+        Field descriptor = PDFRenderer.class.getDeclaredField("fileDescriptor");
+        descriptor.setAccessible(true);
+        ParcelFileDescriptor first = (ParcelFileDescriptor) descriptor.get(viewer);
+        controller.pause().stop().restart().start().resume();
+        assertThrows(IllegalStateException.class, first::getFd);
+        assertEquals(viewer.getString(R.string.pdf_page, 1, 2), viewer.getTitle().toString());
 
         RoboMenuItem viewType = new RoboMenuItem(R.id.action_view_type);
         viewer.onOptionsItemSelected(viewType);

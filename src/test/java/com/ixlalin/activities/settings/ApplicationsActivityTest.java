@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.net.ConnectivityManager;
+import android.os.Looper;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixlalin.TestServer;
@@ -16,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.net.URL;
+import java.time.Duration;
 
 import javax.imageio.ImageIO;
 
@@ -52,6 +56,13 @@ public class ApplicationsActivityTest {
             list.findViewHolderForAdapterPosition(0).itemView.performClick();
             assertEquals("market://details?id=com.example.app1",
                     shadowOf(activity).getNextStartedActivity().getDataString());
+
+            // A refresh after paging, offline: the empty row alone, as its layout asks for no
+            // later page.
+            shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+            activity.refresh();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            assertEquals(1, activity.items.size());
         } finally {
             server.stop();
         }
