@@ -1081,7 +1081,7 @@ public class WizardActivity extends AppCompatActivity implements OnClickListener
                         return;
                     }
 
-                    if (!email.matches("[a-zA-Z0-9._-]+@[a-zA-Z]+\\.+[a-zA-Z]+")) {
+                    if (!email.matches("[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)*\\.[a-zA-Z]+")) {
                         showToast(getString(R.string.Invalid_email));
                         answer.requestFocus();
                         answer.getBackground().mutate().setColorFilter(getResources().getColor(R.color.red), PorterDuff.Mode.SRC_ATOP);
@@ -2172,6 +2172,7 @@ public class WizardActivity extends AppCompatActivity implements OnClickListener
             // passed to every save call in this activity, so each section's rows attach to this
             // CV.
             cvId = cv.getInt(cv.getColumnIndex("id")) + 1;
+            cv.close();
 
             // This first save of the CV row happens before any step is shown, so all personal
             // fields still hold their empty initial values. The later calls with 2 (after the

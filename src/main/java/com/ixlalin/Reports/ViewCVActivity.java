@@ -70,7 +70,7 @@ public class ViewCVActivity extends AppCompatActivity {
         String path = prefs.getLang().equals("ar")
                 ? new ResumePdfGenerator().createPdf(this, resume, templateNo, color, FONT, withPhoto)
                 : new ResumePdfWriter().generatePdf(this, resume, templateNo, color, FONT, withPhoto);
-        // the renderers answer with the folder or "" when the file could not be written
+        // the renderers answer "" when the file could not be written
         if (path.endsWith(".pdf"))
             startActivity(new Intent(this, PDFRenderer.class).putExtra("url", path));
         else

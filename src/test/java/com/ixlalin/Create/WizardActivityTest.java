@@ -56,7 +56,7 @@ public class WizardActivityTest {
 
         answer("Jane Doe");
         answer("0123456");
-        answer("jane@mail.example");
+        answer("jane.doe@mail-2.cv.example"); // a subdomain, a digit and a hyphen
         answer("Main Street");
         answer("Physics");
         press(R.id.btn_next); // birthday
@@ -76,7 +76,7 @@ public class WizardActivityTest {
 
         ResumeData cv = new CvDatabaseHelper(wizard).readResume(1, false);
         assertEquals("Jane Doe", cv.fullName);
-        assertEquals("jane@mail.example", cv.email);
+        assertEquals("jane.doe@mail-2.cv.example", cv.email);
         assertEquals("Giza", cv.city);
         assertEquals("BSc Physics", cv.qualifications.get(0).name);
         assertEquals("Very good", cv.qualifications.get(0).path);

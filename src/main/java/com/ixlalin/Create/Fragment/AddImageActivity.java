@@ -39,7 +39,7 @@ public class AddImageActivity extends AppCompatActivity {
 
     /**
      * The cropped image is compressed, converted and written for cvId before the screen closes;
-     * any exception is only printed, leaving the screen open with nothing saved.
+     * an exception is shown as an error and closes the screen with no result.
      */
     private void handleCropResult(Intent result) {
         try{
@@ -57,7 +57,8 @@ public class AddImageActivity extends AppCompatActivity {
         }}
         catch (Exception e){
             e.printStackTrace();
-
+            Toast.makeText(this, R.string.toast_unexpected_error, Toast.LENGTH_SHORT).show();
+            finish();
         }
     }
 
@@ -170,11 +171,11 @@ public class AddImageActivity extends AppCompatActivity {
                                            int[] grantResults) {
         switch (requestCode) {
             case REQUEST_SELECT_PICTURE_PERMISSION:
-                // Only the first entry is checked; if it is denied, nothing opens and the screen
-                // stays as it is.
+                // Only the first entry is checked; if it is denied, the screen closes with no
+                // result.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     pickImage();
-                }
+                } else {finish();}
                 break;
             default:
                 super.onRequestPermissionsResult(requestCode, permissions, grantResults);

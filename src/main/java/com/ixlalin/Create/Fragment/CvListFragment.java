@@ -157,6 +157,7 @@ public class CvListFragment extends Fragment
                 items.add(new CvItem2(0, 0, "", "", "", "", "", 2));
                 adapter.notifyItemInserted(items.size()-1);
             }
+            cv.close();
             // Clears the spinner that initSwipeRefresh started.
             swipeRefresh.setRefreshing(false);
         }
@@ -195,6 +196,7 @@ public class CvListFragment extends Fragment
                 items.add(new CvItem2(0, 0, "", "", "", "", "", 2));
                 adapter.notifyItemInserted(items.size()-1);
             }
+            cv.close();
             swipeRefresh.setRefreshing(false);
         }
         catch (Exception ex)
@@ -233,6 +235,7 @@ public class CvListFragment extends Fragment
                 items.add(new CvItem2(0, 0, "", "", "", "", "", 2));
                 adapter.notifyItemInserted(items.size()-1);
             }
+            cv.close();
             swipeRefresh.setRefreshing(false);
         }
         catch (Exception ex)
@@ -270,6 +273,7 @@ public class CvListFragment extends Fragment
                 items.add(new CvItem2(0, 0, "", "", "", "", "", 2));
                 adapter.notifyItemInserted(items.size()-1);
             }
+            cv.close();
             swipeRefresh.setRefreshing(false);
         }
         catch (Exception ex)
@@ -306,6 +310,7 @@ public class CvListFragment extends Fragment
                 items.add(new CvItem2(0, 0, "", "", "", "", "", 2));
                 adapter.notifyItemInserted(items.size()-1);
             }
+            cv.close();
             swipeRefresh.setRefreshing(false);
         }
         catch (Exception ex)
@@ -341,6 +346,7 @@ public class CvListFragment extends Fragment
                 items.add(new CvItem2(0, 0, "", "", "", "", "", 2));
                 adapter.notifyItemInserted(items.size()-1);
             }
+            cv.close();
             swipeRefresh.setRefreshing(false);
         }
         catch (Exception ex)

@@ -85,6 +85,7 @@ public class PersonalInfoFragment extends Fragment {
                                                 datePicker.updateDate(year, month, day);
                          }
                     }
+                    cursor.close();
 
                 }
                 catch (Exception e) {e.printStackTrace(); }

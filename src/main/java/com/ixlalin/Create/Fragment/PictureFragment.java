@@ -82,6 +82,7 @@ public class PictureFragment extends Fragment {
                 }
 
             }
+            cursor.close();
             Cursor signatureCursor = cvDatabase.runQuery("select * from Signature where CV_id=" + cvId);
             if (signatureCursor.getCount() > 0) {
                 signatureCursor.moveToFirst();
@@ -94,7 +95,8 @@ public class PictureFragment extends Fragment {
                     signatureImage.setImageResource(R.drawable.ic_assignment_turned_in_primary_24dp);
                 }
 
-            }}
+            }
+            signatureCursor.close();}
 
             catch (Exception e) {
             e.printStackTrace();
@@ -122,7 +124,8 @@ public class PictureFragment extends Fragment {
                         userImage.setImageResource(R.drawable.ic_person_add);
 
                     }
-                }}
+                }
+                cursor.close();}
             catch (Exception e){
                 e.printStackTrace();
             }

@@ -85,7 +85,7 @@ public class    PdfCells {
         font12.setColor(BaseColor.WHITE);
         PdfPCell cell = new PdfPCell(new Phrase(label(text), font12));
         cell.setRunDirection(PdfWriter.RUN_DIRECTION_RTL);
-        cell.setVerticalAlignment(Element.ALIGN_CENTER);
+        cell.setVerticalAlignment(Element.ALIGN_MIDDLE);
         cell.setHorizontalAlignment(Element.ALIGN_CENTER);
         cell.setPadding(5f);
         cell.setBackgroundColor(color);
@@ -103,7 +103,7 @@ public class    PdfCells {
         font12.setStyle("bold");
         PdfPCell cell = new PdfPCell(new Phrase(label(text), font12));
         cell.setRunDirection(PdfWriter.RUN_DIRECTION_RTL);
-        cell.setVerticalAlignment(Element.ALIGN_CENTER);
+        cell.setVerticalAlignment(Element.ALIGN_MIDDLE);
         cell.setHorizontalAlignment(Element.ALIGN_CENTER);
         cell.setPadding(5f);
         cell.setBorderWidthBottom(1f);
@@ -122,7 +122,7 @@ public class    PdfCells {
         font12.setColor(textColor);
         PdfPCell cell = new PdfPCell(new Phrase(text, font12));
         cell.setRunDirection(PdfWriter.RUN_DIRECTION_RTL);
-        cell.setVerticalAlignment(Element.ALIGN_CENTER);
+        cell.setVerticalAlignment(Element.ALIGN_MIDDLE);
         cell.setHorizontalAlignment(Element.ALIGN_CENTER);
         cell.setPadding(5f);
 
@@ -157,7 +157,7 @@ public class    PdfCells {
         PdfPCell cell = new PdfPCell(new Phrase(label(text), font12));
         // Horizontal alignment is left at the cell default and the color parameter is not used.
         cell.setRunDirection(dir == 1 ? PdfWriter.RUN_DIRECTION_RTL : PdfWriter.RUN_DIRECTION_LTR);
-        cell.setVerticalAlignment(Element.ALIGN_CENTER);
+        cell.setVerticalAlignment(Element.ALIGN_MIDDLE);
         cell.setPadding(5f);
         return cell;
     }

@@ -46,7 +46,7 @@ public class ResumePdfGenerator {
     // -------------------------------------------------------------------------
     private void renderTemplateOne(Document document) {
         // Any exception, including a null text field reaching equals(""), ends rendering at that
-        // point. Tables already added stay in the document, and the caller still closes it.
+        // point and is passed on, so createPdf returns "" for the unfinished PDF.
         try {
 
             if (resume != null) {
@@ -300,6 +300,7 @@ public class ResumePdfGenerator {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 
@@ -495,6 +496,7 @@ public class ResumePdfGenerator {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 
@@ -702,6 +704,7 @@ public class ResumePdfGenerator {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 
@@ -890,6 +893,7 @@ public class ResumePdfGenerator {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 
@@ -1076,6 +1080,7 @@ public class ResumePdfGenerator {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 
@@ -1259,6 +1264,7 @@ public class ResumePdfGenerator {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 
@@ -1455,6 +1461,7 @@ public class ResumePdfGenerator {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 
@@ -1678,6 +1685,7 @@ public class ResumePdfGenerator {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 
@@ -1695,7 +1703,8 @@ public class ResumePdfGenerator {
      * @param colorHex       Font/accent color, as understood by WebColors
      * @param fontPath       Font filename inside assets/
      * @param withPhoto      Whether to embed the profile photo
-     * @return Path of the PDF, or "" if setting up the font, color or document fails
+     * @return Path of the PDF, or "" if setting up the font, color or document, or writing the
+     *         file fails
      */
     public String createPdf(Context ctx,
                             ResumeData data,
@@ -1726,8 +1735,8 @@ public class ResumePdfGenerator {
             rectangle.setBorder(Rectangle.BOX);
             Document document = new Document(rectangle);
 
-            // If storage is not mounted or the folder cannot be created, this directory path is
-            // returned unchanged and no PDF file is written.
+            // If storage is not mounted or the folder cannot be created, "" is returned and no PDF
+            // file is written.
             String pdfPath = Environment.getExternalStorageDirectory() + "/CVEditor/cv";
             File dir = null;
             try {
@@ -1773,11 +1782,14 @@ public class ResumePdfGenerator {
                     else if (templateNumber == 6) renderTemplateSix(document);
                     else if (templateNumber == 7) renderTemplateSeven(document);
                     else if (templateNumber == 8) renderTemplateEight(document);
+                } else {
+                    pdfPath = "";
                 }
             } catch (Exception e) {
-                // A failure while creating the file or rendering is only logged. Execution still
-                // reaches close() and the path is returned as if the write succeeded.
+                // A failure while creating the file or rendering is logged. Execution still
+                // reaches close(), and "" is returned as no PDF was written.
                 e.printStackTrace();
+                pdfPath = "";
             }
 
             // Closing flushes the content and ends the PDF. It runs on both paths out of the inner

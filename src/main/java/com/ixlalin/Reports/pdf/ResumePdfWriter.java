@@ -45,8 +45,8 @@ public class ResumePdfWriter {
      * Layout 1 has a personal details grid with the photo to its right, then a bordered
      * four-column table for qualifications and two- or four-column tables for courses, experiences
      * and languages, then bullet rows for skills and hobbies. Each text field is checked with
-     * equals(""), so a null field throws. The catch then only logs it, and the tables already
-     * added stay in the document while the rest is skipped.
+     * equals(""), so a null field throws. The catch then passes it on, and generatePdf returns ""
+     * for the unfinished PDF.
      */
     private void renderTemplate1(Document document) {
         try {
@@ -266,6 +266,7 @@ public class ResumePdfWriter {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 
@@ -479,6 +480,7 @@ public class ResumePdfWriter {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 
@@ -694,6 +696,7 @@ public class ResumePdfWriter {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 
@@ -881,6 +884,7 @@ public class ResumePdfWriter {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 
@@ -1069,6 +1073,7 @@ public class ResumePdfWriter {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 
@@ -1261,6 +1266,7 @@ public class ResumePdfWriter {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 
@@ -1468,6 +1474,7 @@ public class ResumePdfWriter {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 
@@ -1692,6 +1699,7 @@ public class ResumePdfWriter {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 
@@ -1721,15 +1729,14 @@ public class ResumePdfWriter {
             rec.setBorder(Rectangle.BOX);
             Document document = new Document(rec);
             // This starts as the directory path and becomes the full file path only once the
-            // directory exists. If the directory cannot be made, it is returned unchanged as the
-            // directory path.
+            // directory exists. If the directory cannot be made, "" is returned instead.
             String outputFilePath = Environment.getExternalStorageDirectory() + "/CVEditor/cv";
 
             try {
                 File file = null;
                 boolean fileDirCreated = false;
                 // Writing is only tried when external storage is mounted. Otherwise fileDirCreated
-                // stays false, no file is written, and the directory path is still returned.
+                // stays false, no file is written, and "" is returned.
                 if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
                     File CVEditorDir = new File(Environment.getExternalStorageDirectory() + "/CVEditor");
                     if (!CVEditorDir.exists()) {
@@ -1787,10 +1794,13 @@ public class ResumePdfWriter {
                     } else if (templateNo == 8) {
                         renderTemplate8(document);
                     }
+                } else {
+                    outputFilePath = "";
                 }
 
             } catch (Exception e) {
                 e.printStackTrace();
+                outputFilePath = "";
             }
             // Closing finishes and flushes the PDF. It runs whether or not the template rendered
             // completely.

@@ -91,4 +91,15 @@ public class ResumePdfTest {
         assertEquals("Resume", PdfText.of(english(9)).trim());
         assertEquals("السيرة الذاتية", PdfText.logical(PdfText.of(arabic(9))).trim());
     }
+
+    /** A file that can't be made (a name with a slash: no such folder) or no storage: no path. */
+    @Test
+    public void aPdfThatIsNotWrittenGivesNoPath() throws Exception {
+        assertEquals("", new ResumePdfWriter().generatePdf(context, resume("Jane/Doe", "BSc Physics", "Web developer"), 1, "#1565C0", FONT, true));
+        assertEquals("", new ResumePdfGenerator().createPdf(context, resume("أحمد/علي", "بكالوريوس هندسة", "مهندس برمجيات"), 1, "#1565C0", FONT, true));
+
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+        assertEquals("", english(1));
+        assertEquals("", arabic(1));
+    }
 }
