@@ -80,16 +80,32 @@ public class ResumeWizardActivityTest {
     }
 
     @Test
+    public void aYearsOfExperienceThatIsNoNumberKeepsItsStep() throws Exception {
+        open(0);
+        for (String text : new String[]{"Sara Ali", "0501234567", "", "sara@mail.example", "Design",
+                "F", "", "Cairo", "Egyptian", "Egypt", "Cairo", "Nile Street", "Single"})
+            answer(text, R.id.btn_next);
+        assertEquals(wizard.getString(R.string.how_many_years_of_experience), question());
+        View card = card();
+
+        ((EditText) card.findViewById(R.id.txt_answer)).setText("-");
+        card.findViewById(R.id.btn_next).performClick();
+        card.findViewById(R.id.btn_back).performClick();
+
+        assertEquals(card, card());
+    }
+
+    @Test
     public void anUploadedResumeIsStoredOnTheServerAndOnTheDevice() throws Exception {
         open(1);
         answer("Sara Ali", R.id.btn_next);
         answer("0501234567", R.id.btn_next);
         answer("", R.id.btn_next);
-        answer("sara@mail.example", R.id.btn_next);
+        answer("sara@mail2.example.com", R.id.btn_next);
         answer("Design", R.id.btn_next);
 
         Map<String, Object> stored = server.find("resumes", "name", "Sara Ali");
-        assertEquals("sara@mail.example", stored.get("email"));
+        assertEquals("sara@mail2.example.com", stored.get("email"));
         int id = ((Number) stored.get("id")).intValue();
         try (Cursor row = new LocalDatabase(wizard).findById(id, "resumes")) {
             assertEquals("Design", row.getString(row.getColumnIndexOrThrow("major_name")));

@@ -2,15 +2,21 @@ package com.ixlalin.resumes;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -44,10 +50,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.io.Serializable;
 import java.util.Map;
 
@@ -162,6 +170,44 @@ public class SectionEditorsTest {
         assertTrue(String.valueOf(stored.get("img_url")).startsWith(server.url() + "/api/images/"));
         try (Cursor row = database.findById(((Number) stored.get("id")).intValue(), "resume_qualifications")) {
             assertEquals(stored.get("img_url"), row.getString(row.getColumnIndexOrThrow("img_url")));
+        }
+    }
+
+    @Test
+    public void theCameraIsOfferedWithItsPermissionAndWritesThroughTheAppsProvider() throws Exception {
+        ResolveInfo camera = new ResolveInfo();
+        camera.activityInfo = new ActivityInfo();
+        camera.activityInfo.packageName = "com.example.camera";
+        camera.activityInfo.name = "com.example.camera.Capture";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        String[] asked = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA};
+        int granted = PackageManager.PERMISSION_GRANTED, denied = PackageManager.PERMISSION_DENIED;
+        for (Class<?> type : new Class<?>[]{AddQualificationActivity.class, AddTrainingActivity.class, AddExperienceActivity.class, AddOtherActivity.class}) {
+            Activity editor = open(type, resume(5, 0), null, null);
+
+            // storage granted, camera refused: the gallery alone
+            app.denyPermissions(Manifest.permission.CAMERA);
+            editor.onRequestPermissionsResult(123, asked, new int[]{granted, granted, denied});
+            assertNull(type.getName(), shadowOf(editor).getNextStartedActivityForResult().intent.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS));
+
+            // camera granted, storage refused (as it always is on a current Android): the camera too,
+            // writing through the app's provider
+            app.grantPermissions(Manifest.permission.CAMERA);
+            editor.onRequestPermissionsResult(123, asked, new int[]{denied, denied, granted});
+            Intent chooser = shadowOf(editor).getNextStartedActivityForResult().intent;
+            Intent capture = (Intent) chooser.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS)[0];
+            Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+            assertEquals(type.getName(), "content", output.getScheme());
+            assertTrue(type.getName(), (capture.getFlags() & Intent.FLAG_GRANT_WRITE_URI_PERMISSION) != 0);
+            try (OutputStream out = RuntimeEnvironment.getApplication().getContentResolver().openOutputStream(output)) {
+                Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            shadowOf(editor).receiveResult(chooser, Activity.RESULT_OK, null);
+            UCropActivity cropper = Robolectric.buildActivity(UCropActivity.class, shadowOf(editor).getNextStartedActivityForResult().intent).setup().get();
+            ViewGroup buttons = (ViewGroup) ((ViewGroup) ((ViewGroup) cropper.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
+            buttons.getChildAt(1).performClick();
+            assertEquals(type.getName(), Activity.RESULT_OK, shadowOf(cropper).getResultCode());
         }
     }
 }

@@ -20,6 +20,8 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.Toast;
 
+import androidx.core.content.FileProvider;
+
 import com.ixlalin.R;
 import com.ixlalin.activities.browsers.ImageActivity;
 import com.ixlalin.base.BaseActivity;
@@ -69,8 +71,9 @@ public class AddExperienceActivity extends BaseActivity {
     private void openImagePicker() {
         isPickerOpen = true;
 
-        // The camera writes to a timestamped file here; if the folder cannot be created only the
-        // gallery picker is offered.
+        // The camera writes to a timestamped file here, handed over as a content URI; if the
+        // folder cannot be created, or the camera (or, before Android 11, storage write)
+        // permission is missing, only the gallery picker is offered.
         File imagesDir = new File(Environment.getExternalStorageDirectory() +
                 File.separator + "Pictures"
                 + File.separator);
@@ -78,9 +81,11 @@ public class AddExperienceActivity extends BaseActivity {
         if (!imagesDir.exists()) {
             success = imagesDir.mkdir();
         }
-        if (success) {
+        boolean canCapture = androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED
+                && (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R || androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED);
+        if (success && canCapture) {
             String imageName = "img_" + System.currentTimeMillis() + ".jpg";
-            cameraImageUri = Uri.fromFile(new File(imagesDir, imageName));
+            cameraImageUri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", new File(imagesDir, imageName));
             List<Intent> cameraIntents = new ArrayList<>();
             Intent captureIntent =
                     new Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
@@ -96,6 +101,7 @@ public class AddExperienceActivity extends BaseActivity {
                         packageName, res.activityInfo.name));
                 intent.setPackage(packageName);
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, cameraImageUri);
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                 cameraIntents.add(intent);
             }
 
@@ -123,7 +129,7 @@ public class AddExperienceActivity extends BaseActivity {
     private void checkPermissionsAndPick() {
         try {
             // From API 23 storage and camera permissions are asked at runtime; the picker opens
-            // from onRequestPermissionsResult once granted.
+            // from onRequestPermissionsResult once they are answered.
             if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED ||
                         androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED ||
@@ -253,8 +259,8 @@ public class AddExperienceActivity extends BaseActivity {
                 if (objMessage.has("name")) {
                     nameInput.setError(objMessage.getString("name"));
                     nameInput.requestFocus();
-                } else if (objMessage.has("where")) {
-                    whereInput.setError(objMessage.getString("where"));
+                } else if (objMessage.has("place_of_work")) {
+                    whereInput.setError(objMessage.getString("place_of_work"));
                     whereInput.requestFocus();
                 } else if (objMessage.has("details")) {
                     detailsInput.setError(objMessage.getString("details"));
@@ -389,8 +395,9 @@ public class AddExperienceActivity extends BaseActivity {
     public void onRequestPermissionsResult(int requestCode,
                                            String[] permissions, int[] grantResults) {
         if (requestCode == 123) {
-            // Only the first permission's result is checked before opening the picker.
-            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            // The gallery needs no permission; openImagePicker offers the camera only when it
+            // may be used.
+            if (grantResults.length > 0) {
                 openImagePicker();
             }
         } else {

@@ -20,6 +20,7 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
+import androidx.core.content.FileProvider;
 
 import com.ixlalin.R;
 import com.ixlalin.activities.browsers.ImageActivity;
@@ -71,10 +72,14 @@ public class AddOtherActivity extends BaseActivity {
             isDirectoryCreated = dataDir.mkdir();
         }
 
-        if(isDirectoryCreated){
+        // The camera entries need the camera and, before Android 11, the storage write
+        // permission; without them only the gallery is offered.
+        boolean canCapture = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED
+                && (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R || ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED);
+        if(isDirectoryCreated && canCapture){
             // The millisecond timestamp keeps each capture file name distinct.
             String imageName="img_"+System.currentTimeMillis()+".jpg";
-            cameraImageUri = Uri.fromFile(new File(dataDir, imageName));
+            cameraImageUri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", new File(dataDir, imageName));
             final List<Intent> cameraIntents = new ArrayList<>();
             final Intent captureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             final PackageManager packageManager = getPackageManager();
@@ -85,6 +90,7 @@ public class AddOtherActivity extends BaseActivity {
                 intent.setComponent(new ComponentName(res.activityInfo.packageName, res.activityInfo.name));
                 intent.setPackage(packageName);
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, cameraImageUri);
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                 cameraIntents.add(intent);
             }
             final Intent galleryIntent = new Intent();
@@ -106,7 +112,7 @@ public class AddOtherActivity extends BaseActivity {
     private void checkPermissionsAndPickImage(){
         try {
             // From API 23 the storage and camera permissions are asked for at run time. The picker
-            // then opens from onRequestPermissionsResult when the grant comes back.
+            // then opens from onRequestPermissionsResult when the answer comes back.
             if(Build.VERSION.SDK_INT >= 23){//permission checks
                 if(ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED){
                     requestPermissions(new String[]{ Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA}, 123);
@@ -289,8 +295,8 @@ public class AddOtherActivity extends BaseActivity {
 
     @Override public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
         if(requestCode == 123){
-            // Only the first grant is checked before the picker opens.
-            if(grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) openImagePicker();/*open popup*/
+            // The gallery needs no permission; openImagePicker offers the camera only when it may be used.
+            if(grantResults.length > 0) openImagePicker();/*open popup*/
         }else{
             super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         }

@@ -21,6 +21,7 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
+import androidx.core.content.FileProvider;
 
 import com.ixlalin.R;
 import com.ixlalin.activities.browsers.ImageActivity;
@@ -69,8 +70,9 @@ public class AddQualificationActivity extends BaseActivity {
 
     /**
      * Builds one chooser with the gallery as the main target and every installed camera app as an
-     * extra entry, each told to write to photoUri. Falls back to a gallery-only chooser when the
-     * Pictures folder can neither be found nor created.
+     * extra entry, each told to write to photoUri (a content URI of the app's file provider). Falls
+     * back to a gallery-only chooser when the Pictures folder can neither be found nor created, or
+     * the camera (or, before Android 11, storage write) permission is missing.
      */
     private void openImagePicker() {
         cameraPending = true;
@@ -83,12 +85,14 @@ public class AddQualificationActivity extends BaseActivity {
         if (!folderHasBeenCreated) {
             imagesFolder = false;
         }
+        boolean canCapture = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED
+                && (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R || ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED);
 
-        if (imagesFolder) {
+        if (imagesFolder && canCapture) {
             // The millisecond timestamp keeps names unique between picks, so a later capture does
             // not overwrite an earlier one.
             String fileName = "img_" + System.currentTimeMillis() + ".jpg";// the image file name
-            photoUri = Uri.fromFile(new File(folder, fileName));
+            photoUri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", new File(folder, fileName));
             List<Intent> cameraIntents = new ArrayList<>();
             Intent captureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             PackageManager packageManager = getPackageManager();
@@ -101,6 +105,7 @@ public class AddQualificationActivity extends BaseActivity {
                 intent.setComponent(new ComponentName(packageName, res.activityInfo.name));
                 intent.setPackage(packageName);
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                 cameraIntents.add(intent);
             }
             Intent galleryIntent = new Intent();
@@ -241,8 +246,8 @@ public class AddQualificationActivity extends BaseActivity {
                 if (messages.has("name")) {
                     nameInput.setError(messages.getString("name"));
                     nameInput.requestFocus();
-                } else if (messages.has("where")) {
-                    placeInput.setError(messages.getString("where"));
+                } else if (messages.has("place_of_study")) {
+                    placeInput.setError(messages.getString("place_of_study"));
                     placeInput.requestFocus();
                 } else if (messages.has("average")) {
                     averageInput.setError(messages.getString("average"));
@@ -360,8 +365,9 @@ public class AddQualificationActivity extends BaseActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults)  {
         if(requestCode == 123){ // READ_EXTERNAL_STORAGE + WRITE_EXTERNAL_STORAGE + CAMERA
-            // Only the first result (read storage) is checked before opening the picker.
-            if(grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED){
+            // The gallery needs no permission; openImagePicker offers the camera only when it may
+            // be used.
+            if(grantResults.length > 0){
                 openImagePicker();
             }
         }

@@ -21,6 +21,7 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
+import androidx.core.content.FileProvider;
 
 import com.ixlalin.R;
 import com.ixlalin.activities.browsers.ImageActivity;
@@ -71,14 +72,17 @@ public class AddTrainingActivity extends BaseActivity {
         pickingImage = true;
         //create directory to store images
         File root = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator);
-        // If the Pictures folder cannot be found or created, only the gallery chooser is offered,
-        // with no camera option.
+        // If the Pictures folder cannot be found or created, or the camera (or, before Android 11,
+        // storage write) permission is missing, only the gallery chooser is offered, with no
+        // camera option.
         boolean exists = (root.exists() || root.mkdir());
+        boolean canCapture = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED
+                && (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R || ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED);
 
-        if (exists) {
+        if (exists && canCapture) {
             String imageFileName = "img_" + System.currentTimeMillis() + ".jpg";
             File file = new File(root, imageFileName);
-            cameraImageUri = Uri.fromFile(file);
+            cameraImageUri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", file);
 
             final List<Intent> cameraIntents = new ArrayList<>();
             final Intent captureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
@@ -92,6 +96,7 @@ public class AddTrainingActivity extends BaseActivity {
                 intent.setComponent(new ComponentName(res.activityInfo.packageName, res.activityInfo.name));
                 intent.setPackage(packageName);
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, cameraImageUri);
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 
                 cameraIntents.add(intent);
             }
@@ -123,7 +128,7 @@ public class AddTrainingActivity extends BaseActivity {
                             ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED
             )) {
                 // The request code 123 must match the check in onRequestPermissionsResult, which
-                // opens the chooser on grant.
+                // opens the chooser on the answer.
                 requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA}, 123);
             } else {
                 openImageChooser();
@@ -230,13 +235,13 @@ public class AddTrainingActivity extends BaseActivity {
                 saveTrainingLocally();
             } else if (status == 402) {
                 JSONObject jsonObject = response.getJSONObject("message");
-                // Only the first matching field error is shown, in this order: name, where,
-                // average. Any other keys are shown as raw JSON.
+                // Only the first matching field error is shown, in this order: name,
+                // place_of_study, average. Any other keys are shown as raw JSON.
                 if (jsonObject.has("name")) {
                     nameInput.setError(jsonObject.getString("name"));
                     nameInput.requestFocus();
-                } else if (jsonObject.has("where")) {
-                    placeInput.setError(jsonObject.getString("where"));
+                } else if (jsonObject.has("place_of_study")) {
+                    placeInput.setError(jsonObject.getString("place_of_study"));
                     placeInput.requestFocus();
                 } else if (jsonObject.has("average")) {
                     averageInput.setError(jsonObject.getString("average"));
@@ -344,9 +349,9 @@ public class AddTrainingActivity extends BaseActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == 123) {
-            // Only the first result is checked, which is READ_EXTERNAL_STORAGE in the request
-            // order above. Camera or write may still be denied.
-            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            // The gallery needs no permission; openImageChooser offers the camera only when it
+            // may be used.
+            if (grantResults.length > 0) {
                 openImageChooser();
             }
         } else super.onRequestPermissionsResult(requestCode, permissions, grantResults);
@@ -387,12 +392,19 @@ public class AddTrainingActivity extends BaseActivity {
             training.average = average;
             try {
                 // Overwrites imageUrl with the stored file's path only when a new image was
-                // cropped. If saving throws, the previous imageUrl is kept.
+                // cropped. If it can't be stored, nothing is saved and an error is shown.
                 if (imageChanged) {
-                    training.imageUrl = ImageStorage.save(((BitmapDrawable) imageView.getDrawable()).getBitmap(), "Images", resume.id + "");
+                    String imageUrl = ImageStorage.save(((BitmapDrawable) imageView.getDrawable()).getBitmap(), "Images", resume.id + "");
+                    if (imageUrl.isEmpty()) {
+                        showToast(R.string.toast_unexpected_error);
+                        return;
+                    }
+                    training.imageUrl = imageUrl;
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                showToast(R.string.toast_unexpected_error);
+                return;
             }
             training.isActive = is_active;
             // Only a resume already synced with the server sends the training online. Otherwise it

@@ -1857,7 +1857,7 @@ public class ResumeWizardActivity extends BaseActivity implements View.OnClickLi
             CropOptions.showKeyboard(this, false);
             view.findViewById(R.id.btn_next).setOnClickListener(v -> {
                 if (validateNotEmpty(answerInput.getText().toString(), R.string.please_enter_your_email)) {
-                    String regExpn = "[a-zA-Z0-9._-]+@[a-zA-Z]+\\.+[a-zA-Z]+";
+                    String regExpn = "[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)*\\.[a-zA-Z]+";
                     if (!answerInput.getText().toString().matches(regExpn)) {
                         answerInput.setError(getString(R.string.invalid_email));
                         answerInput.requestFocus();
@@ -1945,16 +1945,24 @@ public class ResumeWizardActivity extends BaseActivity implements View.OnClickLi
             view.findViewById(R.id.btn_next).setOnClickListener(v -> {
                 if (answerInput.getText().toString().isEmpty())
                     answerInput.setText("0");
-                // Input type 4 limits the field to signed digits. Text that does not parse throws
-                // here, the exception is caught, and the screen stays put.
-                details.experienceYear = Integer.parseInt(answerInput.getText().toString());
-                showAbout(true);
+                // Input type 4 limits the field to signed digits. Text that does not parse (a lone
+                // minus sign) throws here, the exception is caught, and the screen stays put.
+                try {
+                    details.experienceYear = Integer.parseInt(answerInput.getText().toString());
+                    showAbout(true);
+                } catch (NumberFormatException e) {
+                    e.printStackTrace();
+                }
             });
             view.findViewById(R.id.btn_back).setOnClickListener(v -> {
                 if (answerInput.getText().toString().isEmpty())
                     answerInput.setText("0");
-                details.experienceYear = Integer.parseInt(answerInput.getText().toString());
-                showMaritalStatus(false);
+                try {
+                    details.experienceYear = Integer.parseInt(answerInput.getText().toString());
+                    showMaritalStatus(false);
+                } catch (NumberFormatException e) {
+                    e.printStackTrace();
+                }
             });
             showWithAnimation(view, next);
         } catch (Exception e) {
@@ -2035,6 +2043,7 @@ public class ResumeWizardActivity extends BaseActivity implements View.OnClickLi
                         addItem(new ResumeListItem(1, resume, getString(R.string.resume_section_contact_information), "resumes", null, 0, 4));
                     }
                     findViewById(R.id.image_contact_information_done).setVisibility(cursorResumes.getCount() > 0 ? View.VISIBLE : View.GONE);
+                    cursorResumes.close();
                     break;
                 case "resume_details":
                     Cursor cursorResumeDetails = database.findByResumeId(resume.id, "resume_details");
@@ -2043,6 +2052,7 @@ public class ResumeWizardActivity extends BaseActivity implements View.OnClickLi
                         addItem(new ResumeListItem(1, resume, getString(R.string.resume_section_personal_information), "resume_details", details, cursorResumeDetails.getCount(), 5));
                     }
                     findViewById(R.id.image_personal_information_done).setVisibility(cursorResumeDetails.getCount() > 0 ? View.VISIBLE : View.GONE);
+                    cursorResumeDetails.close();
                     break;
                 case "resume_networks":
                     Cursor cursorResumeNetworks = database.findByResumeId(resume.id, "resume_networks");
@@ -2051,6 +2061,7 @@ public class ResumeWizardActivity extends BaseActivity implements View.OnClickLi
                         addItem(new ResumeListItem(1, resume, getString(R.string.resume_section_social_media), "resume_networks", networks, 0, 4));
                     }
                     findViewById(R.id.image_social_media_done).setVisibility(cursorResumeNetworks.getCount() > 0 ? View.VISIBLE : View.GONE);
+                    cursorResumeNetworks.close();
                     break;
                 case "resume_qualifications":
                     Cursor cursorResumeQualifications = database.findByResumeId(resume.id, "resume_qualifications");
@@ -2063,6 +2074,7 @@ public class ResumeWizardActivity extends BaseActivity implements View.OnClickLi
                         addItem(new ResumeListItem(1, resume, getString(R.string.resume_section_qualifications), "resume_qualifications", qualificationList, cursorResumeQualifications.getCount(), 911987));
                     }
                     findViewById(R.id.image_qualifications_done).setVisibility(cursorResumeQualifications.getCount() > 0 ? View.VISIBLE : View.GONE);
+                    cursorResumeQualifications.close();
                     break;
                 case "resume_trainings":
                     Cursor cursorResumeTrainings = database.findByResumeId(resume.id, "resume_trainings");
@@ -2075,6 +2087,7 @@ public class ResumeWizardActivity extends BaseActivity implements View.OnClickLi
                         addItem(new ResumeListItem(1, resume, getString(R.string.resume_section_training_courses), "resume_trainings", trainingList, cursorResumeTrainings.getCount(), 911987));
                     }
                     findViewById(R.id.image_training_courses_done).setVisibility(cursorResumeTrainings.getCount() > 0 ? View.VISIBLE : View.GONE);
+                    cursorResumeTrainings.close();
                     break;
                 case "resume_experiences":
                     Cursor cursorResumeExperiences = database.findByResumeId(resume.id, "resume_experiences");
@@ -2087,6 +2100,7 @@ public class ResumeWizardActivity extends BaseActivity implements View.OnClickLi
                         addItem(new ResumeListItem(1, resume, getString(R.string.resume_section_experiences), "resume_experiences", experienceList, cursorResumeExperiences.getCount(), 911987));
                     }
                     findViewById(R.id.image_experience_done).setVisibility(cursorResumeExperiences.getCount() > 0 ? View.VISIBLE : View.GONE);
+                    cursorResumeExperiences.close();
                     break;
                 case "resume_languages":
                     Cursor cursorResumeLanguages = database.findByResumeId(resume.id, "resume_languages");
@@ -2099,6 +2113,7 @@ public class ResumeWizardActivity extends BaseActivity implements View.OnClickLi
                         addItem(new ResumeListItem(1, resume, getString(R.string.resume_section_languages), "resume_languages", languagesList, cursorResumeLanguages.getCount(), 911987));
                     }
                     findViewById(R.id.image_languages_done).setVisibility(cursorResumeLanguages.getCount() > 0 ? View.VISIBLE : View.GONE);
+                    cursorResumeLanguages.close();
                     break;
                 case "resume_skills":
                     Cursor cursorResumeSkills = database.findByResumeId(resume.id, "resume_skills");
@@ -2111,6 +2126,7 @@ public class ResumeWizardActivity extends BaseActivity implements View.OnClickLi
                         addItem(new ResumeListItem(1, resume, getString(R.string.resume_section_skills), "resume_skills", skillsList, cursorResumeSkills.getCount(), 911987));
                     }
                     findViewById(R.id.image_personal_skills_done).setVisibility(cursorResumeSkills.getCount() > 0 ? View.VISIBLE : View.GONE);
+                    cursorResumeSkills.close();
                     break;
                 case "resume_hobbies":
                     Cursor cursorResumeHobbies = database.findByResumeId(resume.id, "resume_hobbies");
@@ -2123,6 +2139,7 @@ public class ResumeWizardActivity extends BaseActivity implements View.OnClickLi
                         addItem(new ResumeListItem(1, resume, getString(R.string.resume_section_interests), "resume_hobbies", hobbyList, cursorResumeHobbies.getCount(), 911987));
                     }
                     findViewById(R.id.image_interests_done).setVisibility(cursorResumeHobbies.getCount() > 0 ? View.VISIBLE : View.GONE);
+                    cursorResumeHobbies.close();
                     break;
                 case "resume_others":
                     Cursor cursorResumeOthers = database.findByResumeId(resume.id, "resume_others");
@@ -2135,6 +2152,7 @@ public class ResumeWizardActivity extends BaseActivity implements View.OnClickLi
                         addItem(new ResumeListItem(1, resume, getString(R.string.resume_section_other_sections), "resume_others", othersList, cursorResumeOthers.getCount(), 911987));
                     }
                     findViewById(R.id.image_other_sections_done).setVisibility(cursorResumeOthers.getCount() > 0 ? View.VISIBLE : View.GONE);
+                    cursorResumeOthers.close();
                     break;
             }
             // The percent is refreshed for every table name, including the empty one used by
@@ -2279,20 +2297,27 @@ public class ResumeWizardActivity extends BaseActivity implements View.OnClickLi
     public int computeCompletion(int resumeId) {
         int completionPercent = 0;
         try {
-            completionPercent += database.findById(resumeId, "resumes").getCount() > 0 ? 10 : 0;
-            completionPercent += database.findByResumeId(resumeId, "resume_details").getCount() > 0 ? 10 : 0;
-            completionPercent += database.findByResumeId(resumeId, "resume_networks").getCount() > 0 ? 10 : 0;
-            completionPercent += database.findByResumeId(resumeId, "resume_qualifications").getCount() > 0 ? 10 : 0;
-            completionPercent += database.findByResumeId(resumeId, "resume_trainings").getCount() > 0 ? 10 : 0;
-            completionPercent += database.findByResumeId(resumeId, "resume_experiences").getCount() > 0 ? 10 : 0;
-            completionPercent += database.findByResumeId(resumeId, "resume_languages").getCount() > 0 ? 10 : 0;
-            completionPercent += database.findByResumeId(resumeId, "resume_skills").getCount() > 0 ? 10 : 0;
-            completionPercent += database.findByResumeId(resumeId, "resume_hobbies").getCount() > 0 ? 10 : 0;
-            completionPercent += database.findByResumeId(resumeId, "resume_others").getCount() > 0 ? 10 : 0;
+            completionPercent += rowCount(database.findById(resumeId, "resumes")) > 0 ? 10 : 0;
+            completionPercent += rowCount(database.findByResumeId(resumeId, "resume_details")) > 0 ? 10 : 0;
+            completionPercent += rowCount(database.findByResumeId(resumeId, "resume_networks")) > 0 ? 10 : 0;
+            completionPercent += rowCount(database.findByResumeId(resumeId, "resume_qualifications")) > 0 ? 10 : 0;
+            completionPercent += rowCount(database.findByResumeId(resumeId, "resume_trainings")) > 0 ? 10 : 0;
+            completionPercent += rowCount(database.findByResumeId(resumeId, "resume_experiences")) > 0 ? 10 : 0;
+            completionPercent += rowCount(database.findByResumeId(resumeId, "resume_languages")) > 0 ? 10 : 0;
+            completionPercent += rowCount(database.findByResumeId(resumeId, "resume_skills")) > 0 ? 10 : 0;
+            completionPercent += rowCount(database.findByResumeId(resumeId, "resume_hobbies")) > 0 ? 10 : 0;
+            completionPercent += rowCount(database.findByResumeId(resumeId, "resume_others")) > 0 ? 10 : 0;
         } catch (Exception e) {
             e.printStackTrace();
         }
         return completionPercent;
+    }
+
+    /** The cursor's row count; the cursor is closed. */
+    private static int rowCount(Cursor cursor) {
+        int count = cursor.getCount();
+        cursor.close();
+        return count;
     }
 
     /**

@@ -110,8 +110,7 @@ public class PDFResumeActivity extends BaseActivity {
 	}
 
 	private void loadLanguages(){
-		try{
-			Cursor sCursor = this.database.getAll("resume_report_languages");
+		try(Cursor sCursor = this.database.getAll("resume_report_languages")){
 			if(sCursor.getCount() > 0){
 				final ArrayList<LanguageItem> languages = new ArrayList<>();
 				ArrayList<String> items = new ArrayList<>();
@@ -259,8 +258,7 @@ public class PDFResumeActivity extends BaseActivity {
 	}
 
 	public void seedLanguages(){
-		try{
-			Cursor cursor = database.getAll("resume_report_languages");
+		try(Cursor cursor = database.getAll("resume_report_languages")){
 			// Checks for an empty table again so that calling this directly cannot write the
 			// defaults twice.
 			if(cursor.getCount() == 0){
@@ -519,6 +517,7 @@ public class PDFResumeActivity extends BaseActivity {
 				settings.resume.image = ImageUtils.loadImage(this, this.resume.imageUrl);
 			}
 
+			cursor.close();
 			cursor = database.findByResumeId(resume.id, "resume_details");
 			// Each section is replaced only when rows exist. An empty table leaves whatever
 			// settings already holds.
@@ -526,11 +525,13 @@ public class PDFResumeActivity extends BaseActivity {
 				settings.details = ResumeDetails.fromCursor(cursor);
 			}
 
+			cursor.close();
 			cursor = database.findByResumeId(resume.id, "resume_networks");
 			if(cursor.getCount() > 0){
 				settings.network = Network.fromCursor(cursor);
 			}
 
+			cursor.close();
 			// The trailing 1 is passed the same way to every list query here.
 			cursor = database.getListByResume(resume.id, "resume_qualifications", 1);
 			if(cursor.getCount() > 0){
@@ -544,6 +545,7 @@ public class PDFResumeActivity extends BaseActivity {
 				settings.qualifications = items;
 			}
 
+			cursor.close();
 			cursor = database.getListByResume(resume.id, "resume_trainings", 1);
 			if(cursor.getCount() > 0){
 				ArrayList<Training> items = new ArrayList<>();
@@ -556,6 +558,7 @@ public class PDFResumeActivity extends BaseActivity {
 				settings.trainings = items;
 			}
 
+			cursor.close();
 			cursor = database.getListByResume(resume.id, "resume_experiences", 1);
 			if(cursor.getCount() > 0){
 				ArrayList<ResumeExperience> items = new ArrayList<>();
@@ -568,6 +571,7 @@ public class PDFResumeActivity extends BaseActivity {
 				settings.experiences = items;
 			}
 
+			cursor.close();
 			cursor = database.getListByResume(resume.id, "resume_languages", 1);
 			if(cursor.getCount() > 0){
 				ArrayList<ResumeLanguage> items = new ArrayList<>();
@@ -578,6 +582,7 @@ public class PDFResumeActivity extends BaseActivity {
 				settings.languages = items;
 			}
 
+			cursor.close();
 			cursor = database.getListByResume(resume.id, "resume_skills", 1);
 			if(cursor.getCount() > 0){
 				ArrayList<Skill> items = new ArrayList<>();
@@ -588,6 +593,7 @@ public class PDFResumeActivity extends BaseActivity {
 				settings.skills = items;
 			}
 
+			cursor.close();
 			cursor = database.getListByResume(resume.id, "resume_hobbies", 1);
 			if(cursor.getCount() > 0){
 				ArrayList<ResumeHobby> items = new ArrayList<>();
@@ -598,6 +604,7 @@ public class PDFResumeActivity extends BaseActivity {
 				settings.hobbies = items;
 			}
 
+			cursor.close();
 			cursor = database.getListByResume(resume.id, "resume_others", 1);
 			if(cursor.getCount() > 0){
 				ArrayList<OtherItem> items = new ArrayList<>();
@@ -610,10 +617,12 @@ public class PDFResumeActivity extends BaseActivity {
 				settings.others = items;
 			}
 
+			cursor.close();
 			cursor = database.findByResumeId(resume.id, "resume_signatures");
 			if(cursor.getCount() > 0){
 				settings.signature = Signature.fromCursor(cursor);
 			}
+			cursor.close();
 		}catch(Exception e){
 			e.printStackTrace();
 		}

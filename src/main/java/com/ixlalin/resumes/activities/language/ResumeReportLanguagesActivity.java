@@ -44,8 +44,7 @@ public class ResumeReportLanguagesActivity extends BaseActivity {
 
 
     private void loadCachedLanguages() {
-        try {
-            Cursor cursor = database.getAll("resume_report_languages");
+        try (Cursor cursor = database.getAll("resume_report_languages")) {
             if (cursor.getCount() > 0) {
                 while (!cursor.isAfterLast()) {
                     LanguageItem item = LanguageItem.fromCursor(cursor);
@@ -171,7 +170,10 @@ public class ResumeReportLanguagesActivity extends BaseActivity {
                             // An item is stored locally only when it is already cached, or when it
                             // belongs to the signed-in user; a user id of 0 never matches, so
                             // nothing new is cached without a session.
-                            if ((database.findById(item.id, "resume_report_languages").getCount() != 0) ||
+                            Cursor cached = database.findById(item.id, "resume_report_languages");
+                            boolean isCached = cached.getCount() != 0;
+                            cached.close();
+                            if (isCached ||
                                     (prefs.getUserId() != 0 && item.userId == prefs.getUserId())) {
                                 database.save(item.id, "resume_report_languages", item.toContentValues());
                             }
