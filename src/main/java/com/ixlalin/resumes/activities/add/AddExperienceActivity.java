@@ -445,11 +445,16 @@ public class AddExperienceActivity extends BaseActivity {
         experience.details = details;
         try {
             if (imageChanged) {
-                //save the image to disk
-                experience.imageUrl = ImageStorage.save(
+                //save the image to disk; if it can't be written, nothing is saved
+                String imageUrl = ImageStorage.save(
                         ((BitmapDrawable) imageView.getDrawable()).getBitmap(),
                         "Images", resume.id + ""
                 );
+                if (imageUrl.isEmpty()) {
+                    showToast(R.string.toast_unexpected_error);
+                    return;
+                }
+                experience.imageUrl = imageUrl;
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -334,8 +334,15 @@ public class AddOtherActivity extends BaseActivity {
         other.details = details;
 
         // The changed bitmap is saved under a folder named for the resume id, and the returned
-        // path becomes the local image. If saving fails, the previous image value is kept.
-        try { if(imageChanged) other.imageUrl = ImageStorage.save(((BitmapDrawable)imageView.getDrawable()).getBitmap(), "Images", "" + resume.id); } catch (Exception e) { e.printStackTrace(); }
+        // path becomes the local image. If it can't be written, nothing is saved and an error is
+        // shown; if saving throws, the previous image value is kept.
+        try {
+            if(imageChanged){
+                String imageUrl = ImageStorage.save(((BitmapDrawable)imageView.getDrawable()).getBitmap(), "Images", "" + resume.id);
+                if(imageUrl.isEmpty()){ showToast(R.string.toast_unexpected_error); return; }
+                other.imageUrl = imageUrl;
+            }
+        } catch (Exception e) { e.printStackTrace(); }
         other.isActive = active;
 
         if(resume.isUploaded == 1){

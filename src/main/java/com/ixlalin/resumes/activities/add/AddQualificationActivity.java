@@ -415,12 +415,18 @@ public class AddQualificationActivity extends BaseActivity {
             try{
                 if(imageChanged) {
                     // When the image changed, the stored imageUrl becomes the file written into
-                    // "Images" under the resume id. A failure here is logged and the previous
-                    // imageUrl is kept.
-                    qualification.imageUrl = com.ixlalin.utils.ImageStorage.save(
+                    // "Images" under the resume id. If it can't be written, nothing is saved and
+                    // an error is shown; a failure that throws is logged and the previous imageUrl
+                    // is kept.
+                    String imageUrl = com.ixlalin.utils.ImageStorage.save(
                             ((BitmapDrawable) imageView.getDrawable()).getBitmap(),
                             "Images",
                             "" + resume.id);
+                    if (imageUrl.isEmpty()) {
+                        showToast(R.string.toast_unexpected_error);
+                        return;
+                    }
+                    qualification.imageUrl = imageUrl;
                 }
             }
             catch (Exception ex){

@@ -392,7 +392,8 @@ public class AddTrainingActivity extends BaseActivity {
             training.average = average;
             try {
                 // Overwrites imageUrl with the stored file's path only when a new image was
-                // cropped. If it can't be stored, nothing is saved and an error is shown.
+                // cropped. If it can't be stored, nothing is saved and an error is shown; if saving
+                // throws (no new bitmap shown), the previous imageUrl is kept.
                 if (imageChanged) {
                     String imageUrl = ImageStorage.save(((BitmapDrawable) imageView.getDrawable()).getBitmap(), "Images", resume.id + "");
                     if (imageUrl.isEmpty()) {
@@ -403,8 +404,6 @@ public class AddTrainingActivity extends BaseActivity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                showToast(R.string.toast_unexpected_error);
-                return;
             }
             training.isActive = is_active;
             // Only a resume already synced with the server sends the training online. Otherwise it
