@@ -236,6 +236,8 @@ public class ImageActivity extends AppCompatActivity
                             .equals("file"))
                         return;
                     imageView.setImage(ImageSource.uri(imageUri));
+                    // Share, palette, open-with and a second crop then work on the cropped file.
+                    this.imageUri = imageUri;
                     // Marks the image as changed so that sharing saves the visible image first.
                     edited = true;
                     break;
@@ -384,10 +386,14 @@ public class ImageActivity extends AppCompatActivity
                     Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
                     shareIntent.setType("image/*");
                     // Edited images are first saved to a new file so the shared URI holds the
-                    // changes; otherwise the original imageUri is sent.
+                    // changes; otherwise the original imageUri is sent. While the save waits for
+                    // the write permission, or fails, nothing is shared, not the unedited image.
                     if (edited)
                     {
-                        saveImage();
+                        Uri unsaved = imageUri;
+                        saveImageWithPermission();
+                        if (imageUri == unsaved)
+                            return true;
                     }
                     shareIntent.putExtra(Intent.EXTRA_STREAM, imageUri);
                     if (isBusinessCard)

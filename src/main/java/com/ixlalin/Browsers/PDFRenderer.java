@@ -170,8 +170,8 @@ public class PDFRenderer extends AppCompatActivity
     protected void onStart()
     {
         super.onStart();
-        // The renderer is opened on every onStart but closed only when finishing in onPause, so
-        // stop and start cycles reopen it on top of the old one.
+        // The renderer is opened on every onStart and closed on every onStop, so a stop and start
+        // cycle opens it afresh at the first page.
         openRenderer();
         showPage(0);
     }
@@ -235,35 +235,33 @@ public class PDFRenderer extends AppCompatActivity
     }
 
     @Override
-    protected void onPause()
+    protected void onStop()
     {
         try
         {
-            // Resources are released only when the activity is finishing; the page is closed
-            // before the renderer, and each close is guarded so a failure still lets super.onPause
-            // run.
-            if (isFinishing())
+            // Resources are released at every stop, finishing or not, as onStart opens them again;
+            // the page is closed before the renderer, and each close is guarded so a failure still
+            // lets super.onStop run.
+            if (currentPage != null)
             {
-                if (currentPage != null)
-                {
-                    currentPage.close();
-                }
-                try
-                {
-                    fileDescriptor.close();
-                }
-                catch (IOException e)
-                {
-                    e.printStackTrace();
-                }
-                pdfRenderer.close();
+                currentPage.close();
+                currentPage = null;
             }
+            try
+            {
+                fileDescriptor.close();
+            }
+            catch (IOException e)
+            {
+                e.printStackTrace();
+            }
+            pdfRenderer.close();
         }
         catch (Exception e)
         {
             e.printStackTrace();
         }
-        super.onPause();
+        super.onStop();
     }
     //endregion
 }

@@ -13,6 +13,7 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
+import android.webkit.URLUtil;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -140,8 +141,7 @@ public class WebActivity extends AppCompatActivity {
 
             if (getIntent().getData() != null) {
                 Uri data = getIntent().getData();
-                String scheme = data.getScheme(); // "http"
-                startUrl = scheme + "://" + data.getEncodedSchemeSpecificPart(); // "//www.google.com"
+                startUrl = data.toString(); // "http://www.google.com/#top"
                 if (data.toString() == null) startUrl = "https://www.google.com";
             } else if (getIntent().getExtras() != null) {
                 Bundle bundle = getIntent().getExtras();
@@ -253,12 +253,25 @@ public class WebActivity extends AppCompatActivity {
             progressBar.setVisibility(View.INVISIBLE);
         }
 
-        // Keep navigation inside this WebView
+        // Keep web navigation inside this WebView; other links (mail, phone, intent) go to their app
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
+            if (!URLUtil.isNetworkUrl(url)) {
+                try {
+                    // An intent link may open only a browsable activity, not a named component.
+                    Intent intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
+                    intent.addCategory(Intent.CATEGORY_BROWSABLE);
+                    intent.setComponent(null);
+                    intent.setSelector(null);
+                    startActivity(intent);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                return true;
+            }
             progressBar.setVisibility(view.VISIBLE);
-            // Every link is loaded in this same view and true is returned, so no external app is
-            // offered; the progress bar is shown right away.
+            // A web link is loaded in this same view and true is returned; the progress bar is
+            // shown right away.
             view.loadUrl(url);
             return true;
         }

@@ -5,8 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.EditText;
 
 import com.ixlalin.R;
@@ -48,5 +50,28 @@ public class WebActivityTest {
         } finally {
             server.stop();
         }
+    }
+
+    @Test
+    public void opensTheGivenAddressWholeAndHandsOtherLinksToTheirApps() {
+        String page = "https://example.com/cv/jane?lang=en#contact";
+        WebActivity activity = Robolectric.buildActivity(WebActivity.class,
+                new Intent().setData(Uri.parse(page))).setup().get();
+        WebView web = activity.findViewById(R.id.webView);
+        assertEquals(page, shadowOf(web).getLastLoadedUrl());
+
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        assertTrue(client.shouldOverrideUrlLoading(web, "mailto:jane@example.com"));
+        Intent mail = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, mail.getAction());
+        assertEquals(Uri.parse("mailto:jane@example.com"), mail.getData());
+
+        assertTrue(client.shouldOverrideUrlLoading(web,
+                "intent://scan/#Intent;scheme=zxing;package=com.example.scanner;end"));
+        Intent app = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Uri.parse("zxing://scan/"), app.getData());
+        assertEquals("com.example.scanner", app.getPackage());
+        assertTrue(app.hasCategory(Intent.CATEGORY_BROWSABLE));
+        assertEquals(page, shadowOf(web).getLastLoadedUrl());
     }
 }
