@@ -40,6 +40,8 @@ import org.json.JSONObject;
 public class StartActivity extends AppCompatActivity {
     AppPreferences prefs;
     RelativeLayout languageLayout, startLayout;
+    // The screen's one request queue, made at its first request and stopped when it is destroyed
+    RequestQueue requestQueue;
 
     // Reads the data link from Firebase, then refreshes the stored app data from it
     private void fetchAppConfig(final Context context) {
@@ -99,7 +101,8 @@ public class StartActivity extends AppCompatActivity {
                                     }
 
                                 };
-                                RequestQueue requestQueue = Volley.newRequestQueue(context);
+                                if (requestQueue == null)
+                                    requestQueue = Volley.newRequestQueue(context);
                                 stringRequest.setRetryPolicy(new DefaultRetryPolicy(
                                         20000,
                                         DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
@@ -212,14 +215,14 @@ public class StartActivity extends AppCompatActivity {
                 StringRequest stringRequest = new StringRequest(Request.Method.POST, prefs.getDataLink(), new Response.Listener<String>() {
 
                     // The progress dialog is dismissed before parsing, so a malformed body still
-                    // clears it; the exception is then only printed and no retry dialog appears.
+                    // clears it; the exception then shows the same retry dialog.
                     @Override
                     public void onResponse(String Response) {
                         try {
                             progressDialog.dismiss();
                             // Anything before the first "{" is skipped so a prefixed body still
                             // parses; a body with no "{" makes indexOf return -1 and substring
-                            // throw, which the catch swallows.
+                            // throw, which the catch turns into the retry dialog.
                             JSONObject obj = new JSONObject(Response.substring(Response.indexOf("{")));
                             // Only "success" stores data and moves on; any other msg value shows
                             // the retry dialog, whose button calls loadAppData again with no limit
@@ -253,6 +256,15 @@ public class StartActivity extends AppCompatActivity {
 
                         } catch (Exception e) {
                             e.printStackTrace();
+                            new AlertDialog.Builder(StartActivity.this)
+                                    .setTitle("")
+                                    .setMessage(R.string.connection_filed)
+                                    .setCancelable(false)
+                                    .setPositiveButton(R.string.connect, new DialogInterface.OnClickListener() {
+                                        public void onClick(DialogInterface dialog, int whichButton) {
+                                            loadAppData();
+                                        }
+                                    }).show();
                         }
                     }
                 }, new Response.ErrorListener() {
@@ -281,7 +293,8 @@ public class StartActivity extends AppCompatActivity {
                     }
 
                 };
-                RequestQueue requestQueue = Volley.newRequestQueue(this);
+                if (requestQueue == null)
+                    requestQueue = Volley.newRequestQueue(this);
                 // Each attempt waits up to 20000 ms, and the default retry count and backoff
                 // multiplier apply on top of that.
                 stringRequest.setRetryPolicy(new DefaultRetryPolicy(
@@ -344,5 +357,12 @@ public class StartActivity extends AppCompatActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null)
+            requestQueue.stop();
+        super.onDestroy();
     }
 }

@@ -1,9 +1,12 @@
 package com.ixlalin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.net.ConnectivityManager;
 import android.os.Looper;
@@ -77,5 +80,20 @@ public class StartActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(MainActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aReplyWithoutTheAppRecordAsksToRetry() throws Exception {
+        prefs.setLang("en");
+        server.route("POST", "/Apps/V3/AppData/getAppDataPart", request -> StubServer.object("msg", "success"));
+        RuntimeEnvironment.getApplication().getSharedPreferences("settings", Context.MODE_PRIVATE).edit()
+                .putString("default_data_link", server.url() + "/Apps/V3/AppData/getAppDataPart?").commit();
+        StartActivity activity = Robolectric.buildActivity(StartActivity.class).setup().get();
+
+        TestServer.await(() -> !(ShadowDialog.getLatestDialog() instanceof ProgressDialog));
+        AlertDialog retry = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(activity.getString(R.string.connection_filed),
+                ((TextView) retry.findViewById(android.R.id.message)).getText().toString());
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }

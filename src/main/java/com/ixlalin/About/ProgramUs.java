@@ -56,10 +56,12 @@ public class ProgramUs extends AppCompatActivity {
      */
     int totalCount = 0, offset = 0, lastPageSize = 0;
     /**
-     * Set after a non-empty page and cleared when the next page is requested, so scrolling cannot
-     * trigger a second request for the same page.
+     * Set after a non-empty page and cleared when the next page is requested or the list is
+     * refreshed, so scrolling cannot trigger a second request for the same page.
      */
     boolean hasMore = false;
+    // The screen's one request queue, made at its first request and stopped when it is destroyed
+    RequestQueue requestQueue;
 
     private class AppAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         private List<AppItem> items;
@@ -250,14 +252,15 @@ public class ProgramUs extends AppCompatActivity {
     private void loadIcon(final int position) {
 
         try {
-            RequestQueue requestQueue = Volley.newRequestQueue(this);
+            if (requestQueue == null)
+                requestQueue = Volley.newRequestQueue(this);
             ImageRequest request = new ImageRequest(prefs.getImgLink() + items.get(position).imgUrl,
                     new Response.Listener<Bitmap>() {
                         @Override
                         public void onResponse(Bitmap response) {
                             // The item is rebuilt with the bitmap and iconLoaded true; position is
-                            // the one captured at request time, so it assumes the list was not
-                            // reset or shifted meanwhile.
+                            // the one captured at request time, which holds as a refresh cancels
+                            // the icons still out.
                             items.set(position, new AppItem(items.get(position).id, items.get(position).arName,
                                     items.get(position).enName, items.get(position).arDetails,
                                     items.get(position).enDetails, items.get(position).imgUrl,
@@ -270,6 +273,7 @@ public class ProgramUs extends AppCompatActivity {
                 public void onErrorResponse(VolleyError error) {
                 }
             });
+            request.setTag(this);
             requestQueue.add(request);
         } catch (Exception e) {
             e.printStackTrace();
@@ -350,11 +354,15 @@ public class ProgramUs extends AppCompatActivity {
         try {
             if (CropOptions.isEnabled(this)) {
                 // A new list and adapter discard all loaded rows, and offset 0 restarts paging
-                // from the top.
+                // from the top; the old list's page and icons still out are cancelled, and no next
+                // page is asked for before the first one arrives.
+                if (requestQueue != null)
+                    requestQueue.cancelAll(this);
                 items = new ArrayList<>();
                 adapter = new AppAdapter(items);
                 recyclerView.setAdapter(adapter);
                 offset = 0;
+                hasMore = false;
                 requestApplications();
             } else {
                 // With no network the list is left as it was and only the spinner is stopped.
@@ -395,9 +403,11 @@ public class ProgramUs extends AppCompatActivity {
                 }
 
             };
-            RequestQueue requestQueue = Volley.newRequestQueue(this);
+            if (requestQueue == null)
+                requestQueue = Volley.newRequestQueue(this);
             int socketTimeout = 10000;
             stringRequest.setRetryPolicy(new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+            stringRequest.setTag(this);
             requestQueue.add(stringRequest);
         } catch (Exception e) {
             swipeRefresh.setRefreshing(false);
@@ -476,5 +486,11 @@ public class ProgramUs extends AppCompatActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null)
+            requestQueue.stop();
+        super.onDestroy();
+    }
 
 }

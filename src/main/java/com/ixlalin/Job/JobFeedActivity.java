@@ -72,6 +72,9 @@ public class JobFeedActivity extends AppCompatActivity {
 
     ArrayList<SiteInfo> sites = new ArrayList<>();
 
+    // The screen's one request queue, made at its first request and stopped when it is destroyed
+    RequestQueue requestQueue;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -146,7 +149,7 @@ public class JobFeedActivity extends AppCompatActivity {
             if (!result.equals("")) {
                 // The server reply may carry leading text before the JSON. Everything from the
                 // first brace onward is parsed. If there is no brace, indexOf returns -1 and
-                // substring throws, and the catch below swallows it without showing a toast.
+                // substring throws, and the catch below shows the same toast as a failed reply.
                 String jsonStr = result.substring(result.indexOf("{"));
                 JSONObject object = new JSONObject(jsonStr);
                 switch (object.getString("msg")) {
@@ -251,6 +254,7 @@ public class JobFeedActivity extends AppCompatActivity {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            showToast(getString(R.string.connection_filed));
         }
     }
 
@@ -506,8 +510,8 @@ public class JobFeedActivity extends AppCompatActivity {
                         @Override
                         public void onResponse(String response) {
                             // The stage is read when the response arrives, not when the request
-                            // was sent. If the user picks another site while the first request is
-                            // still out, stage is already 2 and only the spinner is stopped.
+                            // was sent. A request still out when the next one is sent is
+                            // cancelled, so its response never arrives.
                             if (stage == 1) {
                                 progressDialog.dismiss();
                             } else {
@@ -535,8 +539,12 @@ public class JobFeedActivity extends AppCompatActivity {
                 }
             };
 
-            // A new Volley queue is created for every request rather than shared across calls.
-            RequestQueue requestQueue = Volley.newRequestQueue(this);
+            if (requestQueue == null)
+                requestQueue = Volley.newRequestQueue(this);
+            // Only the latest request fills the list: one still out for an earlier site or refresh
+            // is cancelled.
+            requestQueue.cancelAll(this);
+            stringRequest.setTag(this);
             // Ten-second timeout with one retry: a slow server can hold the dialog for about twice
             // the timeout, plus backoff, before the error path runs.
             stringRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 1,
@@ -552,5 +560,12 @@ public class JobFeedActivity extends AppCompatActivity {
     public boolean onSupportNavigateUp() {
         finish();
         return true;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null)
+            requestQueue.stop();
+        super.onDestroy();
     }
 }

@@ -36,6 +36,8 @@ import org.json.JSONObject;
 public class UpdateActivity extends AppCompatActivity {
     AppPreferences session;
     LinearLayout updateLayout;
+    // The screen's one request queue, made at its first request and stopped when it is destroyed
+    RequestQueue requestQueue;
 
     /**
      * Posts this install's update id to the stored link and shows app_details only when msg equals
@@ -82,7 +84,8 @@ public class UpdateActivity extends AppCompatActivity {
                 }
 
             };
-            RequestQueue requestQueue = Volley.newRequestQueue(context);
+            if (requestQueue == null)
+                requestQueue = Volley.newRequestQueue(context);
             // Sets a 20 s timeout per attempt with Volley's default retry count and backoff
             // multiplier.
             DefaultRetryPolicy policy = new DefaultRetryPolicy(20000,
@@ -141,7 +144,8 @@ public class UpdateActivity extends AppCompatActivity {
                 }
 
             };
-            RequestQueue requestQueue = Volley.newRequestQueue(context);
+            if (requestQueue == null)
+                requestQueue = Volley.newRequestQueue(context);
             DefaultRetryPolicy policy = new DefaultRetryPolicy(20000,
                     DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                     DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
@@ -194,13 +198,20 @@ public class UpdateActivity extends AppCompatActivity {
                     finish();
                 }
             });
-            // Both requests run in parallel on separate queues, and their responses may arrive in
-            // either order.
+            // Both requests run in parallel on the screen's one queue, and their responses may
+            // arrive in either order.
             loadDetails(this);
             loadUpdateState(this);
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null)
+            requestQueue.stop();
+        super.onDestroy();
     }
 
 }

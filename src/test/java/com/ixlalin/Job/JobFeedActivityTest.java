@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.Spinner;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -19,6 +20,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import stubserver.StubServer;
 
@@ -53,6 +57,42 @@ public class JobFeedActivityTest {
             list.findViewHolderForAdapterPosition(0).itemView.performClick();
             Intent web = shadowOf(activity).getNextStartedActivity();
             assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void aSiteLeftWhileItsFeedIsOutDoesNotFillTheList() throws Exception {
+        StubServer server = TestServer.start();
+        try {
+            // the second site's feed answers a second late; the wait lets the server answer others
+            AtomicInteger asked = new AtomicInteger(), answered = new AtomicInteger();
+            server.route("POST", "/Apps/V3/Rss/getLateFeed", request -> {
+                asked.incrementAndGet();
+                server.wait(1000);
+                answered.incrementAndGet();
+                return StubServer.object("msg", "success", "data", List.of(StubServer.object("title", "Late",
+                        "link", "https://jobs.example/late", "description", "", "posted_date", "")));
+            });
+            server.table("rss_sites").get(1).put("link", "Rss/getLateFeed?");
+            AppPreferences prefs = new AppPreferences(RuntimeEnvironment.getApplication());
+            prefs.setLang("en");
+            prefs.saveAppData(4, server.url() + "/Apps/V3/", "", "cv-4f1c", "", "", "", "new", 5);
+            JobFeedActivity activity = Robolectric.buildActivity(JobFeedActivity.class).setup().get();
+            Spinner spinner = activity.findViewById(R.id.spinner);
+            TestServer.await(() -> activity.items != null && activity.items.size() == 3);
+
+            spinner.setSelection(1);
+            TestServer.await(() -> asked.get() == 1);
+            spinner.setSelection(0);
+            TestServer.await(() -> answered.get() == 1);
+            Thread.sleep(300);
+            shadowOf(Looper.getMainLooper()).idle();
+
+            assertEquals("Bayt.com - Gulf jobs", activity.getTitle().toString());
+            assertEquals(3, activity.items.size());
+            assertEquals("Accountant - Dubai", activity.items.get(0).title.trim());
         } finally {
             server.stop();
         }
