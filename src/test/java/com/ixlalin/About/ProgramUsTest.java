@@ -62,7 +62,7 @@ public class ProgramUsTest {
     }
 
     @Test
-    public void aRefreshWhileIconsAreOutListsTheFirstTenOnceAndLeavingStopsTheRequests() throws Exception {
+    public void aRefreshWhileIconsAreOutKeepsTheNewListAndLeavingStopsTheRequests() throws Exception {
         StubServer server = TestServer.start();
         boolean[] open = {false};
         try {

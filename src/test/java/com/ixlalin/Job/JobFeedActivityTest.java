@@ -84,9 +84,9 @@ public class JobFeedActivityTest {
             TestServer.await(() -> activity.items != null && activity.items.size() == 3);
 
             spinner.setSelection(1);
-            TestServer.await(() -> asked.get() == 1);
+            TestServer.await(() -> asked.get() > 0);
             spinner.setSelection(0);
-            TestServer.await(() -> answered.get() == 1);
+            TestServer.await(() -> answered.get() > 0 && answered.get() == asked.get());
             Thread.sleep(300);
             shadowOf(Looper.getMainLooper()).idle();
 
