@@ -135,6 +135,13 @@ public class EditActivityTest {
 
     @Test
     public void thePictureGoesThroughTheCropScreenAndTheSignatureIsDrawn() throws Exception {
+        // Refused the storage permission, the picture screen closes.
+        AddImageActivity refused = Robolectric.buildActivity(AddImageActivity.class,
+                new Intent().putExtra("id", 7)).setup().get();
+        refused.onRequestPermissionsResult(shadowOf(refused).getLastRequestedPermission().requestCode,
+                shadowOf(refused).getLastRequestedPermission().requestedPermissions, new int[]{-1, -1});
+        assertTrue(refused.isFinishing());
+
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         EditActivity editor = openEditor().get();

@@ -2,6 +2,7 @@ package com.ixlalin.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -58,6 +59,14 @@ public class LaunchActivityTest {
         assertEquals("http://127.0.0.1/cv/", prefs.getWebResumeLink());
         assertEquals("en", prefs.getLanguage());
         TestServer.await(() -> server.find("topics", "topic", "cv_maker") != null);
+    }
+
+    @Test
+    public void aSplashLeftBeforeItsTimeOpensNoScreen() {
+        LaunchActivity activity = Robolectric.buildActivity(LaunchActivity.class).setup()
+                .pause().stop().destroy().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test

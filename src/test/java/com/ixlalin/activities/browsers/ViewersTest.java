@@ -77,6 +77,11 @@ public class ViewersTest {
         viewer.onOptionsItemSelected(viewType);
         assertTrue(viewType.isChecked());
         assertTrue(SettingsStore.getInstance(viewer).isViewType());
+
+        // A file that isn't there is told of.
+        Robolectric.buildActivity(PDFRenderer.class,
+                new Intent(open).putExtra("fileStringUrl", new File(pdf.getParent(), "none.pdf").getPath())).setup();
+        assertEquals(viewer.getString(R.string.error_can_not_catch_this_file), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -62,6 +62,7 @@ public class UpdateActivityTest {
         activity.findViewById(R.id.liner_ok).performClick();
         Intent store = shadowOf(activity).getNextStartedActivity();
         assertEquals("market://details?id=com.ixlalin", store.getDataString());
+        assertTrue((store.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
 
         activity.findViewById(R.id.liner_cancel).performClick();
         assertEquals(MainActivity.class.getName(),
