@@ -23,8 +23,6 @@ class UserService(private val client: ApiClient) {
     suspend fun updateUser(id: Int, request: PostUserRequest) =
         client.post<GetUserResponse, PostUserRequest>("users/$id", request)
 
-    suspend fun deleteUser(id: Int) = client.delete<GeneralResponse>("users/$id")
-
     /** Deletes the account of the user whose token the request carries; a refusal throws with its message. */
     suspend fun deleteCurrentUser() = client.delete<GeneralResponse>("user").also {
         if (!it.isSuccess()) throw IllegalStateException(it.message)

@@ -41,11 +41,6 @@ final class UserRoutes {
             return user == null || !String.valueOf(user.get("id")).equals(request.param("id"))
                     ? StubServer.error(401, "Unauthenticated.") : save(server, user, request);
         });
-        server.route("DELETE", "/api/users/{id}", request -> {
-            Map<String, Object> user = signedIn(server, request);
-            return user == null || !String.valueOf(user.get("id")).equals(request.param("id"))
-                    ? StubServer.error(401, "Unauthenticated.") : delete(server, user);
-        });
         server.route("DELETE", "/api/user", request -> {
             Map<String, Object> user = signedIn(server, request);
             return user == null ? StubServer.error(401, "Unauthenticated.") : delete(server, user);

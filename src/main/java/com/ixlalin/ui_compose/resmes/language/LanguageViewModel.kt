@@ -157,13 +157,6 @@ class LanguageViewModel(
         }
     }
     
-    fun fetchItem(item: Any, callback: (Long) -> Unit) {
-        viewModelScope.launch {
-            val result = dbV2Repo.insert(item)
-            callback(result)
-        }
-    }
-    
     fun createResume(
         language: Language,
         languageQuestions: TemplateQuestions?,
