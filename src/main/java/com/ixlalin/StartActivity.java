@@ -205,6 +205,19 @@ public class StartActivity extends AppCompatActivity {
         }
     }
 
+    // The connection-failed dialog; it cannot be cancelled, so the user can only retry.
+    private void showRetryDialog() {
+        new AlertDialog.Builder(this)
+                .setTitle("")
+                .setMessage(R.string.connection_filed)
+                .setCancelable(false)
+                .setPositiveButton(R.string.connect, new DialogInterface.OnClickListener() {
+                    public void onClick(DialogInterface dialog, int whichButton) {
+                        loadAppData();
+                    }
+                }).show();
+    }
+
     private void loadAppData() {
         try {
             if (CropOptions.isEnabled(this)) {
@@ -242,44 +255,20 @@ public class StartActivity extends AppCompatActivity {
                                 );
                                 openNextScreen();
                             } else {
-                                new AlertDialog.Builder(StartActivity.this)
-                                        .setTitle("")
-                                        .setMessage(R.string.connection_filed)
-                                        .setCancelable(false)
-                                        .setPositiveButton(R.string.connect, new DialogInterface.OnClickListener() {
-                                            public void onClick(DialogInterface dialog, int whichButton) {
-                                                loadAppData();
-                                            }
-                                        }).show();
+                                showRetryDialog();
                             }
 
 
                         } catch (Exception e) {
                             e.printStackTrace();
-                            new AlertDialog.Builder(StartActivity.this)
-                                    .setTitle("")
-                                    .setMessage(R.string.connection_filed)
-                                    .setCancelable(false)
-                                    .setPositiveButton(R.string.connect, new DialogInterface.OnClickListener() {
-                                        public void onClick(DialogInterface dialog, int whichButton) {
-                                            loadAppData();
-                                        }
-                                    }).show();
+                            showRetryDialog();
                         }
                     }
                 }, new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError volleyError) {
                         progressDialog.dismiss();
-                        new AlertDialog.Builder(StartActivity.this)
-                                .setTitle("")
-                                .setMessage(R.string.connection_filed)
-                                .setCancelable(false)
-                                .setPositiveButton(R.string.connect, new DialogInterface.OnClickListener() {
-                                    public void onClick(DialogInterface dialog, int whichButton) {
-                                        loadAppData();
-                                    }
-                                }).show();
+                        showRetryDialog();
                     }
                 }) {
                     @Override
@@ -308,15 +297,7 @@ public class StartActivity extends AppCompatActivity {
 
                 // Without a network no request is made; the dialog cannot be cancelled, so the
                 // user can only retry.
-                new AlertDialog.Builder(this)
-                        .setTitle("")
-                        .setMessage(R.string.connection_filed)
-                        .setCancelable(false)
-                        .setPositiveButton(R.string.connect, new DialogInterface.OnClickListener() {
-                            public void onClick(DialogInterface dialog, int whichButton) {
-                                loadAppData();
-                            }
-                        }).show();
+                showRetryDialog();
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -1,12 +1,16 @@
 package com.ixlalin.base;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.res.Configuration;
+import android.os.Build;
 import android.os.Bundle;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.formats.NativeAdOptions;
@@ -66,6 +70,15 @@ public class BaseActivity extends AppCompatActivity implements ApiRequest.Listen
     protected void onDestroy() {
         database.close();
         super.onDestroy();
+    }
+
+    /**
+     * True when a camera app may be offered to take a picture: the camera permission and, before
+     * Android 11, the storage write permission are granted.
+     */
+    protected boolean canCapture() {
+        return ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED
+                && (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R || ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED);
     }
 
     public boolean isOnline() {

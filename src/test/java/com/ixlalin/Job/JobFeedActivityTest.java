@@ -29,17 +29,22 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class JobFeedActivityTest {
 
+    /** The job feed on the stub server's app record, once its first site's three jobs are listed. */
+    private static JobFeedActivity open(StubServer server) throws Exception {
+        AppPreferences prefs = new AppPreferences(RuntimeEnvironment.getApplication());
+        prefs.setLang("en");
+        prefs.saveAppData(4, server.url() + "/Apps/V3/", "", "cv-4f1c", "", "", "", "new", 5);
+        JobFeedActivity activity = Robolectric.buildActivity(JobFeedActivity.class).setup().get();
+        TestServer.await(() -> activity.items != null && activity.items.size() == 3);
+        return activity;
+    }
+
     @Test
     public void theSitesFillTheSpinnerAndTheChosenSiteFeedIsListedAndShared() throws Exception {
         StubServer server = TestServer.start();
         try {
-            AppPreferences prefs = new AppPreferences(RuntimeEnvironment.getApplication());
-            prefs.setLang("en");
-            prefs.saveAppData(4, server.url() + "/Apps/V3/", "", "cv-4f1c", "", "", "", "new", 5);
-            JobFeedActivity activity = Robolectric.buildActivity(JobFeedActivity.class).setup().get();
+            JobFeedActivity activity = open(server);
             Spinner spinner = activity.findViewById(R.id.spinner);
-
-            TestServer.await(() -> activity.items != null && activity.items.size() == 3);
             assertEquals(2, spinner.getAdapter().getCount());
             assertEquals("Bayt.com - Gulf jobs", activity.getTitle().toString());
 
@@ -76,12 +81,8 @@ public class JobFeedActivityTest {
                         "link", "https://jobs.example/late", "description", "", "posted_date", "")));
             });
             server.table("rss_sites").get(1).put("link", "Rss/getLateFeed?");
-            AppPreferences prefs = new AppPreferences(RuntimeEnvironment.getApplication());
-            prefs.setLang("en");
-            prefs.saveAppData(4, server.url() + "/Apps/V3/", "", "cv-4f1c", "", "", "", "new", 5);
-            JobFeedActivity activity = Robolectric.buildActivity(JobFeedActivity.class).setup().get();
+            JobFeedActivity activity = open(server);
             Spinner spinner = activity.findViewById(R.id.spinner);
-            TestServer.await(() -> activity.items != null && activity.items.size() == 3);
 
             spinner.setSelection(1);
             TestServer.await(() -> asked.get() > 0);

@@ -73,6 +73,13 @@ public class LocalDatabase extends SQLiteOpenHelper {
         return first(getReadableDatabase().query(table, null, null, null, null, null, "id"));
     }
 
+    /** The cursor's row count; the cursor is closed. */
+    public static int rowCount(Cursor cursor) {
+        int count = cursor.getCount();
+        cursor.close();
+        return count;
+    }
+
     private static Cursor first(Cursor cursor) {
         cursor.moveToFirst();
         return cursor;

@@ -81,9 +81,7 @@ public class AddExperienceActivity extends BaseActivity {
         if (!imagesDir.exists()) {
             success = imagesDir.mkdir();
         }
-        boolean canCapture = androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED
-                && (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R || androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED);
-        if (success && canCapture) {
+        if (success && canCapture()) {
             String imageName = "img_" + System.currentTimeMillis() + ".jpg";
             cameraImageUri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", new File(imagesDir, imageName));
             List<Intent> cameraIntents = new ArrayList<>();

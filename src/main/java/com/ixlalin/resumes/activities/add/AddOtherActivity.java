@@ -74,9 +74,7 @@ public class AddOtherActivity extends BaseActivity {
 
         // The camera entries need the camera and, before Android 11, the storage write
         // permission; without them only the gallery is offered.
-        boolean canCapture = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED
-                && (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R || ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED);
-        if(isDirectoryCreated && canCapture){
+        if(isDirectoryCreated && canCapture()){
             // The millisecond timestamp keeps each capture file name distinct.
             String imageName="img_"+System.currentTimeMillis()+".jpg";
             cameraImageUri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", new File(dataDir, imageName));

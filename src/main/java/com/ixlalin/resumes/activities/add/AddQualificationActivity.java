@@ -85,10 +85,8 @@ public class AddQualificationActivity extends BaseActivity {
         if (!folderHasBeenCreated) {
             imagesFolder = false;
         }
-        boolean canCapture = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED
-                && (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R || ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED);
 
-        if (imagesFolder && canCapture) {
+        if (imagesFolder && canCapture()) {
             // The millisecond timestamp keeps names unique between picks, so a later capture does
             // not overwrite an earlier one.
             String fileName = "img_" + System.currentTimeMillis() + ".jpg";// the image file name

@@ -76,10 +76,8 @@ public class AddTrainingActivity extends BaseActivity {
         // storage write) permission is missing, only the gallery chooser is offered, with no
         // camera option.
         boolean exists = (root.exists() || root.mkdir());
-        boolean canCapture = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED
-                && (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R || ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED);
 
-        if (exists && canCapture) {
+        if (exists && canCapture()) {
             String imageFileName = "img_" + System.currentTimeMillis() + ".jpg";
             File file = new File(root, imageFileName);
             cameraImageUri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", file);

@@ -40,6 +40,7 @@ import com.ixlalin.data.models.ResumeListItem;
 import com.ixlalin.data.models.Skill;
 import com.ixlalin.data.models.Training;
 import com.ixlalin.helpers.ActivityLayoutHelper;
+import com.ixlalin.i.e.LocalDatabase;
 import com.ixlalin.network.ApiRequest;
 import com.ixlalin.resumes.activities.export.PDFResumeActivity;
 import com.ixlalin.utils.CropOptions;
@@ -2297,27 +2298,20 @@ public class ResumeWizardActivity extends BaseActivity implements View.OnClickLi
     public int computeCompletion(int resumeId) {
         int completionPercent = 0;
         try {
-            completionPercent += rowCount(database.findById(resumeId, "resumes")) > 0 ? 10 : 0;
-            completionPercent += rowCount(database.findByResumeId(resumeId, "resume_details")) > 0 ? 10 : 0;
-            completionPercent += rowCount(database.findByResumeId(resumeId, "resume_networks")) > 0 ? 10 : 0;
-            completionPercent += rowCount(database.findByResumeId(resumeId, "resume_qualifications")) > 0 ? 10 : 0;
-            completionPercent += rowCount(database.findByResumeId(resumeId, "resume_trainings")) > 0 ? 10 : 0;
-            completionPercent += rowCount(database.findByResumeId(resumeId, "resume_experiences")) > 0 ? 10 : 0;
-            completionPercent += rowCount(database.findByResumeId(resumeId, "resume_languages")) > 0 ? 10 : 0;
-            completionPercent += rowCount(database.findByResumeId(resumeId, "resume_skills")) > 0 ? 10 : 0;
-            completionPercent += rowCount(database.findByResumeId(resumeId, "resume_hobbies")) > 0 ? 10 : 0;
-            completionPercent += rowCount(database.findByResumeId(resumeId, "resume_others")) > 0 ? 10 : 0;
+            completionPercent += LocalDatabase.rowCount(database.findById(resumeId, "resumes")) > 0 ? 10 : 0;
+            completionPercent += LocalDatabase.rowCount(database.findByResumeId(resumeId, "resume_details")) > 0 ? 10 : 0;
+            completionPercent += LocalDatabase.rowCount(database.findByResumeId(resumeId, "resume_networks")) > 0 ? 10 : 0;
+            completionPercent += LocalDatabase.rowCount(database.findByResumeId(resumeId, "resume_qualifications")) > 0 ? 10 : 0;
+            completionPercent += LocalDatabase.rowCount(database.findByResumeId(resumeId, "resume_trainings")) > 0 ? 10 : 0;
+            completionPercent += LocalDatabase.rowCount(database.findByResumeId(resumeId, "resume_experiences")) > 0 ? 10 : 0;
+            completionPercent += LocalDatabase.rowCount(database.findByResumeId(resumeId, "resume_languages")) > 0 ? 10 : 0;
+            completionPercent += LocalDatabase.rowCount(database.findByResumeId(resumeId, "resume_skills")) > 0 ? 10 : 0;
+            completionPercent += LocalDatabase.rowCount(database.findByResumeId(resumeId, "resume_hobbies")) > 0 ? 10 : 0;
+            completionPercent += LocalDatabase.rowCount(database.findByResumeId(resumeId, "resume_others")) > 0 ? 10 : 0;
         } catch (Exception e) {
             e.printStackTrace();
         }
         return completionPercent;
-    }
-
-    /** The cursor's row count; the cursor is closed. */
-    private static int rowCount(Cursor cursor) {
-        int count = cursor.getCount();
-        cursor.close();
-        return count;
     }
 
     /**

@@ -19,6 +19,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.ixlalin.R;
 import com.ixlalin.helpers.ActivityLayoutHelper;
+import com.ixlalin.i.e.LocalDatabase;
 import com.ixlalin.base.BaseActivity;
 import com.ixlalin.lists.adapters.LanguageAdapter;
 import com.ixlalin.lists.models.LanguageItem;
@@ -170,10 +171,7 @@ public class ResumeReportLanguagesActivity extends BaseActivity {
                             // An item is stored locally only when it is already cached, or when it
                             // belongs to the signed-in user; a user id of 0 never matches, so
                             // nothing new is cached without a session.
-                            Cursor cached = database.findById(item.id, "resume_report_languages");
-                            boolean isCached = cached.getCount() != 0;
-                            cached.close();
-                            if (isCached ||
+                            if ((LocalDatabase.rowCount(database.findById(item.id, "resume_report_languages")) != 0) ||
                                     (prefs.getUserId() != 0 && item.userId == prefs.getUserId())) {
                                 database.save(item.id, "resume_report_languages", item.toContentValues());
                             }
