@@ -90,7 +90,7 @@ class HomeActivity : BaseActivity() {
         setContent {
             AppTheme {
                 Surface {
-                    HomeContent(this) { viewBottomBar, t ->
+                    HomeContent(this) { viewBottomBar, navController ->
                         setNavigationBar(
                             this,
                             viewBottomBar.color,
@@ -99,7 +99,7 @@ class HomeActivity : BaseActivity() {
 
                         handleBack(this) {
 
-                            navigate(t)
+                            navigate(navController)
                         }
                     }
                 }

@@ -67,8 +67,8 @@ class EditAccountViewModel(
         reduceState { it.copy(email = uiState.value.email.copy(value = email, errorRes = error)) }
     }
 
-    fun updateAddress(email: String, error:Int? = null) {
-        reduceState { it.copy(address = uiState.value.address.copy(value = email, errorRes = error)) }
+    fun updateAddress(address: String, error:Int? = null) {
+        reduceState { it.copy(address = uiState.value.address.copy(value = address, errorRes = error)) }
     }
 
     fun updateName(name: String, error:Int? = null) {

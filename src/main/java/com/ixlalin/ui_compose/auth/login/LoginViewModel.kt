@@ -46,9 +46,9 @@ class LoginViewModel(
         }
     }
 
-    fun updateCode(email: String, error: Int? = null) {
+    fun updateCode(code: String, error: Int? = null) {
         updateState {
-            it.copy(code = state.value.code.copy(value = email, errorRes = error))
+            it.copy(code = state.value.code.copy(value = code, errorRes = error))
         }
     }
 

@@ -45,7 +45,7 @@ class PDFBrowserViewModel : BaseViewModel() {
                     ParcelFileDescriptor.open(
                         File(path),
                         ParcelFileDescriptor.MODE_READ_ONLY
-                    ).use { id -> PdfRenderer(id).use { pdfRenderer ->
+                    ).use { descriptor -> PdfRenderer(descriptor).use { pdfRenderer ->
 
                         val pages =
                             mutableListOf<Bitmap>()

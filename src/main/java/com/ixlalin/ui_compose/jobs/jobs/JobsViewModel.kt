@@ -191,7 +191,7 @@ class JobsViewModel(
         _filterState.update { it.block() }
     }
 
-    private fun sendFilters(block: CountriesState.() -> CountriesState) {
+    private fun sendCountries(block: CountriesState.() -> CountriesState) {
         _countryState.update { it.block() }
     }
 
@@ -218,7 +218,7 @@ class JobsViewModel(
                                 ""
                             )
                         )
-                        sendFilters { copy(isArabic = !preferences.isEnglish, countries = countries) }
+                        sendCountries { copy(isArabic = !preferences.isEnglish, countries = countries) }
                     }
                 }
             }

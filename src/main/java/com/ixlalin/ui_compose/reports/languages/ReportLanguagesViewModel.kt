@@ -40,13 +40,13 @@ class ReportLanguagesViewModel(
     val state = _viewStateFlow.asStateFlow()
 
     private val query = MutableStateFlow("")
-    private val query1 = query.asStateFlow()
+    private val queryState = query.asStateFlow()
 
     init {
         search()
     }
 
-    private fun createPager1(searchText: String): Flow<PagingData<ReportLanguage>> {
+    private fun createPager(searchText: String): Flow<PagingData<ReportLanguage>> {
         return Pager(
             config = PagingConfig(pageSize = 10),
             pagingSourceFactory = {
@@ -71,7 +71,7 @@ class ReportLanguagesViewModel(
             // The pager is built off the main thread and published through state; each search
             // replaces the previous pager.
             viewModelScope.launch(Dispatchers.IO + exceptionHandler()) {
-                val pager = createPager1(search)
+                val pager = createPager(search)
                 update { copy(pager = pager) }
             }
         }else{
@@ -117,7 +117,7 @@ class ReportLanguagesViewModel(
 
     fun setSearchText(text: String) {
         // Repeating the current text starts no new search.
-        if (query1.value == text) {
+        if (queryState.value == text) {
             return
         }
         query.value = text

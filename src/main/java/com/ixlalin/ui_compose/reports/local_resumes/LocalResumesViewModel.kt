@@ -137,9 +137,9 @@ class LocalResumesViewModel(
         updateState { copy(font = fontName, fontPath = fontPath) }
     }
 
-    fun selectLanguage(langauge: ReportLanguage) {
-        languageFields = langauge.fields
-        updateState { copy(selectedLanguage = langauge) }
+    fun selectLanguage(language: ReportLanguage) {
+        languageFields = language.fields
+        updateState { copy(selectedLanguage = language) }
     }
 
     fun setPrimaryColor(color: String) {
