@@ -8,7 +8,7 @@ import base.BaseViewModel
 import com.google.firebase.messaging.FirebaseMessaging
 import com.ixlalin.data.model.general.entity.Country
 import com.ixlalin.data.model.general.response.isSuccess
-import com.ixlalin.activities.jobs.CountryPreferences as FilterSettings
+import com.ixlalin.activities.jobs.CountryPreferences
 import filter.JobsFilterState
 import filter.JobsPagingSource
 import kotlinx.coroutines.Dispatchers
@@ -26,7 +26,7 @@ import messages.showText
 class JobsViewModel(
     private val jobsService: JobsService,
     private var preferences: SettingsStore,
-    private var filterSettings: FilterSettings
+    private var filterSettings: CountryPreferences
 ) : BaseViewModel() {
     private val _filterState: MutableStateFlow<JobsFilterState> = MutableStateFlow(JobsFilterState())
     private val filterFlow: StateFlow<JobsFilterState> = _filterState.asStateFlow()
@@ -179,7 +179,7 @@ class JobsViewModel(
         return countryFlow
     }
 
-    fun getFilterSettings(): FilterSettings {
+    fun getFilterSettings(): CountryPreferences {
         return filterSettings
     }
 

@@ -10,7 +10,7 @@ import com.ixlalin.data.model.resume.entity.ReportLanguage
 
 import network.NetworkUtils
 
-import com.ixlalin.i.e.LocalDatabase as AppComponents
+import com.ixlalin.i.e.LocalDatabase
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -33,7 +33,7 @@ import yd.ChangeNotifier
 
 class ReportLanguagesViewModel(
     private val resumeService: ResumeService,
-    private val resumeDB: AppComponents
+    private val resumeDB: LocalDatabase
 ) : BaseViewModel() {
 
     private val _viewStateFlow = MutableStateFlow(ReportLanguagesState())

@@ -6,7 +6,7 @@ import com.ixlalin.data.models.Resume
 import com.ixlalin.data.model.resume.entity.ReportLanguage
 import com.ixlalin.reports.data.ResumePDF
 import com.ixlalin.reports.data.ResumeReport
-import com.ixlalin.i.e.LocalDatabase as AppComponents
+import com.ixlalin.i.e.LocalDatabase
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -14,7 +14,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import settings.SettingsStore
-import com.ixlalin.core.models.ReportStrings as LanguageFields
+import com.ixlalin.core.models.ReportStrings
 import re.ResumeDefaults
 import sd.ReportCallback
 import base.BaseViewModel
@@ -24,12 +24,12 @@ import yf.ResumeState
 
 class LocalResumesViewModel(
     private val repository: ResumeRepository,
-    private val resumeDB: AppComponents,
+    private val resumeDB: LocalDatabase,
     private val preferences: SettingsStore
 ) : BaseViewModel() {
 
     private var resumes: UserResumes? = null
-    private var languageFields: LanguageFields? = null
+    private var languageFields: ReportStrings? = null
     var reportCallback: ReportCallback? = null
 
     private var report: ResumeReport = ResumeReport(Resume())

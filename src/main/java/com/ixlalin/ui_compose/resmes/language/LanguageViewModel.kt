@@ -24,7 +24,7 @@ import kotlinx.serialization.json.Json
 import messages.showMessage
 import network.NetworkUtils
 import repository.DbV2Repo
-import com.ixlalin.R.string as AppStrings
+import com.ixlalin.R.string as Strings
 import mappers.resumeSectionsOf
 import mappers.templateSectionsOf
 import service.ResumeService
@@ -214,7 +214,7 @@ class LanguageViewModel(
                     dbV2Repo.insert(resume)
 
                     callback()
-                } ?: showMessage(messageChannel(), AppStrings.error_message)
+                } ?: showMessage(messageChannel(), Strings.error_message)
             }
         } }
     }
