@@ -74,9 +74,7 @@ class LoginViewModel(
             hideLoading()
 
             if (response.isSuccess()) {
-                // A successful response is assumed to carry data; if it is null, this throws
-                // inside the coroutine instead of calling back.
-                response.data!!.apply {
+                response.data.apply {
                     preferences.setUser(this)
                     preferences.saveToken(this.token)
                     // The logged-in flag is set only after the user and token are saved.

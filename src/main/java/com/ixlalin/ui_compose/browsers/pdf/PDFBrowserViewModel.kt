@@ -50,15 +50,11 @@ class PDFBrowserViewModel : BaseViewModel() {
                         val pages =
                             mutableListOf<Bitmap>()
 
-                        var page: PdfRenderer.Page? = null
-
                         // Each page is closed before the next opens, because a PdfRenderer allows only
                         // one open page at a time; opening a second one throws IllegalStateException.
                         for (i in 0 until pdfRenderer.pageCount) {
 
-                            page = pdfRenderer.openPage(i)
-
-                            page?.use {
+                            pdfRenderer.openPage(i).use {
 
                                 // The bitmap takes the page's own size in points, so a 612 by 792 page
                                 // gives a 612 by 792 ARGB_8888 bitmap of about 1.9 MB, and every page

@@ -29,7 +29,6 @@ class BusinessCardsViewModel(private val preferences: SettingsStore) : BaseViewM
 
     // Retries until the new state is stored without a concurrent change in between
     private fun updateState(onChange: (CardUiState) -> CardUiState) {
-        val state = this.state
         while (true) {
             val current = state.value
             // onChange can run several times when another update wins the race, so it should only

@@ -101,7 +101,7 @@ class FastEditResumeViewModel(
             sections?.forEach{
                 if(it.name == sectionName){
                     it.list?.let { items ->
-                        (items as MutableCollection<List<ResumeField>>).remove(data)
+                        items.remove(data)
                     }
                 }
             }

@@ -206,8 +206,7 @@ class LanguageViewModel(
                     languageQuestions?.addSectionsTo(details)
                     
                     // Serialize back to string
-                    val serializedDetails = details
-                    resume.details = Json.encodeToString(serializedDetails)
+                    resume.details = Json.encodeToString(details)
                     resume.language_id = language.id
                     resume.language = languageQuestions?.language
 

@@ -42,13 +42,13 @@ data class Resume (
             out.writeInt(0)
         } else {
             out.writeInt(1)
-            out.writeInt(id!!)
+            out.writeInt(id)
         }
         if (this.user_id == null) {
             out.writeInt(0)
         } else {
             out.writeInt(1)
-            out.writeInt(user_id!!)
+            out.writeInt(user_id)
         }
         out.writeInt(template_id)
         out.writeInt(language_id)

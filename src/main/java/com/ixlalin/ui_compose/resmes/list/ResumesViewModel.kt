@@ -68,8 +68,7 @@ class ResumesViewModel(private val dbV2Repo:DbV2Repo, private var preferences: S
         // Runs on the default scope dispatcher, and the callback fires there once the load
         // completes.
         viewModelScope.launch {
-            val item = dbV2Repo.load(item)
-            callback(item)
+            callback(dbV2Repo.load(item))
         }
     }
 
