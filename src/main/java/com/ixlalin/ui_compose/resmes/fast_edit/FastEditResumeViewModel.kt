@@ -117,12 +117,12 @@ class FastEditResumeViewModel(
     fun resetEdit() = send { copy(editRequest = null) }
     fun setEditRequest(data: EditRequest) = send{ copy(editRequest = data) }
 
-    fun startEdit(section:Int, templateId:Int, languageId:Int){
+    fun startEdit(resumeId:Int, templateId:Int, languageId:Int){
         // Editing starts only once; a sectionIndex other than -1 means loading has already been
         // triggered and repeated calls do nothing.
         if(state.value.sectionIndex == -1){
-            send { copy(sectionIndex = section) }
-            loadResumes(section)
+            send { copy(sectionIndex = resumeId) }
+            loadResumes(resumeId)
             loadQuestions(templateId,languageId){
 
             }
@@ -219,12 +219,12 @@ class FastEditResumeViewModel(
         return null
     }
 
-    private fun loadResumes(sectionIndex: Int) {
+    private fun loadResumes(resumeId: Int) {
         viewModelScope.launch(Dispatchers.IO + exceptionHandler()) {
             // Every emission from the resume query re-runs this block, so resumes, the selected
             // section and the questions are refreshed whenever the stored resume changes,
             // including after insertItem writes it back.
-            resumeFlow(sectionIndex).collect {
+            resumeFlow(resumeId).collect {
                 Timber.tag("UserResume").d("userResume: $it")
                 it?.let { resume->
                     resumeSectionsOf(resume)?.toMutableList()?.let { sections->
@@ -250,10 +250,10 @@ class FastEditResumeViewModel(
         }
     }
 
-    private fun resumeFlow(sectionIndex: Int): Flow<UserResumes?> {
+    private fun resumeFlow(resumeId: Int): Flow<UserResumes?> {
         return dbV2Repo.database()
             .userResumeDao()
-            .getUserResume(sectionIndex)
+            .getUserResume(resumeId)
     }
 
 }

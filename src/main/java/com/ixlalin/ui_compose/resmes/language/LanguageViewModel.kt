@@ -97,9 +97,9 @@ class LanguageViewModel(
     private fun fetchTemplate(
         templateId: Int,
         selectedLanguageId: Int,
-        isn: Int = 1,
-        ios: Int = 1,
-        shs: Int = 1
+        variant: Int = 1,
+        style: Int = 1,
+        option: Int = 1
     ) {
         viewModelScope.launch(Dispatchers.Main) {
             // Without a connection the fetch is skipped silently; the state keeps whatever the
@@ -108,7 +108,7 @@ class LanguageViewModel(
                 viewModelScope.launch(Dispatchers.IO + exceptionHandler()) {
                     showLoading()
                     // Fetch template from server
-                    val response = resumeService.fetchTemplate(templateId, selectedLanguageId, isn, ios, shs)
+                    val response = resumeService.fetchTemplate(templateId, selectedLanguageId, variant, style, option)
                     hideLoading()
 
                     // On failure nothing is saved and the languages in state stay as they were.
@@ -131,9 +131,9 @@ class LanguageViewModel(
     
     private fun fetchTemplateForLanguage(
         language: Language,
-        isn: Int = 1,
-        ios: Int = 1,
-        shs: Int = 1,
+        variant: Int = 1,
+        style: Int = 1,
+        option: Int = 1,
         callback: () -> Unit
     ) {
         viewModelScope.launch(Dispatchers.Main) {
@@ -141,7 +141,7 @@ class LanguageViewModel(
                 viewModelScope.launch(Dispatchers.IO + exceptionHandler()) {
                     showLoading()
                     // Fetch template from server
-                    val response = resumeService.fetchTemplate(_uiState.value.templateId, language.id, isn, ios, shs)
+                    val response = resumeService.fetchTemplate(_uiState.value.templateId, language.id, variant, style, option)
                     hideLoading()
 
                     if (!response.isSuccess()) {

@@ -38,17 +38,17 @@ class ResumeViewModel(private val dbRepo: DbV2Repo) : BaseViewModel() {
      * The -1 sentinel makes only the first call take effect, so repeated calls with the same
      * screen (for example after a configuration change) start no second observer or load.
      */
-    fun initialize(id: Int, resumeId: Int, languageId: Int) {
+    fun initialize(id: Int, templateId: Int, languageId: Int) {
         if (selectedId == -1) {
             selectedId = id
             observeResume(id)
-            loadQuestions(resumeId, languageId) { }
+            loadQuestions(templateId, languageId) { }
         }
     }
 
-    private fun loadQuestions(resumeId: Int, languageId: Int, callback: () -> Unit) {
+    private fun loadQuestions(templateId: Int, languageId: Int, callback: () -> Unit) {
         viewModelScope.launch(Dispatchers.IO + exceptionHandler()) {
-            val questions = dbRepo.getTemplateQuestions(resumeId, languageId)
+            val questions = dbRepo.getTemplateQuestions(templateId, languageId)
             questions?.let { questions ->
                 updateState {
                     copy(
