@@ -192,7 +192,7 @@ fun EditResumeRoute(navController: NavHostController, services: AppServices) {
         request?.let {
             vm.loadData(
                 EditState(
-                    resumeId = it.sectionIndex, section = it.templateSection, mode = it.action,
+                    resumeId = it.resumeId, section = it.templateSection, mode = it.action,
                     selectedIndex = it.index, language = it.language, fields = it.data
                 )
             )

@@ -9,13 +9,13 @@ import kotlinx.parcelize.Parcelize
 
 /**
  * What the section editor is opened with: the action, the entry's index in the section, the
- * résumé's id (sectionIndex), its language, the template section and the entry's fields.
+ * résumé's id, its language, the template section and the entry's fields.
  */
 @Parcelize
 data class EditRequest(
     val action: EditAction,
     val index: Int,
-    val sectionIndex: Int,
+    val resumeId: Int,
     val language: Language?,
     val data: List<ResumeField>,
     val templateSection: TemplateSection?

@@ -13,7 +13,7 @@ import request.EditRequest
 
 /** The state of the résumé section editors: the question-by-question one and the quick one. */
 data class EditState(
-    // the section editor: the résumé, the section and entry edited, the question shown
+    // the résumé (of both editors); the section editor: the section and entry edited, the question shown
     val resumeId: Int = -1,
     val section: TemplateSection? = null,
     val mode: EditAction = EditAction.ADD,
@@ -31,8 +31,7 @@ data class EditState(
     val direction: String = "LTR",
     val resumes: UserResumes? = null,
     val resumeSection: ResumeSection? = null,
-    val editRequest: EditRequest? = null,
-    val sectionIndex: Int = -1
+    val editRequest: EditRequest? = null
 )
 
 /** The question on screen: its input type, title, hint and the answer typed so far. */

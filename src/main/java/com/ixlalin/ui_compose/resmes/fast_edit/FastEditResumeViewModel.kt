@@ -118,10 +118,10 @@ class FastEditResumeViewModel(
     fun setEditRequest(data: EditRequest) = send{ copy(editRequest = data) }
 
     fun startEdit(resumeId:Int, templateId:Int, languageId:Int){
-        // Editing starts only once; a sectionIndex other than -1 means loading has already been
+        // Editing starts only once; a resumeId other than -1 means loading has already been
         // triggered and repeated calls do nothing.
-        if(state.value.sectionIndex == -1){
-            send { copy(sectionIndex = resumeId) }
+        if(state.value.resumeId == -1){
+            send { copy(resumeId = resumeId) }
             loadResumes(resumeId)
             loadQuestions(templateId,languageId){
 
@@ -145,7 +145,7 @@ class FastEditResumeViewModel(
             EditRequest(
                 action = EditAction.UPDATE,
                 index = 0,
-                sectionIndex = state.value.sectionIndex,
+                resumeId = state.value.resumeId,
                 language =  state.value.language,
                 data = state.value.resumeSection?.data?.toMutableList() ?: listOf(),
                 templateSection = state.value.templateSection,
@@ -154,7 +154,7 @@ class FastEditResumeViewModel(
             EditRequest(
                 action = EditAction.ADD,
                 index = 0,
-                sectionIndex = state.value.sectionIndex,
+                resumeId = state.value.resumeId,
                 language =  state.value.language,
                 data = listOf(),
                 templateSection = state.value.templateSection,
@@ -172,7 +172,7 @@ class FastEditResumeViewModel(
                             return EditRequest(
                                 action = action,
                                 index = 0,
-                                sectionIndex = state.value.sectionIndex,
+                                resumeId = state.value.resumeId,
                                 language = state.value.language,
                                 templateSection = templateSection,
                                 data = listOf()
@@ -200,7 +200,7 @@ class FastEditResumeViewModel(
                                                 return EditRequest(
                                                     action = action,
                                                     index = index,
-                                                    sectionIndex = state.value.sectionIndex,
+                                                    resumeId = state.value.resumeId,
                                                     language = state.value.language,
                                                     templateSection = templateSection,
                                                     data = fields

@@ -114,7 +114,7 @@ class ResumeViewModel(private val dbRepo: DbV2Repo) : BaseViewModel() {
                             return EditRequest(
                                 action = action,
                                 index = 0,
-                                sectionIndex = selectedId,
+                                resumeId = selectedId,
                                 language = languageOf(stateFlow.value.resumes),
                                 templateSection = questionSection,
                                 data = emptyList()
@@ -137,7 +137,7 @@ class ResumeViewModel(private val dbRepo: DbV2Repo) : BaseViewModel() {
                                             return EditRequest(
                                                 action = action,
                                                 index = index,
-                                                sectionIndex = selectedId,
+                                                resumeId = selectedId,
                                                 language = languageOf(stateFlow.value.resumes),
                                                 templateSection = questionSection,
                                                 data = data,
@@ -149,7 +149,7 @@ class ResumeViewModel(private val dbRepo: DbV2Repo) : BaseViewModel() {
                                         return EditRequest(
                                             action = action,
                                             index = 0,
-                                            sectionIndex = selectedId,
+                                            resumeId = selectedId,
                                             language = languageOf(stateFlow.value.resumes),
                                             templateSection = questionSection,
                                             data = data
