@@ -79,7 +79,7 @@ public class WizardActivityTest {
         assertEquals("jane.doe@mail-2.cv.example", cv.email);
         assertEquals("Giza", cv.city);
         assertEquals("BSc Physics", cv.qualifications.get(0).name);
-        assertEquals("Very good", cv.qualifications.get(0).path);
+        assertEquals("Very good", cv.qualifications.get(0).average);
         Intent report = shadowOf(wizard).getNextStartedActivity();
         assertEquals(ViewCVActivity.class.getName(), report.getComponent().getClassName());
         assertEquals(1, report.getIntExtra("id", 0));

@@ -1,19 +1,20 @@
 package com.ixlalin.Reports.model;
 
 /**
- * Plain holder of four strings; every field is public and set only by the constructor.
+ * One qualification of a CV report: the certificate name, the place of study, the graduation date
+ * and the average.
  */
 public class ReportItem {
     public String name;
-    public String type;
-    public String value;
-    public String path;
+    public String place;
+    public String date;
+    public String average;
 
 
-    public ReportItem(String name, String type, String value, String path) {
+    public ReportItem(String name, String place, String date, String average) {
         this.name = name;
-        this.type = type;
-        this.value = value;
-        this.path = path;
+        this.place = place;
+        this.date = date;
+        this.average = average;
     }
 }

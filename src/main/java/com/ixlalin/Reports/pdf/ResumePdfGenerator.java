@@ -139,7 +139,7 @@ public class ResumePdfGenerator {
                     resumeTable4.addCell(PdfCells.underlinedCell("المؤهلات العلمية", font, color));
                     // The headers are added in the same order as the data cells in the loop below,
                     // and both run right to left. Each header must stay in step with its field
-                    // (path, value, type, name).
+                    // (average, date, place, name).
                     PdfPTable resumeTable5 = new PdfPTable(4);
                     PdfPCell s = PdfCells.boldBorderedCell("التقدير", font, color);
                     resumeTable5.addCell(s);
@@ -150,13 +150,13 @@ public class ResumePdfGenerator {
                     PdfPCell s3 = PdfCells.boldBorderedCell("اسم الشهاده", font, color);
                     resumeTable5.addCell(s3);
                     for (int i = 0; i < qualifications.size(); i++) {
-                        PdfPCell c1 = PdfCells.plainCell(qualifications.get(i).path, font, color);
+                        PdfPCell c1 = PdfCells.plainCell(qualifications.get(i).average, font, color);
                         c1.setBorder(Rectangle.NO_BORDER);
                         resumeTable5.addCell(c1);
-                        PdfPCell c2 = PdfCells.plainCell(qualifications.get(i).value, font, color);
+                        PdfPCell c2 = PdfCells.plainCell(qualifications.get(i).date, font, color);
                         c2.setBorder(Rectangle.NO_BORDER);
                         resumeTable5.addCell(c2);
-                        PdfPCell c3 = PdfCells.plainCell(qualifications.get(i).type, font, color);
+                        PdfPCell c3 = PdfCells.plainCell(qualifications.get(i).place, font, color);
                         c3.setBorder(Rectangle.NO_BORDER);
                         resumeTable5.addCell(c3);
                         PdfPCell c4 = PdfCells.plainCell(qualifications.get(i).name, font, color);
@@ -385,9 +385,9 @@ public class ResumePdfGenerator {
                     for (int i = 0; i < qualifications.size(); i++) {
                         PdfPTable resumeTable5 = new PdfPTable(new float[]{21f, 1f});
                         resumeTable5.getDefaultCell().setBorder(Rectangle.NO_BORDER);
-                        // The fields are joined as name - type - value - path, in the reverse of
+                        // The fields are joined as name - place - date - average, in the reverse of
                         // the column order used by template one.
-                        PdfPCell s1 = PdfCells.cellWithDirection(qualifications.get(i).name + " - " + qualifications.get(i).type + " - " + qualifications.get(i).value + " - " + qualifications.get(i).path, font, color, 1);
+                        PdfPCell s1 = PdfCells.cellWithDirection(qualifications.get(i).name + " - " + qualifications.get(i).place + " - " + qualifications.get(i).date + " - " + qualifications.get(i).average, font, color, 1);
                         s1.setBorder(Rectangle.NO_BORDER);
                         resumeTable5.addCell(s1);
                         resumeTable5.addCell(PdfCells.loadImage(context, R.drawable.ic_keyboard_arrow_left_primary_24dp));
@@ -600,7 +600,7 @@ public class ResumePdfGenerator {
                     for (int i = 0; i < qualifications.size(); i++) {
                         PdfPTable resumeTable6 = new PdfPTable(new float[]{21f, 1f});
                         resumeTable6.getDefaultCell().setBorder(Rectangle.NO_BORDER);
-                        PdfPCell s1 = PdfCells.cellWithDirection(qualifications.get(i).name + " - " + qualifications.get(i).type + " - " + qualifications.get(i).value + " - " + qualifications.get(i).path, font, color, 1);
+                        PdfPCell s1 = PdfCells.cellWithDirection(qualifications.get(i).name + " - " + qualifications.get(i).place + " - " + qualifications.get(i).date + " - " + qualifications.get(i).average, font, color, 1);
                         s1.setBorder(Rectangle.NO_BORDER);
                         resumeTable6.addCell(s1);
                         resumeTable6.addCell(PdfCells.loadImage(context, R.drawable.ic_keyboard_arrow_left_primary_24dp));
@@ -786,7 +786,7 @@ public class ResumePdfGenerator {
                     for (int i = 0; i < qualifications.size(); i++) {
                         PdfPTable resumeTable6 = new PdfPTable(new float[]{21f, 1f});
                         resumeTable6.getDefaultCell().setBorder(Rectangle.NO_BORDER);
-                        PdfPCell s1 = PdfCells.cellWithDirection(qualifications.get(i).name + " - " + qualifications.get(i).type + " - " + qualifications.get(i).value + " - " + qualifications.get(i).path, font, color, 1);
+                        PdfPCell s1 = PdfCells.cellWithDirection(qualifications.get(i).name + " - " + qualifications.get(i).place + " - " + qualifications.get(i).date + " - " + qualifications.get(i).average, font, color, 1);
                         s1.setBorder(Rectangle.NO_BORDER);
                         resumeTable6.addCell(s1);
                         resumeTable6.addCell(PdfCells.loadImage(context, R.drawable.ic_keyboard_arrow_left_primary_24dp));
@@ -974,7 +974,7 @@ public class ResumePdfGenerator {
                     for (int i = 0; i < qualifications.size(); i++) {
                         PdfPTable resumeTable6 = new PdfPTable(new float[]{21f, 1f});
                         resumeTable6.getDefaultCell().setBorder(Rectangle.NO_BORDER);
-                        PdfPCell s1 = PdfCells.cellWithDirection(qualifications.get(i).name + " - " + qualifications.get(i).type + " - " + qualifications.get(i).value + " - " + qualifications.get(i).path, font, color, 1);
+                        PdfPCell s1 = PdfCells.cellWithDirection(qualifications.get(i).name + " - " + qualifications.get(i).place + " - " + qualifications.get(i).date + " - " + qualifications.get(i).average, font, color, 1);
                         s1.setBorder(Rectangle.NO_BORDER);
                         resumeTable6.addCell(s1);
                         resumeTable6.addCell(PdfCells.loadImage(context, R.drawable.ic_keyboard_arrow_left_primary_24dp));
@@ -1153,7 +1153,7 @@ public class ResumePdfGenerator {
                     for (int i = 0; i < qualifications.size(); i++) {
                         PdfPTable resumeTable6 = new PdfPTable(new float[]{21f, 1f});
                         resumeTable6.getDefaultCell().setBorder(Rectangle.NO_BORDER);
-                        PdfPCell s1 = PdfCells.cellWithDirection(qualifications.get(i).name + " - " + qualifications.get(i).type + " - " + qualifications.get(i).value + " - " + qualifications.get(i).path, font, color, 1);
+                        PdfPCell s1 = PdfCells.cellWithDirection(qualifications.get(i).name + " - " + qualifications.get(i).place + " - " + qualifications.get(i).date + " - " + qualifications.get(i).average, font, color, 1);
                         s1.setBorder(Rectangle.NO_BORDER);
                         resumeTable6.addCell(s1);
                         resumeTable6.addCell(PdfCells.loadImage(context, R.drawable.ic_keyboard_arrow_left_primary_24dp));
@@ -1350,7 +1350,7 @@ public class ResumePdfGenerator {
                     for (int i = 0; i < qualifications.size(); i++) {
                         PdfPTable resumeTable6 = new PdfPTable(new float[]{21f, 1f});
                         resumeTable6.getDefaultCell().setBorder(Rectangle.NO_BORDER);
-                        PdfPCell s1 = PdfCells.cellWithDirection(qualifications.get(i).name + " - " + qualifications.get(i).type + " - " + qualifications.get(i).value + " - " + qualifications.get(i).path, font, color, 1);
+                        PdfPCell s1 = PdfCells.cellWithDirection(qualifications.get(i).name + " - " + qualifications.get(i).place + " - " + qualifications.get(i).date + " - " + qualifications.get(i).average, font, color, 1);
                         s1.setBorder(Rectangle.NO_BORDER);
                         resumeTable6.addCell(s1);
                         resumeTable6.addCell(PdfCells.loadImage(context, R.drawable.ic_keyboard_arrow_left_primary_24dp));
@@ -1574,7 +1574,7 @@ public class ResumePdfGenerator {
                     for (int i = 0; i < qualifications.size(); i++) {
                         PdfPTable resumeTable6 = new PdfPTable(new float[]{21f, 1f});
                         resumeTable6.getDefaultCell().setBorder(Rectangle.NO_BORDER);
-                        PdfPCell s1 = PdfCells.cellWithDirection(qualifications.get(i).name + " - " + qualifications.get(i).type + " - " + qualifications.get(i).value + " - " + qualifications.get(i).path, font, color, 1);
+                        PdfPCell s1 = PdfCells.cellWithDirection(qualifications.get(i).name + " - " + qualifications.get(i).place + " - " + qualifications.get(i).date + " - " + qualifications.get(i).average, font, color, 1);
                         s1.setBorder(Rectangle.NO_BORDER);
                         resumeTable6.addCell(s1);
                         resumeTable6.addCell(PdfCells.loadImage(context, R.drawable.ic_keyboard_arrow_left_primary_24dp));

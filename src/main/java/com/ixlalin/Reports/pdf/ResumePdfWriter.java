@@ -147,9 +147,9 @@ public class ResumePdfWriter {
                     qualificationsTable1.addCell(PdfCells.boldBorderedCell("General Average", baseFont, accentColor));
                     for (int i = 0; i < qualifications.size(); i++) {
                         qualificationsTable1.addCell(PdfCells.plainCell(qualifications.get(i).name, baseFont, accentColor)).setBorder(Rectangle.NO_BORDER);
-                        qualificationsTable1.addCell(PdfCells.plainCell(qualifications.get(i).type, baseFont, accentColor)).setBorder(Rectangle.NO_BORDER);
-                        qualificationsTable1.addCell(PdfCells.plainCell(qualifications.get(i).value, baseFont, accentColor)).setBorder(Rectangle.NO_BORDER);
-                        qualificationsTable1.addCell(PdfCells.plainCell(qualifications.get(i).path, baseFont, accentColor)).setBorder(Rectangle.NO_BORDER);
+                        qualificationsTable1.addCell(PdfCells.plainCell(qualifications.get(i).place, baseFont, accentColor)).setBorder(Rectangle.NO_BORDER);
+                        qualificationsTable1.addCell(PdfCells.plainCell(qualifications.get(i).date, baseFont, accentColor)).setBorder(Rectangle.NO_BORDER);
+                        qualificationsTable1.addCell(PdfCells.plainCell(qualifications.get(i).average, baseFont, accentColor)).setBorder(Rectangle.NO_BORDER);
                     }
                     qualificationsTable.addCell(qualificationsTable1);
                     qualificationsTable.setTotalWidth(PageSize.A4.getWidth() - 60);
@@ -355,9 +355,9 @@ public class ResumePdfWriter {
                         qualificationsTable1.addCell(PdfCells.loadImage(context, R.drawable.ic_navigate_next_primary_24dp));
                         qualificationsTable1.addCell(PdfCells.cellWithDirection(
                                 qualifications.get(i).name + " - " +
-                                        qualifications.get(i).type + " - " +
-                                        qualifications.get(i).value + " - " +
-                                        qualifications.get(i).path,
+                                        qualifications.get(i).place + " - " +
+                                        qualifications.get(i).date + " - " +
+                                        qualifications.get(i).average,
                                 baseFont, accentColor, Element.ALIGN_LEFT)).setBorder(Rectangle.NO_BORDER);
                         qualificationsTable.addCell(qualificationsTable1);
                     }
@@ -575,9 +575,9 @@ public class ResumePdfWriter {
                         qualificationsTable1.addCell(PdfCells.loadImage(context, R.drawable.ic_navigate_next_primary_24dp));
                         qualificationsTable1.addCell(PdfCells.cellWithDirection(
                                 qualifications.get(i).name + " - " +
-                                        qualifications.get(i).type + " - " +
-                                        qualifications.get(i).value + " - " +
-                                        qualifications.get(i).path,
+                                        qualifications.get(i).place + " - " +
+                                        qualifications.get(i).date + " - " +
+                                        qualifications.get(i).average,
                                 baseFont, accentColor, Element.ALIGN_LEFT)).setBorder(Rectangle.NO_BORDER);
                         qualificationsTable.addCell(qualificationsTable1);
                     }
@@ -765,9 +765,9 @@ public class ResumePdfWriter {
                         qualificationsTable1.addCell(PdfCells.loadImage(context, R.drawable.ic_navigate_next_primary_24dp));
                         qualificationsTable1.addCell(PdfCells.cellWithDirection(
                                 qualifications.get(i).name + " - " +
-                                        qualifications.get(i).type + " - " +
-                                        qualifications.get(i).value + " - " +
-                                        qualifications.get(i).path,
+                                        qualifications.get(i).place + " - " +
+                                        qualifications.get(i).date + " - " +
+                                        qualifications.get(i).average,
                                 baseFont, accentColor, Element.ALIGN_LEFT)).setBorder(Rectangle.NO_BORDER);
                         qualificationsTable.addCell(qualificationsTable1);
                     }
@@ -952,9 +952,9 @@ public class ResumePdfWriter {
                         qualificationsTable1.addCell(PdfCells.loadImage(context, R.drawable.ic_navigate_next_primary_24dp));
                         qualificationsTable1.addCell(PdfCells.cellWithDirection(
                                 qualifications.get(i).name + " - " +
-                                        qualifications.get(i).type + " - " +
-                                        qualifications.get(i).value + " - " +
-                                        qualifications.get(i).path,
+                                        qualifications.get(i).place + " - " +
+                                        qualifications.get(i).date + " - " +
+                                        qualifications.get(i).average,
                                 baseFont, accentColor, Element.ALIGN_LEFT)).setBorder(Rectangle.NO_BORDER);
                         qualificationsTable.addCell(qualificationsTable1);
                     }
@@ -1141,9 +1141,9 @@ public class ResumePdfWriter {
                         qualificationsTable1.addCell(PdfCells.loadImage(context, R.drawable.ic_navigate_next_primary_24dp));
                         qualificationsTable1.addCell(PdfCells.cellWithDirection(
                                 qualifications.get(i).name + " - " +
-                                        qualifications.get(i).type + " - " +
-                                        qualifications.get(i).value + " - " +
-                                        qualifications.get(i).path,
+                                        qualifications.get(i).place + " - " +
+                                        qualifications.get(i).date + " - " +
+                                        qualifications.get(i).average,
                                 baseFont, accentColor, Element.ALIGN_LEFT)).setBorder(Rectangle.NO_BORDER);
                         qualificationsTable.addCell(qualificationsTable1);
                     }
@@ -1349,9 +1349,9 @@ public class ResumePdfWriter {
                         qualificationsTable1.addCell(PdfCells.loadImage(context, R.drawable.ic_navigate_next_primary_24dp));
                         qualificationsTable1.addCell(PdfCells.cellWithDirection(
                                 qualifications.get(i).name + " - " +
-                                        qualifications.get(i).type + " - " +
-                                        qualifications.get(i).value + " - " +
-                                        qualifications.get(i).path,
+                                        qualifications.get(i).place + " - " +
+                                        qualifications.get(i).date + " - " +
+                                        qualifications.get(i).average,
                                 baseFont, accentColor, Element.ALIGN_LEFT)).setBorder(Rectangle.NO_BORDER);
                         qualificationsTable.addCell(qualificationsTable1);
                     }
@@ -1574,9 +1574,9 @@ public class ResumePdfWriter {
                         qualificationsTable1.addCell(PdfCells.loadImage(context, R.drawable.ic_navigate_next_primary_24dp));
                         qualificationsTable1.addCell(PdfCells.cellWithDirection(
                                 qualifications.get(i).name + " - " +
-                                        qualifications.get(i).type + " - " +
-                                        qualifications.get(i).value + " - " +
-                                        qualifications.get(i).path,
+                                        qualifications.get(i).place + " - " +
+                                        qualifications.get(i).date + " - " +
+                                        qualifications.get(i).average,
                                 baseFont, accentColor, Element.ALIGN_LEFT)).setBorder(Rectangle.NO_BORDER);
                         qualificationsTable.addCell(qualificationsTable1);
                     }
