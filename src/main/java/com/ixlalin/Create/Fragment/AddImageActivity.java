@@ -32,9 +32,6 @@ public class AddImageActivity extends AppCompatActivity {
      * request code, 343, comes back.
      */
     private static final int RESULT_EDIT_ALL_OK = 343;
-    // request and result codes of the crop screen
-    private static final int REQUEST_CROP = 69;
-    private static final int RESULT_CROP_ERROR = 96;
     int cvId = 0;
 
     /**
@@ -128,14 +125,14 @@ public class AddImageActivity extends AppCompatActivity {
 
                     }
                     break;
-                case REQUEST_CROP:
+                case UCrop.REQUEST_CROP:
                     handleCropResult(data);
                     break;
             } }else {finish();
         }
         // A crop error is not RESULT_OK, so the branch above has already called finish; the error
         // toast is still shown after that.
-        if (resultCode == RESULT_CROP_ERROR) {finish();
+        if (resultCode == UCrop.RESULT_ERROR) {finish();
             handleCropError(data);
         }
 
