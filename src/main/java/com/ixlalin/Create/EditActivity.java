@@ -202,7 +202,7 @@ public class EditActivity extends AppCompatActivity {
                 public void onPageScrollStateChanged(int state) {
                     // Any non-idle scroll state, whether dragging or settling, hides the keyboard,
                     // so an open field's keyboard does not stay up over the next page.
-                    if (state != 0) {
+                    if (state != ViewPager.SCROLL_STATE_IDLE) {
                         hideKeyboard(activity);
                     }
                 }

@@ -2,6 +2,7 @@ package com.ixlalin.views;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.util.AttributeSet;
@@ -18,7 +19,7 @@ public class LinedEditText extends EditText {
         Paint paint2 = new Paint();
         this.paint = paint2;
         paint2.setStyle(Paint.Style.STROKE);
-        this.paint.setColor(-16777216);
+        this.paint.setColor(Color.BLACK);
     }
 
 

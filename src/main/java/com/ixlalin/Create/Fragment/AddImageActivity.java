@@ -76,8 +76,8 @@ public class AddImageActivity extends AppCompatActivity {
      */
     private void pickImage() {
         try{
-            if (Build.VERSION.SDK_INT >=  23 && (ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE)!= 0
-                    || ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != 0)) {
+            if (Build.VERSION.SDK_INT >=  Build.VERSION_CODES.M && (ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE)!= PackageManager.PERMISSION_GRANTED
+                    || ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)) {
                 // جلب صلاحيات التخزين للنظام
                 requestPermissions(new String[]{
                         Manifest.permission.READ_EXTERNAL_STORAGE,
