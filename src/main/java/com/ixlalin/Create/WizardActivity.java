@@ -121,7 +121,7 @@ public class WizardActivity extends AppCompatActivity implements OnClickListener
         try {
             final View personalInfoStep = inflater.inflate(R.layout.row_list_wizard, null);
             ((TextView) personalInfoStep.findViewById(R.id.txt_title)).setText(fullName);
-            ((TextView) personalInfoStep.findViewById(R.id.txt_question)).setText(String.valueOf(getString(R.string.What_is_your_description_of_the_nature_of_your_work_in) + " " + jobField + (preferences.getLang().equals("ar") ? "؟" : "?")));
+            ((TextView) personalInfoStep.findViewById(R.id.txt_question)).setText(getString(R.string.What_is_your_description_of_the_nature_of_your_work_in) + " " + jobField + (preferences.getLang().equals("ar") ? "؟" : "?"));
             final EditText answer = (EditText) personalInfoStep.findViewById(R.id.txt_answer);
             answer.setHint(R.string.Short_description);
             answer.setText(jobDescription);
@@ -291,7 +291,7 @@ public class WizardActivity extends AppCompatActivity implements OnClickListener
 
             final View languageLevelStep = inflater.inflate(R.layout.row_list_wizard, null);
             ((TextView) languageLevelStep.findViewById(R.id.txt_title)).setText(fullName);
-            ((TextView) languageLevelStep.findViewById(R.id.txt_question)).setText(String.valueOf(getString(R.string.How_well_do_you_Know) + " " + languageName + (preferences.getLang().equals("ar") ? "؟" : "?")));
+            ((TextView) languageLevelStep.findViewById(R.id.txt_question)).setText(getString(R.string.How_well_do_you_Know) + " " + languageName + (preferences.getLang().equals("ar") ? "؟" : "?"));
             final EditText answer = (EditText) languageLevelStep.findViewById(R.id.txt_answer);
             answer.setHint(R.string.Beginner_average_seasoned);
             answer.setText(languageLevel);
@@ -463,7 +463,7 @@ public class WizardActivity extends AppCompatActivity implements OnClickListener
 
             final View personalSkillsLevelStep = inflater.inflate(R.layout.row_list_wizard, null);
             ((TextView) personalSkillsLevelStep.findViewById(R.id.txt_title)).setText(fullName);
-            ((TextView) personalSkillsLevelStep.findViewById(R.id.txt_question)).setText(String.valueOf(getString(R.string.How_well_do_you_know) + " " + skillName + (preferences.getLang().equals("ar") ? "؟" : "?")));
+            ((TextView) personalSkillsLevelStep.findViewById(R.id.txt_question)).setText(getString(R.string.How_well_do_you_know) + " " + skillName + (preferences.getLang().equals("ar") ? "؟" : "?"));
             final EditText answer = (EditText) personalSkillsLevelStep.findViewById(R.id.txt_answer);
             answer.setHint(R.string.Beginner_average_seasoned);
             answer.setText(skillLevel);
@@ -1242,7 +1242,7 @@ public class WizardActivity extends AppCompatActivity implements OnClickListener
                     int year = datePicker.getYear();
                     // DatePicker months count from 0, so one is added for the stored text. For
                     // example, 5 January 1990 is stored as "5/1/1990".
-                    birthDate = String.valueOf(day + "/" + (month + 1) + "/" + year);
+                    birthDate = day + "/" + (month + 1) + "/" + year;
 
                     showBirthPlaceStep(true);
                 }
@@ -1256,7 +1256,7 @@ public class WizardActivity extends AppCompatActivity implements OnClickListener
                     int year = datePicker.getYear();
                     // Going back also records the picked date, so returning to this step shows the
                     // same date again.
-                    birthDate = String.valueOf(day + "/" + (month + 1) + "/" + year);
+                    birthDate = day + "/" + (month + 1) + "/" + year;
 
                     showMajorStep(false);
                 }
@@ -1656,7 +1656,7 @@ public class WizardActivity extends AppCompatActivity implements OnClickListener
 
             final View graduationDateStep = inflater.inflate(R.layout.row_list_wizard, null);
             ((TextView) graduationDateStep.findViewById(R.id.txt_title)).setText(fullName);
-            ((TextView) graduationDateStep.findViewById(R.id.txt_question)).setText(String.valueOf(getString(R.string.What_is_your_graduation_year_from) + " " + university + (preferences.getLang().equals("ar") ? "؟" : "?")));
+            ((TextView) graduationDateStep.findViewById(R.id.txt_question)).setText(getString(R.string.What_is_your_graduation_year_from) + " " + university + (preferences.getLang().equals("ar") ? "؟" : "?"));
             graduationDateStep.findViewById(R.id.txt_answer).setVisibility(View.GONE);
             hideKeyboard();
             final DatePicker datePicker = ((DatePicker) graduationDateStep.findViewById(R.id.datePicker));
@@ -1687,7 +1687,7 @@ public class WizardActivity extends AppCompatActivity implements OnClickListener
                     int year = datePicker.getYear();
                     // The month is stored counted from 1; a picked 30 June 2015 becomes
                     // "30/6/2015".
-                    graduationDate = String.valueOf(day + "/" + (month + 1) + "/" + year);
+                    graduationDate = day + "/" + (month + 1) + "/" + year;
 
                     showAssessmentStep(true);
                 }
@@ -1699,7 +1699,7 @@ public class WizardActivity extends AppCompatActivity implements OnClickListener
                     int day = datePicker.getDayOfMonth();
                     int month = datePicker.getMonth();
                     int year = datePicker.getYear();
-                    graduationDate = String.valueOf(day + "/" + (month + 1) + "/" + year);
+                    graduationDate = day + "/" + (month + 1) + "/" + year;
 
                     showUniversityStep(false);
                 }
@@ -1882,7 +1882,7 @@ public class WizardActivity extends AppCompatActivity implements OnClickListener
 
             final View trainingCenterStep = inflater.inflate(R.layout.row_list_wizard, null);
             ((TextView) trainingCenterStep.findViewById(R.id.txt_title)).setText(fullName);
-            ((TextView) trainingCenterStep.findViewById(R.id.txt_question)).setText(String.valueOf(getString(R.string.Where_you_studied_a_course) + " " + courseName + (preferences.getLang().equals("ar") ? "؟" : "?")));
+            ((TextView) trainingCenterStep.findViewById(R.id.txt_question)).setText(getString(R.string.Where_you_studied_a_course) + " " + courseName + (preferences.getLang().equals("ar") ? "؟" : "?"));
             final EditText answer = (EditText) trainingCenterStep.findViewById(R.id.txt_answer);
             answer.setHint(R.string.Name_of_the_training_center);
             answer.setText(trainingCenter);
@@ -2056,7 +2056,7 @@ public class WizardActivity extends AppCompatActivity implements OnClickListener
 
             final View experiencePlaceStep = inflater.inflate(R.layout.row_list_wizard, null);
             ((TextView) experiencePlaceStep.findViewById(R.id.txt_title)).setText(fullName);
-            ((TextView) experiencePlaceStep.findViewById(R.id.txt_question)).setText(String.valueOf(getString(R.string.Where_did_you_work_in_the_field_of) + " " + jobField + (preferences.getLang().equals("ar") ? "؟" : "?")));
+            ((TextView) experiencePlaceStep.findViewById(R.id.txt_question)).setText(getString(R.string.Where_did_you_work_in_the_field_of) + " " + jobField + (preferences.getLang().equals("ar") ? "؟" : "?"));
             final EditText answer = (EditText) experiencePlaceStep.findViewById(R.id.txt_answer);
             answer.setHint(R.string.Company_Name_Institution_etc);
             answer.setText(company);
@@ -2107,7 +2107,7 @@ public class WizardActivity extends AppCompatActivity implements OnClickListener
 
             final View experiencePeriodStep = inflater.inflate(R.layout.row_list_wizard, null);
             ((TextView) experiencePeriodStep.findViewById(R.id.txt_title)).setText(fullName);
-            ((TextView) experiencePeriodStep.findViewById(R.id.txt_question)).setText(String.valueOf(getString(R.string.What_time_did_you_work_in_the_field_of) + " " + jobField + (preferences.getLang().equals("ar") ? "؟" : "?")));
+            ((TextView) experiencePeriodStep.findViewById(R.id.txt_question)).setText(getString(R.string.What_time_did_you_work_in_the_field_of) + " " + jobField + (preferences.getLang().equals("ar") ? "؟" : "?"));
             final EditText answer = (EditText) experiencePeriodStep.findViewById(R.id.txt_answer);
             answer.setHint(R.string.from_to);
             answer.setText(jobPeriod);
@@ -2314,8 +2314,7 @@ public class WizardActivity extends AppCompatActivity implements OnClickListener
                         // directory, so each new crop writes over the previous one.
                         String SAMPLE_CROPPED_IMAGE_NAME = "SampleCropImage" + ".png";
 
-                        Uri source = selectedUri;
-                        UCrop uCrop = UCrop.of(source,
+                        UCrop uCrop = UCrop.of(selectedUri,
                                 Uri.fromFile(new File(getCacheDir(), SAMPLE_CROPPED_IMAGE_NAME)));
 
                         uCrop.withOptions(AppUtils.createUCropOptions(this));

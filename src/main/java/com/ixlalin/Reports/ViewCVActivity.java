@@ -6,7 +6,6 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.view.MenuItem;
 import android.widget.ArrayAdapter;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.Toast;
 
@@ -54,7 +53,7 @@ public class ViewCVActivity extends AppCompatActivity {
         list.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, templates));
         list.setOnItemClickListener((parent, view, position, id) -> showTemplate(position + 1));
 
-        AppUtils.loadBanner(this, (LinearLayout) findViewById(R.id.main));
+        AppUtils.loadBanner(this, findViewById(R.id.main));
     }
 
     /** Draws the CV in the template (1 to 8) and opens it; the storage permission is asked first. */

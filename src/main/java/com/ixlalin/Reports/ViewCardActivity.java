@@ -10,7 +10,6 @@ import android.os.Environment;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -59,7 +58,7 @@ public class ViewCardActivity extends AppCompatActivity {
             ((ImageView) findViewById(R.id.image_photo)).setImageBitmap(BitmapUtils.decodeBytes(resume.photo));
         findViewById(R.id.btn_share).setOnClickListener(v -> shareCard());
 
-        AppUtils.loadBanner(this, (LinearLayout) findViewById(R.id.main));
+        AppUtils.loadBanner(this, findViewById(R.id.main));
     }
 
     /** Saves the card as CVEditor/Card/card_<id>.png and opens it in the image viewer. */

@@ -16,9 +16,8 @@ public class LinedEditText extends EditText {
     public LinedEditText(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
         this.bounds = new Rect();
-        Paint paint2 = new Paint();
-        this.paint = paint2;
-        paint2.setStyle(Paint.Style.STROKE);
+        this.paint = new Paint();
+        this.paint.setStyle(Paint.Style.STROKE);
         this.paint.setColor(Color.BLACK);
     }
 
@@ -26,11 +25,9 @@ public class LinedEditText extends EditText {
     @Override
     protected void onDraw(Canvas canvas) {
         int height = canvas.getHeight();
-        Rect rect = this.bounds;
-        Paint paint2 = this.paint;
         // draw a horizontal rule under every text line down to the bottom of the view
-        for (int baseline = getLineBounds(0, rect) + 1; baseline < height; baseline += getLineHeight()) {
-            canvas.drawLine((float) rect.left, (float) baseline, (float) rect.right, (float) baseline, paint2);
+        for (int baseline = getLineBounds(0, bounds) + 1; baseline < height; baseline += getLineHeight()) {
+            canvas.drawLine(bounds.left, baseline, bounds.right, baseline, paint);
 
         }
         // The rules are drawn first, so the text is painted on top of them.
