@@ -119,10 +119,10 @@ public class WizardActivity extends AppCompatActivity implements OnClickListener
     private void showWorkDescriptionStep(boolean left2Right) {
 
         try {
-            final View personalInfoStep = inflater.inflate(R.layout.row_list_wizard, null);
-            ((TextView) personalInfoStep.findViewById(R.id.txt_title)).setText(fullName);
-            ((TextView) personalInfoStep.findViewById(R.id.txt_question)).setText(getString(R.string.What_is_your_description_of_the_nature_of_your_work_in) + " " + jobField + (preferences.getLang().equals("ar") ? "؟" : "?"));
-            final EditText answer = (EditText) personalInfoStep.findViewById(R.id.txt_answer);
+            final View workDescriptionStep = inflater.inflate(R.layout.row_list_wizard, null);
+            ((TextView) workDescriptionStep.findViewById(R.id.txt_title)).setText(fullName);
+            ((TextView) workDescriptionStep.findViewById(R.id.txt_question)).setText(getString(R.string.What_is_your_description_of_the_nature_of_your_work_in) + " " + jobField + (preferences.getLang().equals("ar") ? "؟" : "?"));
+            final EditText answer = (EditText) workDescriptionStep.findViewById(R.id.txt_answer);
             answer.setHint(R.string.Short_description);
             answer.setText(jobDescription);
             // The description allows up to 1000 characters, the same limit as the About field.
@@ -130,7 +130,7 @@ public class WizardActivity extends AppCompatActivity implements OnClickListener
             answer.requestFocus();
             toggleKeyboard(false);
 
-            personalInfoStep.findViewById(R.id.btn_next).setOnClickListener(new OnClickListener() {
+            workDescriptionStep.findViewById(R.id.btn_next).setOnClickListener(new OnClickListener() {
 
                 @Override
                 public void onClick(View v) {
@@ -143,7 +143,7 @@ public class WizardActivity extends AppCompatActivity implements OnClickListener
                     showExperienceCompleted(true);
                 }
             });
-            personalInfoStep.findViewById(R.id.btn_back).setOnClickListener(new OnClickListener() {
+            workDescriptionStep.findViewById(R.id.btn_back).setOnClickListener(new OnClickListener() {
 
                 @Override
                 public void onClick(View v) {
@@ -152,7 +152,7 @@ public class WizardActivity extends AppCompatActivity implements OnClickListener
                 }
             });
 
-            showView(personalInfoStep, left2Right);
+            showView(workDescriptionStep, left2Right);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -167,13 +167,13 @@ public class WizardActivity extends AppCompatActivity implements OnClickListener
 
         try {
 
-            final View qualificationsCompletedStep = inflater.inflate(R.layout.row_list_wizard, null);
-            ((TextView) qualificationsCompletedStep.findViewById(R.id.txt_title)).setText(getString(R.string.Congratulations) + " " + fullName);
-            ((TextView) qualificationsCompletedStep.findViewById(R.id.txt_question)).setText(R.string.You_have_completed_the_filling_out_of_experience_data);
-            qualificationsCompletedStep.findViewById(R.id.txt_answer).setVisibility(View.GONE);
+            final View experienceCompletedStep = inflater.inflate(R.layout.row_list_wizard, null);
+            ((TextView) experienceCompletedStep.findViewById(R.id.txt_title)).setText(getString(R.string.Congratulations) + " " + fullName);
+            ((TextView) experienceCompletedStep.findViewById(R.id.txt_question)).setText(R.string.You_have_completed_the_filling_out_of_experience_data);
+            experienceCompletedStep.findViewById(R.id.txt_answer).setVisibility(View.GONE);
             hideKeyboard();
-            ((Button) qualificationsCompletedStep.findViewById(R.id.btn_next)).setText(R.string.Yes);
-            qualificationsCompletedStep.findViewById(R.id.btn_next).setOnClickListener(new OnClickListener() {
+            ((Button) experienceCompletedStep.findViewById(R.id.btn_next)).setText(R.string.Yes);
+            experienceCompletedStep.findViewById(R.id.btn_next).setOnClickListener(new OnClickListener() {
 
                 @Override
                 public void onClick(View v) {
@@ -185,8 +185,8 @@ public class WizardActivity extends AppCompatActivity implements OnClickListener
                     showJobFieldStep(false);
                 }
             });
-            ((Button) qualificationsCompletedStep.findViewById(R.id.btn_back)).setText(R.string.No);
-            qualificationsCompletedStep.findViewById(R.id.btn_back).setOnClickListener(new OnClickListener() {
+            ((Button) experienceCompletedStep.findViewById(R.id.btn_back)).setText(R.string.No);
+            experienceCompletedStep.findViewById(R.id.btn_back).setOnClickListener(new OnClickListener() {
 
                 @Override
                 public void onClick(View v) {
@@ -194,7 +194,7 @@ public class WizardActivity extends AppCompatActivity implements OnClickListener
                 }
             });
 
-            showView(qualificationsCompletedStep, left2Right);
+            showView(experienceCompletedStep, left2Right);
         } catch (Exception ex) {
             ex.printStackTrace();
         }

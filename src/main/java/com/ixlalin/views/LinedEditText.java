@@ -37,8 +37,8 @@ public class LinedEditText extends EditText {
 
 
     @Override
-    protected void onMeasure(int i, int i2) {
-        super.onMeasure(i, i2);
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         // The view is redrawn after every measure, so the rules follow any change in size.
         invalidate();
     }
