@@ -29,7 +29,7 @@ import com.google.android.material.textfield.TextInputLayout;
 
 import com.ixlalin.R;
 import com.ixlalin.Create.EditActivity;
-import com.ixlalin.model.CvItem2;
+import com.ixlalin.model.CvItem;
 import com.ixlalin.util.AppPreferences;
 import com.ixlalin.util.CvDatabaseHelper;
 
@@ -59,7 +59,7 @@ public class CvListFragment extends Fragment
      * Replaced on every loadList, so positions captured by row listeners refer to the list that
      * was current when the row was bound.
      */
-    ArrayList<CvItem2> items;
+    ArrayList<CvItem> items;
     CvListAdapter adapter;
     SwipeRefreshLayout swipeRefresh;
     FloatingActionButton fab;
@@ -145,7 +145,7 @@ public class CvListFragment extends Fragment
                     String QualificationsAvg = cv.getString(cv.getColumnIndex("GeneralAverage"));
                     // Columns go into the slots the form and the row read back: name, place, date
                     // and average become primary, secondary, third and fourth.
-                    items.add(new CvItem2(CV_id, id, QualificationsName, QualificationsPlace, QualificationsDate, QualificationsAvg, "", 1));
+                    items.add(new CvItem(CV_id, id, QualificationsName, QualificationsPlace, QualificationsDate, QualificationsAvg, "", 1));
                     adapter.notifyItemInserted(items.size()-1);
                     cv.moveToNext();
                 }
@@ -154,7 +154,7 @@ public class CvListFragment extends Fragment
             {
                 // Placeholder row. Its ids are 0, and it has no edit or delete buttons, so it
                 // never reaches a save call.
-                items.add(new CvItem2(0, 0, "", "", "", "", "", 2));
+                items.add(new CvItem(0, 0, "", "", "", "", "", 2));
                 adapter.notifyItemInserted(items.size()-1);
             }
             cv.close();
@@ -186,14 +186,14 @@ public class CvListFragment extends Fragment
                     int CV_id = cv.getInt(cv.getColumnIndex("CV_id"));
                     String TrainingCoursesName = cv.getString(cv.getColumnIndex("TrainingCourseName"));
                     String TrainingCoursesPlace = cv.getString(cv.getColumnIndex("PlaceOfStudy"));
-                    items.add(new CvItem2(CV_id, id, TrainingCoursesName, TrainingCoursesPlace, "", "", "", 1));
+                    items.add(new CvItem(CV_id, id, TrainingCoursesName, TrainingCoursesPlace, "", "", "", 1));
                     adapter.notifyItemInserted(items.size()-1);
                     cv.moveToNext();
                 }
             }
             else
             {
-                items.add(new CvItem2(0, 0, "", "", "", "", "", 2));
+                items.add(new CvItem(0, 0, "", "", "", "", "", 2));
                 adapter.notifyItemInserted(items.size()-1);
             }
             cv.close();
@@ -225,14 +225,14 @@ public class CvListFragment extends Fragment
                     String place = cv.getString(cv.getColumnIndex("PlaceOfExperience"));
                     String date = cv.getString(cv.getColumnIndex("ExperienceDate"));
                     String desc = cv.getString(cv.getColumnIndex("ExperienceDesc"));
-                    items.add(new CvItem2(CV_id, id, name, place, date, desc, "", 1));
+                    items.add(new CvItem(CV_id, id, name, place, date, desc, "", 1));
                     adapter.notifyItemInserted(items.size()-1);
                     cv.moveToNext();
                 }
             }
             else
             {
-                items.add(new CvItem2(0, 0, "", "", "", "", "", 2));
+                items.add(new CvItem(0, 0, "", "", "", "", "", 2));
                 adapter.notifyItemInserted(items.size()-1);
             }
             cv.close();
@@ -263,14 +263,14 @@ public class CvListFragment extends Fragment
                     int CV_id = cv.getInt(cv.getColumnIndex("CV_id"));
                     String LanguagesName = cv.getString(cv.getColumnIndex("LanguagesName"));
                     String LanguagesLevel = cv.getString(cv.getColumnIndex("LanguagesLevel"));
-                    items.add(new CvItem2(CV_id, id, LanguagesName, LanguagesLevel, "", "", "", 1));
+                    items.add(new CvItem(CV_id, id, LanguagesName, LanguagesLevel, "", "", "", 1));
                     adapter.notifyItemInserted(items.size()-1);
                     cv.moveToNext();
                 }
             }
             else
             {
-                items.add(new CvItem2(0, 0, "", "", "", "", "", 2));
+                items.add(new CvItem(0, 0, "", "", "", "", "", 2));
                 adapter.notifyItemInserted(items.size()-1);
             }
             cv.close();
@@ -300,14 +300,14 @@ public class CvListFragment extends Fragment
                     int CV_id = cv.getInt(cv.getColumnIndex("CV_id"));
                     String SkillsName = cv.getString(cv.getColumnIndex("SkillsName"));
                     String SkillsLevel = cv.getString(cv.getColumnIndex("SkillsLevel"));
-                    items.add(new CvItem2(CV_id, id, SkillsName, SkillsLevel, "", "", "", 1));
+                    items.add(new CvItem(CV_id, id, SkillsName, SkillsLevel, "", "", "", 1));
                     adapter.notifyItemInserted(items.size()-1);
                     cv.moveToNext();
                 }
             }
             else
             {
-                items.add(new CvItem2(0, 0, "", "", "", "", "", 2));
+                items.add(new CvItem(0, 0, "", "", "", "", "", 2));
                 adapter.notifyItemInserted(items.size()-1);
             }
             cv.close();
@@ -336,14 +336,14 @@ public class CvListFragment extends Fragment
                     int id = cv.getInt(cv.getColumnIndex("id"));
                     int CV_id = cv.getInt(cv.getColumnIndex("CV_id"));
                     String HobbiesName = cv.getString(cv.getColumnIndex("HobbiesName"));
-                    items.add(new CvItem2(CV_id, id, HobbiesName, "", "", "", "", 1));
+                    items.add(new CvItem(CV_id, id, HobbiesName, "", "", "", "", 1));
                     adapter.notifyItemInserted(items.size()-1);
                     cv.moveToNext();
                 }
             }
             else
             {
-                items.add(new CvItem2(0, 0, "", "", "", "", "", 2));
+                items.add(new CvItem(0, 0, "", "", "", "", "", 2));
                 adapter.notifyItemInserted(items.size()-1);
             }
             cv.close();
@@ -364,7 +364,7 @@ public class CvListFragment extends Fragment
     {
         try
         {
-            items = new ArrayList<CvItem2>();
+            items = new ArrayList<CvItem>();
             adapter = new CvListAdapter(items);
             recyclerView.setAdapter(adapter);
 
@@ -706,10 +706,10 @@ public class CvListFragment extends Fragment
     // adapter with a view type per row
     public class CvListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         /**
-         * Rows are chosen by CvItem2.viewType. 1 is a record with edit and delete buttons, 2 is
+         * Rows are chosen by CvItem.viewType. 1 is a record with edit and delete buttons, 2 is
          * the "no data" message, and 3 is a loading row.
          */
-        private List<CvItem2> items;
+        private List<CvItem> items;
 
         /**
          * Holds the five text rows of row_list_4text. Which rows are visible depends on type, and
@@ -772,7 +772,7 @@ public class CvListFragment extends Fragment
             }
         }
 
-        CvListAdapter(List<CvItem2> items) {
+        CvListAdapter(List<CvItem> items) {
             this.items = items;}
         @Override public int getItemCount() {
             return items.size();}
@@ -805,7 +805,7 @@ public class CvListFragment extends Fragment
             {
                 // The item and position are captured here for the edit and delete listeners. A
                 // later reload replaces the list, but it also replaces this adapter.
-                final CvItem2 item = items.get(position);
+                final CvItem item = items.get(position);
 
                 if (item.viewType == 1)
                 {
