@@ -37,7 +37,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Lists and edits one section of a CV, chosen by type, for the CV given by userId. The list and an
+ * Lists and edits one section of a CV, chosen by type, for the CV given by cvId. The list and an
  * inline add or edit form share one screen, and the form is shown in place of the add button.
  */
 public class CvListFragment extends Fragment
@@ -53,7 +53,7 @@ public class CvListFragment extends Fragment
      * Used as CV_id both in the list queries and in new records. It is 0 when no arguments are
      * supplied.
      */
-    int userId;
+    int cvId;
     RecyclerView recyclerView;
     /**
      * Replaced on every loadList, so positions captured by row listeners refer to the list that
@@ -129,9 +129,9 @@ public class CvListFragment extends Fragment
     {
         try
         {
-            // userId is concatenated into the SQL as an int, so it is always a plain number in the
+            // cvId is concatenated into the SQL as an int, so it is always a plain number in the
             // query text.
-            Cursor cv = database.runQuery("select * from CVQualifications where CV_id=" + userId);
+            Cursor cv = database.runQuery("select * from CVQualifications where CV_id=" + cvId);
             if(cv.getCount() > 0)
             {
                 cv.moveToFirst();
@@ -176,7 +176,7 @@ public class CvListFragment extends Fragment
     {
         try
         {
-            Cursor cv = database.runQuery("select * from CVTrainingCourses where CV_id=" + userId);
+            Cursor cv = database.runQuery("select * from CVTrainingCourses where CV_id=" + cvId);
             if(cv.getCount() > 0)
             {
                 cv.moveToFirst();
@@ -213,7 +213,7 @@ public class CvListFragment extends Fragment
     {
         try
         {
-            Cursor cv = database.runQuery("select * from CVExperience where CV_id=" + userId);
+            Cursor cv = database.runQuery("select * from CVExperience where CV_id=" + cvId);
             if(cv.getCount() > 0)
             {
                 cv.moveToFirst();
@@ -253,7 +253,7 @@ public class CvListFragment extends Fragment
     {
         try
         {
-            Cursor cv = database.runQuery("select * from CVLanguages where CV_id=" + userId);
+            Cursor cv = database.runQuery("select * from CVLanguages where CV_id=" + cvId);
             if(cv.getCount() > 0)
             {
                 cv.moveToFirst();
@@ -290,7 +290,7 @@ public class CvListFragment extends Fragment
     {
         try
         {
-            Cursor cv = database.runQuery("select * from CVSkills where CV_id=" + userId);
+            Cursor cv = database.runQuery("select * from CVSkills where CV_id=" + cvId);
             if(cv.getCount() > 0)
             {
                 cv.moveToFirst();
@@ -327,7 +327,7 @@ public class CvListFragment extends Fragment
     {
         try
         {
-            Cursor cv = database.runQuery("select * from CVHobbies where CV_id=" + userId);
+            Cursor cv = database.runQuery("select * from CVHobbies where CV_id=" + cvId);
             if(cv.getCount() > 0)
             {
                 cv.moveToFirst();
@@ -408,7 +408,7 @@ public class CvListFragment extends Fragment
             database = new CvDatabaseHelper(getActivity());
 
             // load the arguments
-            userId = (getArguments() != null) ? getArguments().getInt("user_id") : 0;
+            cvId = (getArguments() != null) ? getArguments().getInt("user_id") : 0;
             // With no arguments, the first section type is used.
             type = (getArguments() != null) ? getArguments().getInt("type") : 1;
 
@@ -547,10 +547,10 @@ public class CvListFragment extends Fragment
                             else
                             {
                                 // The first argument picks the operation. 1 inserts with a null
-                                // record id under userId, 2 updates the selected row's record
+                                // record id under cvId, 2 updates the selected row's record
                                 // using its own cvId, and 3, used by delete, passes null fields.
                                 if(isNew)
-                                    database.saveQualification(1, null, userId, txt1, txt2, txt3, txt4);
+                                    database.saveQualification(1, null, cvId, txt1, txt2, txt3, txt4);
                                 else
                                     database.saveQualification(2, items.get(position).recordId, items.get(position).cvId, txt1, txt2, txt3, txt4);
                             }
@@ -565,7 +565,7 @@ public class CvListFragment extends Fragment
                             else
                             {
                                 if(isNew)
-                                    database.saveTrainingCourse(1, null, userId, txt1, txt2);
+                                    database.saveTrainingCourse(1, null, cvId, txt1, txt2);
                                 else
                                     database.saveTrainingCourse(2, items.get(position).recordId, items.get(position).cvId, txt1, txt2);
                             }
@@ -584,7 +584,7 @@ public class CvListFragment extends Fragment
                             else
                             {
                                 if(isNew)
-                                    database.saveExperience(1, null, userId, txt1, txt2, txt3, txt4);
+                                    database.saveExperience(1, null, cvId, txt1, txt2, txt3, txt4);
                                 else
                                     database.saveExperience(2, items.get(position).recordId, items.get(position).cvId, txt1, txt2, txt3, txt4);
                             }
@@ -599,7 +599,7 @@ public class CvListFragment extends Fragment
                             else
                             {
                                 if(isNew)
-                                    database.saveLanguage(1, null, userId, txt1, txt2);
+                                    database.saveLanguage(1, null, cvId, txt1, txt2);
                                 else
                                     database.saveLanguage(2, items.get(position).recordId, items.get(position).cvId, txt1, txt2);
                             }
@@ -613,7 +613,7 @@ public class CvListFragment extends Fragment
                             else
                             {
                                 if(isNew)
-                                    database.saveSkill(1, null, userId, txt1, txt2);
+                                    database.saveSkill(1, null, cvId, txt1, txt2);
                                 else
                                     database.saveSkill(2, items.get(position).recordId, items.get(position).cvId, txt1, txt2);
                             }
@@ -626,7 +626,7 @@ public class CvListFragment extends Fragment
                             else
                             {
                                 if(isNew)
-                                    database.saveHobby(1, null, userId, txt1);
+                                    database.saveHobby(1, null, cvId, txt1);
                                 else
                                     database.saveHobby(2, items.get(position).recordId, items.get(position).cvId, txt1);
                             }
