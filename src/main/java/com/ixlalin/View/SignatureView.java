@@ -132,15 +132,15 @@ public class SignatureView extends View {
     public boolean onTouchEvent(MotionEvent event) {
         super.onTouchEvent(event);
 
-        float mX = event.getX();
-        float mY = event.getY();
+        float x = event.getX();
+        float y = event.getY();
 
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                touchStart(mX, mY);
+                touchStart(x, y);
                 break;
             case MotionEvent.ACTION_MOVE:
-                touchMove(mX, mY);
+                touchMove(x, y);
                 break;
             case MotionEvent.ACTION_UP:
                 touchUp();
