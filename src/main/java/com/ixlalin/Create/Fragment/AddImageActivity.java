@@ -32,9 +32,6 @@ public class AddImageActivity extends AppCompatActivity {
      * request code, 343, comes back.
      */
     private static final int RESULT_EDIT_ALL_OK = 343;
-    // request and result codes of the crop screen
-    private static final int REQUEST_CROP = 69;
-    private static final int RESULT_CROP_ERROR = 96;
     int cvId = 0;
 
     /**
@@ -79,8 +76,8 @@ public class AddImageActivity extends AppCompatActivity {
      */
     private void pickImage() {
         try{
-            if (Build.VERSION.SDK_INT >=  23 && (ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE)!= 0
-                    || ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != 0)) {
+            if (Build.VERSION.SDK_INT >=  Build.VERSION_CODES.M && (ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE)!= PackageManager.PERMISSION_GRANTED
+                    || ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)) {
                 // جلب صلاحيات التخزين للنظام
                 requestPermissions(new String[]{
                         Manifest.permission.READ_EXTERNAL_STORAGE,
@@ -128,14 +125,14 @@ public class AddImageActivity extends AppCompatActivity {
 
                     }
                     break;
-                case REQUEST_CROP:
+                case UCrop.REQUEST_CROP:
                     handleCropResult(data);
                     break;
             } }else {finish();
         }
         // A crop error is not RESULT_OK, so the branch above has already called finish; the error
         // toast is still shown after that.
-        if (resultCode == RESULT_CROP_ERROR) {finish();
+        if (resultCode == UCrop.RESULT_ERROR) {finish();
             handleCropError(data);
         }
 

@@ -29,7 +29,7 @@ import com.google.android.material.textfield.TextInputLayout;
 
 import com.ixlalin.R;
 import com.ixlalin.Create.EditActivity;
-import com.ixlalin.model.CvItem2;
+import com.ixlalin.model.CvItem;
 import com.ixlalin.util.AppPreferences;
 import com.ixlalin.util.CvDatabaseHelper;
 
@@ -37,7 +37,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Lists and edits one section of a CV, chosen by type, for the CV given by userId. The list and an
+ * Lists and edits one section of a CV, chosen by type, for the CV given by cvId. The list and an
  * inline add or edit form share one screen, and the form is shown in place of the add button.
  */
 public class CvListFragment extends Fragment
@@ -53,13 +53,13 @@ public class CvListFragment extends Fragment
      * Used as CV_id both in the list queries and in new records. It is 0 when no arguments are
      * supplied.
      */
-    int userId;
+    int cvId;
     RecyclerView recyclerView;
     /**
      * Replaced on every loadList, so positions captured by row listeners refer to the list that
      * was current when the row was bound.
      */
-    ArrayList<CvItem2> items;
+    ArrayList<CvItem> items;
     CvListAdapter adapter;
     SwipeRefreshLayout swipeRefresh;
     FloatingActionButton fab;
@@ -129,9 +129,9 @@ public class CvListFragment extends Fragment
     {
         try
         {
-            // userId is concatenated into the SQL as an int, so it is always a plain number in the
+            // cvId is concatenated into the SQL as an int, so it is always a plain number in the
             // query text.
-            Cursor cv = database.runQuery("select * from CVQualifications where CV_id=" + userId);
+            Cursor cv = database.runQuery("select * from CVQualifications where CV_id=" + cvId);
             if(cv.getCount() > 0)
             {
                 cv.moveToFirst();
@@ -145,7 +145,7 @@ public class CvListFragment extends Fragment
                     String QualificationsAvg = cv.getString(cv.getColumnIndex("GeneralAverage"));
                     // Columns go into the slots the form and the row read back: name, place, date
                     // and average become primary, secondary, third and fourth.
-                    items.add(new CvItem2(CV_id, id, QualificationsName, QualificationsPlace, QualificationsDate, QualificationsAvg, "", 1));
+                    items.add(new CvItem(CV_id, id, QualificationsName, QualificationsPlace, QualificationsDate, QualificationsAvg, "", 1));
                     adapter.notifyItemInserted(items.size()-1);
                     cv.moveToNext();
                 }
@@ -154,7 +154,7 @@ public class CvListFragment extends Fragment
             {
                 // Placeholder row. Its ids are 0, and it has no edit or delete buttons, so it
                 // never reaches a save call.
-                items.add(new CvItem2(0, 0, "", "", "", "", "", 2));
+                items.add(new CvItem(0, 0, "", "", "", "", "", 2));
                 adapter.notifyItemInserted(items.size()-1);
             }
             cv.close();
@@ -176,7 +176,7 @@ public class CvListFragment extends Fragment
     {
         try
         {
-            Cursor cv = database.runQuery("select * from CVTrainingCourses where CV_id=" + userId);
+            Cursor cv = database.runQuery("select * from CVTrainingCourses where CV_id=" + cvId);
             if(cv.getCount() > 0)
             {
                 cv.moveToFirst();
@@ -186,14 +186,14 @@ public class CvListFragment extends Fragment
                     int CV_id = cv.getInt(cv.getColumnIndex("CV_id"));
                     String TrainingCoursesName = cv.getString(cv.getColumnIndex("TrainingCourseName"));
                     String TrainingCoursesPlace = cv.getString(cv.getColumnIndex("PlaceOfStudy"));
-                    items.add(new CvItem2(CV_id, id, TrainingCoursesName, TrainingCoursesPlace, "", "", "", 1));
+                    items.add(new CvItem(CV_id, id, TrainingCoursesName, TrainingCoursesPlace, "", "", "", 1));
                     adapter.notifyItemInserted(items.size()-1);
                     cv.moveToNext();
                 }
             }
             else
             {
-                items.add(new CvItem2(0, 0, "", "", "", "", "", 2));
+                items.add(new CvItem(0, 0, "", "", "", "", "", 2));
                 adapter.notifyItemInserted(items.size()-1);
             }
             cv.close();
@@ -213,7 +213,7 @@ public class CvListFragment extends Fragment
     {
         try
         {
-            Cursor cv = database.runQuery("select * from CVExperience where CV_id=" + userId);
+            Cursor cv = database.runQuery("select * from CVExperience where CV_id=" + cvId);
             if(cv.getCount() > 0)
             {
                 cv.moveToFirst();
@@ -225,14 +225,14 @@ public class CvListFragment extends Fragment
                     String place = cv.getString(cv.getColumnIndex("PlaceOfExperience"));
                     String date = cv.getString(cv.getColumnIndex("ExperienceDate"));
                     String desc = cv.getString(cv.getColumnIndex("ExperienceDesc"));
-                    items.add(new CvItem2(CV_id, id, name, place, date, desc, "", 1));
+                    items.add(new CvItem(CV_id, id, name, place, date, desc, "", 1));
                     adapter.notifyItemInserted(items.size()-1);
                     cv.moveToNext();
                 }
             }
             else
             {
-                items.add(new CvItem2(0, 0, "", "", "", "", "", 2));
+                items.add(new CvItem(0, 0, "", "", "", "", "", 2));
                 adapter.notifyItemInserted(items.size()-1);
             }
             cv.close();
@@ -253,7 +253,7 @@ public class CvListFragment extends Fragment
     {
         try
         {
-            Cursor cv = database.runQuery("select * from CVLanguages where CV_id=" + userId);
+            Cursor cv = database.runQuery("select * from CVLanguages where CV_id=" + cvId);
             if(cv.getCount() > 0)
             {
                 cv.moveToFirst();
@@ -263,14 +263,14 @@ public class CvListFragment extends Fragment
                     int CV_id = cv.getInt(cv.getColumnIndex("CV_id"));
                     String LanguagesName = cv.getString(cv.getColumnIndex("LanguagesName"));
                     String LanguagesLevel = cv.getString(cv.getColumnIndex("LanguagesLevel"));
-                    items.add(new CvItem2(CV_id, id, LanguagesName, LanguagesLevel, "", "", "", 1));
+                    items.add(new CvItem(CV_id, id, LanguagesName, LanguagesLevel, "", "", "", 1));
                     adapter.notifyItemInserted(items.size()-1);
                     cv.moveToNext();
                 }
             }
             else
             {
-                items.add(new CvItem2(0, 0, "", "", "", "", "", 2));
+                items.add(new CvItem(0, 0, "", "", "", "", "", 2));
                 adapter.notifyItemInserted(items.size()-1);
             }
             cv.close();
@@ -290,7 +290,7 @@ public class CvListFragment extends Fragment
     {
         try
         {
-            Cursor cv = database.runQuery("select * from CVSkills where CV_id=" + userId);
+            Cursor cv = database.runQuery("select * from CVSkills where CV_id=" + cvId);
             if(cv.getCount() > 0)
             {
                 cv.moveToFirst();
@@ -300,14 +300,14 @@ public class CvListFragment extends Fragment
                     int CV_id = cv.getInt(cv.getColumnIndex("CV_id"));
                     String SkillsName = cv.getString(cv.getColumnIndex("SkillsName"));
                     String SkillsLevel = cv.getString(cv.getColumnIndex("SkillsLevel"));
-                    items.add(new CvItem2(CV_id, id, SkillsName, SkillsLevel, "", "", "", 1));
+                    items.add(new CvItem(CV_id, id, SkillsName, SkillsLevel, "", "", "", 1));
                     adapter.notifyItemInserted(items.size()-1);
                     cv.moveToNext();
                 }
             }
             else
             {
-                items.add(new CvItem2(0, 0, "", "", "", "", "", 2));
+                items.add(new CvItem(0, 0, "", "", "", "", "", 2));
                 adapter.notifyItemInserted(items.size()-1);
             }
             cv.close();
@@ -327,7 +327,7 @@ public class CvListFragment extends Fragment
     {
         try
         {
-            Cursor cv = database.runQuery("select * from CVHobbies where CV_id=" + userId);
+            Cursor cv = database.runQuery("select * from CVHobbies where CV_id=" + cvId);
             if(cv.getCount() > 0)
             {
                 cv.moveToFirst();
@@ -336,14 +336,14 @@ public class CvListFragment extends Fragment
                     int id = cv.getInt(cv.getColumnIndex("id"));
                     int CV_id = cv.getInt(cv.getColumnIndex("CV_id"));
                     String HobbiesName = cv.getString(cv.getColumnIndex("HobbiesName"));
-                    items.add(new CvItem2(CV_id, id, HobbiesName, "", "", "", "", 1));
+                    items.add(new CvItem(CV_id, id, HobbiesName, "", "", "", "", 1));
                     adapter.notifyItemInserted(items.size()-1);
                     cv.moveToNext();
                 }
             }
             else
             {
-                items.add(new CvItem2(0, 0, "", "", "", "", "", 2));
+                items.add(new CvItem(0, 0, "", "", "", "", "", 2));
                 adapter.notifyItemInserted(items.size()-1);
             }
             cv.close();
@@ -364,7 +364,7 @@ public class CvListFragment extends Fragment
     {
         try
         {
-            items = new ArrayList<CvItem2>();
+            items = new ArrayList<CvItem>();
             adapter = new CvListAdapter(items);
             recyclerView.setAdapter(adapter);
 
@@ -408,7 +408,7 @@ public class CvListFragment extends Fragment
             database = new CvDatabaseHelper(getActivity());
 
             // load the arguments
-            userId = (getArguments() != null) ? getArguments().getInt("user_id") : 0;
+            cvId = (getArguments() != null) ? getArguments().getInt("user_id") : 0;
             // With no arguments, the first section type is used.
             type = (getArguments() != null) ? getArguments().getInt("type") : 1;
 
@@ -547,10 +547,10 @@ public class CvListFragment extends Fragment
                             else
                             {
                                 // The first argument picks the operation. 1 inserts with a null
-                                // record id under userId, 2 updates the selected row's record
+                                // record id under cvId, 2 updates the selected row's record
                                 // using its own cvId, and 3, used by delete, passes null fields.
                                 if(isNew)
-                                    database.saveQualification(1, null, userId, txt1, txt2, txt3, txt4);
+                                    database.saveQualification(1, null, cvId, txt1, txt2, txt3, txt4);
                                 else
                                     database.saveQualification(2, items.get(position).recordId, items.get(position).cvId, txt1, txt2, txt3, txt4);
                             }
@@ -565,7 +565,7 @@ public class CvListFragment extends Fragment
                             else
                             {
                                 if(isNew)
-                                    database.saveTrainingCourse(1, null, userId, txt1, txt2);
+                                    database.saveTrainingCourse(1, null, cvId, txt1, txt2);
                                 else
                                     database.saveTrainingCourse(2, items.get(position).recordId, items.get(position).cvId, txt1, txt2);
                             }
@@ -584,7 +584,7 @@ public class CvListFragment extends Fragment
                             else
                             {
                                 if(isNew)
-                                    database.saveExperience(1, null, userId, txt1, txt2, txt3, txt4);
+                                    database.saveExperience(1, null, cvId, txt1, txt2, txt3, txt4);
                                 else
                                     database.saveExperience(2, items.get(position).recordId, items.get(position).cvId, txt1, txt2, txt3, txt4);
                             }
@@ -599,7 +599,7 @@ public class CvListFragment extends Fragment
                             else
                             {
                                 if(isNew)
-                                    database.saveLanguage(1, null, userId, txt1, txt2);
+                                    database.saveLanguage(1, null, cvId, txt1, txt2);
                                 else
                                     database.saveLanguage(2, items.get(position).recordId, items.get(position).cvId, txt1, txt2);
                             }
@@ -613,7 +613,7 @@ public class CvListFragment extends Fragment
                             else
                             {
                                 if(isNew)
-                                    database.saveSkill(1, null, userId, txt1, txt2);
+                                    database.saveSkill(1, null, cvId, txt1, txt2);
                                 else
                                     database.saveSkill(2, items.get(position).recordId, items.get(position).cvId, txt1, txt2);
                             }
@@ -626,7 +626,7 @@ public class CvListFragment extends Fragment
                             else
                             {
                                 if(isNew)
-                                    database.saveHobby(1, null, userId, txt1);
+                                    database.saveHobby(1, null, cvId, txt1);
                                 else
                                     database.saveHobby(2, items.get(position).recordId, items.get(position).cvId, txt1);
                             }
@@ -706,10 +706,10 @@ public class CvListFragment extends Fragment
     // adapter with a view type per row
     public class CvListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         /**
-         * Rows are chosen by CvItem2.viewType. 1 is a record with edit and delete buttons, 2 is
+         * Rows are chosen by CvItem.viewType. 1 is a record with edit and delete buttons, 2 is
          * the "no data" message, and 3 is a loading row.
          */
-        private List<CvItem2> items;
+        private List<CvItem> items;
 
         /**
          * Holds the five text rows of row_list_4text. Which rows are visible depends on type, and
@@ -772,7 +772,7 @@ public class CvListFragment extends Fragment
             }
         }
 
-        CvListAdapter(List<CvItem2> items) {
+        CvListAdapter(List<CvItem> items) {
             this.items = items;}
         @Override public int getItemCount() {
             return items.size();}
@@ -805,7 +805,7 @@ public class CvListFragment extends Fragment
             {
                 // The item and position are captured here for the edit and delete listeners. A
                 // later reload replaces the list, but it also replaces this adapter.
-                final CvItem2 item = items.get(position);
+                final CvItem item = items.get(position);
 
                 if (item.viewType == 1)
                 {
