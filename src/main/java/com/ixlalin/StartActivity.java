@@ -318,8 +318,8 @@ public class StartActivity extends AppCompatActivity {
             // already set here.
             fetchAppConfig(this);
 
-            languageLayout = (RelativeLayout) findViewById(R.id.linerLanguage);
-            startLayout = (RelativeLayout) findViewById(R.id.linerStart);
+            languageLayout = findViewById(R.id.linerLanguage);
+            startLayout = findViewById(R.id.linerStart);
 
 
             // An empty stored language means first run, so the language picker is shown; otherwise

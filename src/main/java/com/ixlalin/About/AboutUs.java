@@ -6,7 +6,6 @@ import android.os.Bundle;
 import androidx.appcompat.app.AppCompatActivity;
 import android.view.View;
 import android.view.WindowManager;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.ixlalin.R;
@@ -60,13 +59,13 @@ public class AboutUs extends AppCompatActivity {
                 getSupportActionBar().hide();
             }
 
-            TextView txt = (TextView) findViewById(R.id.txt0);
+            TextView txt = findViewById(R.id.txt0);
             // The version text is hard-coded here rather than read from the package info.
             txt.setText("1.11");
 
             AppUtils.setLocale(getBaseContext(), new AppPreferences(this).getLang());
 
-            AppUtils.loadBanner(this, (LinearLayout) findViewById(R.id.main));
+            AppUtils.loadBanner(this, findViewById(R.id.main));
         } catch (Exception e) {
             e.printStackTrace();
         }

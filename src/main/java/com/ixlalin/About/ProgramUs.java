@@ -13,7 +13,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -228,7 +227,7 @@ public class ProgramUs extends AppCompatActivity {
 
     private void showErrorDialog(String errorResponse) {
         try {
-            TextView tx = (TextView) new AlertDialog.Builder(this)
+            TextView tx = new AlertDialog.Builder(this)
                     .setMessage(getString(R.string.connection_error_Please_try_again))
                     .setCancelable(false)
                     .setPositiveButton(R.string.connect, new DialogInterface.OnClickListener() {
@@ -480,7 +479,7 @@ public class ProgramUs extends AppCompatActivity {
             setupSwipeRefresh(swipeRefresh);
 
             AppUtils.setLocale(getBaseContext(), prefs.getLang());
-            AppUtils.loadBanner(this, (LinearLayout) findViewById(R.id.main));
+            AppUtils.loadBanner(this, findViewById(R.id.main));
         } catch (Exception e) {
             e.printStackTrace();
         }

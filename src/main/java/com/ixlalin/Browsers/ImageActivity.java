@@ -266,8 +266,8 @@ public class ImageActivity extends AppCompatActivity
 
             setContentView(R.layout.activity_image_viewer);
 
-            toolbar = (Toolbar) findViewById(R.id.toolbar);
-            appBar = (AppBarLayout) findViewById(R.id.appbar);
+            toolbar = findViewById(R.id.toolbar);
+            appBar = findViewById(R.id.appbar);
 
 
             setSupportActionBar(toolbar);
@@ -302,7 +302,7 @@ public class ImageActivity extends AppCompatActivity
                 this.finish();
             }
 
-            imageView = (SubsamplingScaleImageView) findViewById(R.id.imageView);
+            imageView = findViewById(R.id.imageView);
 
             imageView.setOnClickListener(new View.OnClickListener()
             {
@@ -333,7 +333,7 @@ public class ImageActivity extends AppCompatActivity
                 }
             });
             loadImage(imageUri);
-            LinearLayout main = (LinearLayout) findViewById(R.id.main);
+            LinearLayout main = findViewById(R.id.main);
             AppUtils.loadBanner(this, main);
         }
         catch (Exception e)

@@ -150,14 +150,14 @@ public class PDFRenderer extends AppCompatActivity
                 finish();
             }
 
-            imageView = (TouchImageView) findViewById(R.id.imgPdf);
-            nextButton = (TextView) findViewById(R.id.btnNextPage);
-            prevButton = (TextView) findViewById(R.id.btnPrevPage);
+            imageView = findViewById(R.id.imgPdf);
+            nextButton = findViewById(R.id.btnNextPage);
+            prevButton = findViewById(R.id.btnPrevPage);
 
             nextButton.setOnClickListener(navListener);
             prevButton.setOnClickListener(navListener);
 
-            LinearLayout main = (LinearLayout) findViewById(R.id.main);
+            LinearLayout main = findViewById(R.id.main);
             AppUtils.loadBanner(this, main);
         }
         catch (Exception e)

@@ -57,7 +57,7 @@ public class PaletteActivity extends AppCompatActivity
             Palette palette = Palette.from(bmp)
                     .generate();
             ColorAdapter colorAdapter = new ColorAdapter(palette.getSwatches());
-            RecyclerView recyclerView = (RecyclerView) findViewById(R.id.paletteRecycler);
+            RecyclerView recyclerView = findViewById(R.id.paletteRecycler);
             RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(this);
             recyclerView.setLayoutManager(mLayoutManager);
             recyclerView.setNestedScrollingEnabled(false);
@@ -101,14 +101,14 @@ public class PaletteActivity extends AppCompatActivity
                     ContextCompat.getColor(getApplicationContext(), R.color.colorPrimary));
 
             imageUri = getIntent().getData();
-            imageView = (ImageView) findViewById(R.id.palette_image);
+            imageView = findViewById(R.id.palette_image);
             // Clearing first makes the view reload the image even when the URI is the same as
             // before.
             imageView.setImageURI(null);
             imageView.setImageURI(imageUri);
             showPalette();
 
-            LinearLayout main = (LinearLayout) findViewById(R.id.main);
+            LinearLayout main = findViewById(R.id.main);
             AppUtils.loadBanner(this, main);
         }
         catch (Exception e)
@@ -145,7 +145,7 @@ public class PaletteActivity extends AppCompatActivity
                 @Override
                 public void onClick(View v)
                 {
-                    TextView textView = (TextView) v.findViewById(R.id.palette_item_text);
+                    TextView textView = v.findViewById(R.id.palette_item_text);
                     // Copies the text shown in the row, which is the hex string set in bindColor.
                     String hex = textView.getText()
                             .toString();
@@ -192,8 +192,8 @@ public class PaletteActivity extends AppCompatActivity
             ColorViewHolder(View view)
             {
                 super(view);
-                hexText = (TextView) view.findViewById(R.id.palette_item_text);
-                container = (LinearLayout) view.findViewById(R.id.ll_palette_item);
+                hexText = view.findViewById(R.id.palette_item_text);
+                container = view.findViewById(R.id.ll_palette_item);
             }
         }
     }

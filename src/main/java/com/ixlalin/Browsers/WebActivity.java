@@ -18,7 +18,6 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.EditText;
-import android.widget.LinearLayout;
 import android.widget.PopupMenu;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -153,7 +152,7 @@ public class WebActivity extends AppCompatActivity {
             }
 
 
-            urlField = (EditText) findViewById(R.id.txt_url);
+            urlField = findViewById(R.id.txt_url);
             urlField.setOnEditorActionListener(new TextView.OnEditorActionListener() {
                 public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                     String url = urlField.getText().toString();
@@ -176,8 +175,8 @@ public class WebActivity extends AppCompatActivity {
             });
 
 
-            progressBar = (ProgressBar) findViewById(R.id.progressBar);
-            webView = (WebView) findViewById(R.id.webView);
+            progressBar = findViewById(R.id.progressBar);
+            webView = findViewById(R.id.webView);
             webView.setWebViewClient(new WebPageClient());
             webView.getSettings().setJavaScriptEnabled(true);
             webView.getSettings().setBuiltInZoomControls(true);
@@ -224,7 +223,7 @@ public class WebActivity extends AppCompatActivity {
             });
 
 
-            AppUtils.loadBanner(this, (LinearLayout) findViewById(R.id.main));
+            AppUtils.loadBanner(this, findViewById(R.id.main));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -137,7 +137,7 @@ public class JobFeedActivity extends AppCompatActivity {
                     }).show();
             // Recolours the dialog message. This needs the dialog to be shown first, since the
             // message view does not exist before show().
-            TextView txtMsg = (TextView) alertDialog.findViewById(android.R.id.message);
+            TextView txtMsg = alertDialog.findViewById(android.R.id.message);
             txtMsg.setTextColor(getResources().getColor(R.color.colorPrimary));
         } catch (Exception ex) {
             ex.printStackTrace();

@@ -39,7 +39,7 @@ public class LanguageActivity extends AppCompatActivity {
             // The locale is applied after the layout is inflated, so this screen's strings already
             // use the previous locale.
             AppUtils.setLocale(getBaseContext(), new AppPreferences(this).getLang());
-            LinearLayout linear = (LinearLayout) findViewById(R.id.main);
+            LinearLayout linear = findViewById(R.id.main);
             AppUtils.loadBanner(this, linear);
         } catch (Exception e) {
             e.printStackTrace();

@@ -188,7 +188,7 @@ public class UpdateActivity extends AppCompatActivity {
                 }
             });
             // liner_cancel is the continue button that loadUpdateState shows or hides.
-            updateLayout = (LinearLayout) findViewById(R.id.liner_cancel);
+            updateLayout = findViewById(R.id.liner_cancel);
             updateLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
