@@ -79,19 +79,18 @@ public class ImageActivity extends AppCompatActivity
 
     private void loadImage(Uri mImageUri)
     {
-        // Value 0 means granted; below Marshmallow permissions are granted at install, so the
-        // check is skipped.
+        // Below Marshmallow permissions are granted at install, so the check is skipped.
         int permissionCheck;
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M)
         {
-            permissionCheck = 0;
+            permissionCheck = PackageManager.PERMISSION_GRANTED;
         }
         else
         {
             permissionCheck = ActivityCompat.checkSelfPermission(this,
                     Manifest.permission.READ_EXTERNAL_STORAGE);
         }
-        if (permissionCheck == 0)
+        if (permissionCheck == PackageManager.PERMISSION_GRANTED)
         {
             imageView.setImage(ImageSource.uri(mImageUri));
             String name = getFileName(mImageUri);
@@ -200,14 +199,14 @@ public class ImageActivity extends AppCompatActivity
         int permissionCheck;
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M)
         {
-            permissionCheck = 0;
+            permissionCheck = PackageManager.PERMISSION_GRANTED;
         }
         else
         {
             permissionCheck = ActivityCompat.checkSelfPermission(this,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE);
         }
-        if (permissionCheck == 0)
+        if (permissionCheck == PackageManager.PERMISSION_GRANTED)
         {
             saveImage();
         }

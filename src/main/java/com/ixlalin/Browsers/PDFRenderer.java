@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.pdf.PdfRenderer;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.ParcelFileDescriptor;
 import android.view.Menu;
@@ -72,7 +73,7 @@ public class PDFRenderer extends AppCompatActivity
     //endregion
 
     //region Methods
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     private void openRenderer()
     {
         try
@@ -88,7 +89,7 @@ public class PDFRenderer extends AppCompatActivity
         }
     }
 
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     private void showPage(int index)
     {
         try
