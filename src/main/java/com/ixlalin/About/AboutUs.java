@@ -16,7 +16,6 @@ public class AboutUs extends AppCompatActivity {
 
     public void GoEmail(View view) {
         try {
-            AppPreferences prefs = new AppPreferences(this);
             Intent emailIntent = new Intent(Intent.ACTION_SENDTO);
             emailIntent.setData(Uri.parse("mailto: feedback@mail.example"));
             startActivity(Intent.createChooser(emailIntent, getString(R.string.Send_feedback)));
