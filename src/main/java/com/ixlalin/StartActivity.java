@@ -59,13 +59,13 @@ public class StartActivity extends AppCompatActivity {
                                 StringRequest stringRequest = new StringRequest(Request.Method.POST, prefs.getDataLink(), new Response.Listener<String>() {
 
                                     @Override
-                                    public void onResponse(String Response) {
+                                    public void onResponse(String response) {
                                         try {
 
                                             // Same parsing as loadAppData: text before the first
                                             // "{" is dropped and a non-success msg is ignored here
                                             // without any dialog.
-                                            JSONObject obj = new JSONObject(Response.substring(Response.indexOf("{")));
+                                            JSONObject obj = new JSONObject(response.substring(response.indexOf("{")));
                                             if (obj.getString("msg").equals("success")) {
                                                 JSONObject appObj = obj.getJSONObject("App");
                                                 prefs.saveAppData(
@@ -230,13 +230,13 @@ public class StartActivity extends AppCompatActivity {
                     // The progress dialog is dismissed before parsing, so a malformed body still
                     // clears it; the exception then shows the same retry dialog.
                     @Override
-                    public void onResponse(String Response) {
+                    public void onResponse(String response) {
                         try {
                             progressDialog.dismiss();
                             // Anything before the first "{" is skipped so a prefixed body still
                             // parses; a body with no "{" makes indexOf return -1 and substring
                             // throw, which the catch turns into the retry dialog.
-                            JSONObject obj = new JSONObject(Response.substring(Response.indexOf("{")));
+                            JSONObject obj = new JSONObject(response.substring(response.indexOf("{")));
                             // Only "success" stores data and moves on; any other msg value shows
                             // the retry dialog, whose button calls loadAppData again with no limit
                             // on attempts.

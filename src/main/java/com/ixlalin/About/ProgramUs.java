@@ -280,11 +280,11 @@ public class ProgramUs extends AppCompatActivity {
 
     }
 
-    private void parseResponse(String Response) {
+    private void parseResponse(String response) {
         String alertMessage;
         try {
             // An empty body shows an error and leaves any trailing loading row in place.
-            if (Response.equals("")) {
+            if (response.equals("")) {
                 alertMessage = getString(R.string.connection_filed);
                 showMessage(alertMessage);
             } else {
@@ -294,7 +294,7 @@ public class ProgramUs extends AppCompatActivity {
                     adapter.notifyItemRemoved(items.size());
                 }
 
-                JSONObject obj = new JSONObject(Response.substring(Response.indexOf("{")));
+                JSONObject obj = new JSONObject(response.substring(response.indexOf("{")));
                 switch (obj.getString("msg")) {
                     case "success":
                         JSONArray applications = obj.getJSONArray("Applications");
@@ -380,9 +380,9 @@ public class ProgramUs extends AppCompatActivity {
             // the URL to be valid.
             StringRequest stringRequest = new StringRequest(Request.Method.POST, prefs.getApiLink() + "AppData/getApplications?", new Response.Listener<String>() {
                 @Override
-                public void onResponse(String Response) {
+                public void onResponse(String response) {
                     swipeRefresh.setRefreshing(false);
-                    parseResponse(Response);
+                    parseResponse(response);
                 }
             }, new Response.ErrorListener() {
                 @Override
