@@ -64,13 +64,13 @@ public class WebActivity extends AppCompatActivity {
                             startActivity(Intent.createChooser(openIntent, "Open with"));
                             return true;
                         case R.id.action_share:
-                            Intent Share = new Intent();
-                            Share.setAction(Intent.ACTION_SEND);
-                            Share.putExtra(Intent.EXTRA_TEXT,
+                            Intent shareIntent = new Intent();
+                            shareIntent.setAction(Intent.ACTION_SEND);
+                            shareIntent.putExtra(Intent.EXTRA_TEXT,
                                     webView.getUrl() + "\n\n" +
                                             getString(R.string.the_Link_was_shared_by_CVEditor_application));
-                            Share.setType("text/plain");
-                            startActivity(Share);
+                            shareIntent.setType("text/plain");
+                            startActivity(shareIntent);
                             return true;
                         case R.id.action_back:
                             onBackPressed();

@@ -160,14 +160,14 @@ public class JobFeedActivity extends AppCompatActivity {
                         // The same "success" reply shape is read two ways. Stage 1 expects a
                         // "Sites" array, and stage 2 expects a "data" array of feed entries.
                         if (stage == 1) {
-                            JSONArray Sites = object.getJSONArray("Sites");
+                            JSONArray siteArray = object.getJSONArray("Sites");
                             // The list is replaced, not appended, so each site-list load fully
                             // resets the choices. An empty array leaves the spinner without a new
                             // adapter and without a listener.
                             sites = new ArrayList<>();
-                            if (Sites.length() > 0) {
-                                for (int i = 0; i < Sites.length(); i++) {
-                                    JSONObject jsonObject = Sites.getJSONObject(i);
+                            if (siteArray.length() > 0) {
+                                for (int i = 0; i < siteArray.length(); i++) {
+                                    JSONObject jsonObject = siteArray.getJSONObject(i);
                                     int id = jsonObject.getInt("id");
                                     String ar_site = jsonObject.getString("ar_site");
                                     String en_site = jsonObject.getString("en_site");
