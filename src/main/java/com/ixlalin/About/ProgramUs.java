@@ -200,10 +200,10 @@ public class ProgramUs extends AppCompatActivity {
         }
     }
 
-    private void setupSwipeRefresh(SwipeRefreshLayout r) {
+    private void setupSwipeRefresh(SwipeRefreshLayout swipeRefreshLayout) {
         try {
-            r.setColorSchemeColors(getResources().getIntArray(R.array.androidcolors));
-            r.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+            swipeRefreshLayout.setColorSchemeColors(getResources().getIntArray(R.array.androidcolors));
+            swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
                 @Override
                 public void onRefresh() {
                     refreshList();
@@ -211,16 +211,16 @@ public class ProgramUs extends AppCompatActivity {
             });
             // Posted so the first load runs after the layout is attached and the adapter can be
             // set on a measured list.
-            r.post(new Runnable() {
+            swipeRefreshLayout.post(new Runnable() {
                 @Override
                 public void run() {
                     refreshList();
                 }
             });
 
-            r.setRefreshing(true);
+            swipeRefreshLayout.setRefreshing(true);
         } catch (Exception e) {
-            r.setRefreshing(false);
+            swipeRefreshLayout.setRefreshing(false);
             e.printStackTrace();
         }
     }
@@ -461,8 +461,8 @@ public class ProgramUs extends AppCompatActivity {
 
             recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
-                public void onScrolled(RecyclerView r, int x, int y) {
-                    super.onScrolled(r, x, y);
+                public void onScrolled(RecyclerView view, int dx, int dy) {
+                    super.onScrolled(view, dx, dy);
 
                     int lastVisibleItemPosition = layoutManager.findLastVisibleItemPosition();
                     totalCount = items.size();

@@ -77,7 +77,7 @@ public class ImageActivity extends AppCompatActivity
     boolean edited = false;
     //endregion
 
-    private void loadImage(Uri mImageUri)
+    private void loadImage(Uri uri)
     {
         // Below Marshmallow permissions are granted at install, so the check is skipped.
         int permissionCheck;
@@ -92,8 +92,8 @@ public class ImageActivity extends AppCompatActivity
         }
         if (permissionCheck == PackageManager.PERMISSION_GRANTED)
         {
-            imageView.setImage(ImageSource.uri(mImageUri));
-            String name = getFileName(mImageUri);
+            imageView.setImage(ImageSource.uri(uri));
+            String name = getFileName(uri);
 
             setTitle(name);
         }
@@ -123,8 +123,8 @@ public class ImageActivity extends AppCompatActivity
             File directory = new File(folderName);
             // mkdir creates only the last folder, so if the CVEditor parent is missing this fails
             // and the error toast is shown.
-            boolean n = (!directory.exists() && !directory.mkdir());
-            if (!n)
+            boolean folderMissing = (!directory.exists() && !directory.mkdir());
+            if (!folderMissing)
             {
                 String filename = directory + "/" + fileN;
 

@@ -58,8 +58,8 @@ public class PaletteActivity extends AppCompatActivity
                     .generate();
             ColorAdapter colorAdapter = new ColorAdapter(palette.getSwatches());
             RecyclerView recyclerView = findViewById(R.id.paletteRecycler);
-            RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(this);
-            recyclerView.setLayoutManager(mLayoutManager);
+            RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(this);
+            recyclerView.setLayoutManager(layoutManager);
             recyclerView.setNestedScrollingEnabled(false);
             recyclerView.setAdapter(colorAdapter);
         }

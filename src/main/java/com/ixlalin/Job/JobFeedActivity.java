@@ -273,12 +273,12 @@ public class JobFeedActivity extends AppCompatActivity {
             inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         }
         @Override
-        public View getDropDownView(int position, View cnvtView, ViewGroup prnt) {
-            return getView(position, cnvtView, prnt);
+        public View getDropDownView(int position, View convertView, ViewGroup parent) {
+            return getView(position, convertView, parent);
         }
         @Override
-        public View getView(int pos, View cnvtView, ViewGroup prnt) {
-            View itemView = inflater.inflate(R.layout.row_spinner_txt, prnt, false);
+        public View getView(int pos, View convertView, ViewGroup parent) {
+            View itemView = inflater.inflate(R.layout.row_spinner_txt, parent, false);
             final SiteInfo site = sites.get(pos);
             TextView category = itemView.findViewById(R.id.txt_spinner);
             if (getString(R.string.language).equals("english")) {
