@@ -35,7 +35,7 @@ import org.json.JSONObject;
  */
 public class UpdateActivity extends AppCompatActivity {
     AppPreferences session;
-    LinearLayout updateLayout;
+    LinearLayout continueLayout;
     // The screen's one request queue, made at its first request and stopped when it is destroyed
     RequestQueue requestQueue;
 
@@ -118,9 +118,9 @@ public class UpdateActivity extends AppCompatActivity {
                             JSONObject jsonObject = jObj.getJSONObject("App");
 
                             if (!jsonObject.getString("state").equals("old"))
-                                updateLayout.setVisibility(View.VISIBLE);
+                                continueLayout.setVisibility(View.VISIBLE);
                             else
-                                updateLayout.setVisibility(View.GONE);
+                                continueLayout.setVisibility(View.GONE);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -188,8 +188,8 @@ public class UpdateActivity extends AppCompatActivity {
                 }
             });
             // liner_cancel is the continue button that loadUpdateState shows or hides.
-            updateLayout = findViewById(R.id.liner_cancel);
-            updateLayout.setOnClickListener(new View.OnClickListener() {
+            continueLayout = findViewById(R.id.liner_cancel);
+            continueLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     startActivity(new Intent(UpdateActivity.this, MainActivity.class));
