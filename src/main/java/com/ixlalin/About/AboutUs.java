@@ -6,7 +6,6 @@ import android.os.Bundle;
 import androidx.appcompat.app.AppCompatActivity;
 import android.view.View;
 import android.view.WindowManager;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.ixlalin.R;
@@ -17,7 +16,6 @@ public class AboutUs extends AppCompatActivity {
 
     public void GoEmail(View view) {
         try {
-            AppPreferences prefs = new AppPreferences(this);
             Intent emailIntent = new Intent(Intent.ACTION_SENDTO);
             emailIntent.setData(Uri.parse("mailto: feedback@mail.example"));
             startActivity(Intent.createChooser(emailIntent, getString(R.string.Send_feedback)));
@@ -60,13 +58,13 @@ public class AboutUs extends AppCompatActivity {
                 getSupportActionBar().hide();
             }
 
-            TextView txt = (TextView) findViewById(R.id.txt0);
+            TextView txt = findViewById(R.id.txt0);
             // The version text is hard-coded here rather than read from the package info.
             txt.setText("1.11");
 
             AppUtils.setLocale(getBaseContext(), new AppPreferences(this).getLang());
 
-            AppUtils.loadBanner(this, (LinearLayout) findViewById(R.id.main));
+            AppUtils.loadBanner(this, findViewById(R.id.main));
         } catch (Exception e) {
             e.printStackTrace();
         }

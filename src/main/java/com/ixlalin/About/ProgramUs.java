@@ -13,7 +13,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -201,10 +200,10 @@ public class ProgramUs extends AppCompatActivity {
         }
     }
 
-    private void setupSwipeRefresh(SwipeRefreshLayout r) {
+    private void setupSwipeRefresh(SwipeRefreshLayout swipeRefreshLayout) {
         try {
-            r.setColorSchemeColors(getResources().getIntArray(R.array.androidcolors));
-            r.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+            swipeRefreshLayout.setColorSchemeColors(getResources().getIntArray(R.array.androidcolors));
+            swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
                 @Override
                 public void onRefresh() {
                     refreshList();
@@ -212,23 +211,23 @@ public class ProgramUs extends AppCompatActivity {
             });
             // Posted so the first load runs after the layout is attached and the adapter can be
             // set on a measured list.
-            r.post(new Runnable() {
+            swipeRefreshLayout.post(new Runnable() {
                 @Override
                 public void run() {
                     refreshList();
                 }
             });
 
-            r.setRefreshing(true);
+            swipeRefreshLayout.setRefreshing(true);
         } catch (Exception e) {
-            r.setRefreshing(false);
+            swipeRefreshLayout.setRefreshing(false);
             e.printStackTrace();
         }
     }
 
     private void showErrorDialog(String errorResponse) {
         try {
-            TextView tx = (TextView) new AlertDialog.Builder(this)
+            TextView tx = new AlertDialog.Builder(this)
                     .setMessage(getString(R.string.connection_error_Please_try_again))
                     .setCancelable(false)
                     .setPositiveButton(R.string.connect, new DialogInterface.OnClickListener() {
@@ -281,11 +280,11 @@ public class ProgramUs extends AppCompatActivity {
 
     }
 
-    private void parseResponse(String Response) {
+    private void parseResponse(String response) {
         String alertMessage;
         try {
             // An empty body shows an error and leaves any trailing loading row in place.
-            if (Response.equals("")) {
+            if (response.equals("")) {
                 alertMessage = getString(R.string.connection_filed);
                 showMessage(alertMessage);
             } else {
@@ -295,7 +294,7 @@ public class ProgramUs extends AppCompatActivity {
                     adapter.notifyItemRemoved(items.size());
                 }
 
-                JSONObject obj = new JSONObject(Response.substring(Response.indexOf("{")));
+                JSONObject obj = new JSONObject(response.substring(response.indexOf("{")));
                 switch (obj.getString("msg")) {
                     case "success":
                         JSONArray applications = obj.getJSONArray("Applications");
@@ -381,9 +380,9 @@ public class ProgramUs extends AppCompatActivity {
             // the URL to be valid.
             StringRequest stringRequest = new StringRequest(Request.Method.POST, prefs.getApiLink() + "AppData/getApplications?", new Response.Listener<String>() {
                 @Override
-                public void onResponse(String Response) {
+                public void onResponse(String response) {
                     swipeRefresh.setRefreshing(false);
-                    parseResponse(Response);
+                    parseResponse(response);
                 }
             }, new Response.ErrorListener() {
                 @Override
@@ -462,8 +461,8 @@ public class ProgramUs extends AppCompatActivity {
 
             recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
-                public void onScrolled(RecyclerView r, int x, int y) {
-                    super.onScrolled(r, x, y);
+                public void onScrolled(RecyclerView view, int dx, int dy) {
+                    super.onScrolled(view, dx, dy);
 
                     int lastVisibleItemPosition = layoutManager.findLastVisibleItemPosition();
                     totalCount = items.size();
@@ -480,7 +479,7 @@ public class ProgramUs extends AppCompatActivity {
             setupSwipeRefresh(swipeRefresh);
 
             AppUtils.setLocale(getBaseContext(), prefs.getLang());
-            AppUtils.loadBanner(this, (LinearLayout) findViewById(R.id.main));
+            AppUtils.loadBanner(this, findViewById(R.id.main));
         } catch (Exception e) {
             e.printStackTrace();
         }

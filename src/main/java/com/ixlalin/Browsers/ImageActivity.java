@@ -77,24 +77,23 @@ public class ImageActivity extends AppCompatActivity
     boolean edited = false;
     //endregion
 
-    private void loadImage(Uri mImageUri)
+    private void loadImage(Uri uri)
     {
-        // Value 0 means granted; below Marshmallow permissions are granted at install, so the
-        // check is skipped.
+        // Below Marshmallow permissions are granted at install, so the check is skipped.
         int permissionCheck;
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M)
         {
-            permissionCheck = 0;
+            permissionCheck = PackageManager.PERMISSION_GRANTED;
         }
         else
         {
             permissionCheck = ActivityCompat.checkSelfPermission(this,
                     Manifest.permission.READ_EXTERNAL_STORAGE);
         }
-        if (permissionCheck == 0)
+        if (permissionCheck == PackageManager.PERMISSION_GRANTED)
         {
-            imageView.setImage(ImageSource.uri(mImageUri));
-            String name = getFileName(mImageUri);
+            imageView.setImage(ImageSource.uri(uri));
+            String name = getFileName(uri);
 
             setTitle(name);
         }
@@ -124,8 +123,8 @@ public class ImageActivity extends AppCompatActivity
             File directory = new File(folderName);
             // mkdir creates only the last folder, so if the CVEditor parent is missing this fails
             // and the error toast is shown.
-            boolean n = (!directory.exists() && !directory.mkdir());
-            if (!n)
+            boolean folderMissing = (!directory.exists() && !directory.mkdir());
+            if (!folderMissing)
             {
                 String filename = directory + "/" + fileN;
 
@@ -200,14 +199,14 @@ public class ImageActivity extends AppCompatActivity
         int permissionCheck;
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M)
         {
-            permissionCheck = 0;
+            permissionCheck = PackageManager.PERMISSION_GRANTED;
         }
         else
         {
             permissionCheck = ActivityCompat.checkSelfPermission(this,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE);
         }
-        if (permissionCheck == 0)
+        if (permissionCheck == PackageManager.PERMISSION_GRANTED)
         {
             saveImage();
         }
@@ -266,8 +265,8 @@ public class ImageActivity extends AppCompatActivity
 
             setContentView(R.layout.activity_image_viewer);
 
-            toolbar = (Toolbar) findViewById(R.id.toolbar);
-            appBar = (AppBarLayout) findViewById(R.id.appbar);
+            toolbar = findViewById(R.id.toolbar);
+            appBar = findViewById(R.id.appbar);
 
 
             setSupportActionBar(toolbar);
@@ -302,7 +301,7 @@ public class ImageActivity extends AppCompatActivity
                 this.finish();
             }
 
-            imageView = (SubsamplingScaleImageView) findViewById(R.id.imageView);
+            imageView = findViewById(R.id.imageView);
 
             imageView.setOnClickListener(new View.OnClickListener()
             {
@@ -333,7 +332,7 @@ public class ImageActivity extends AppCompatActivity
                 }
             });
             loadImage(imageUri);
-            LinearLayout main = (LinearLayout) findViewById(R.id.main);
+            LinearLayout main = findViewById(R.id.main);
             AppUtils.loadBanner(this, main);
         }
         catch (Exception e)

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.pdf.PdfRenderer;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.ParcelFileDescriptor;
 import android.view.Menu;
@@ -72,7 +73,7 @@ public class PDFRenderer extends AppCompatActivity
     //endregion
 
     //region Methods
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     private void openRenderer()
     {
         try
@@ -88,7 +89,7 @@ public class PDFRenderer extends AppCompatActivity
         }
     }
 
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     private void showPage(int index)
     {
         try
@@ -150,14 +151,14 @@ public class PDFRenderer extends AppCompatActivity
                 finish();
             }
 
-            imageView = (TouchImageView) findViewById(R.id.imgPdf);
-            nextButton = (TextView) findViewById(R.id.btnNextPage);
-            prevButton = (TextView) findViewById(R.id.btnPrevPage);
+            imageView = findViewById(R.id.imgPdf);
+            nextButton = findViewById(R.id.btnNextPage);
+            prevButton = findViewById(R.id.btnPrevPage);
 
             nextButton.setOnClickListener(navListener);
             prevButton.setOnClickListener(navListener);
 
-            LinearLayout main = (LinearLayout) findViewById(R.id.main);
+            LinearLayout main = findViewById(R.id.main);
             AppUtils.loadBanner(this, main);
         }
         catch (Exception e)

@@ -18,7 +18,6 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.EditText;
-import android.widget.LinearLayout;
 import android.widget.PopupMenu;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -65,13 +64,13 @@ public class WebActivity extends AppCompatActivity {
                             startActivity(Intent.createChooser(openIntent, "Open with"));
                             return true;
                         case R.id.action_share:
-                            Intent Share = new Intent();
-                            Share.setAction(Intent.ACTION_SEND);
-                            Share.putExtra(Intent.EXTRA_TEXT,
+                            Intent shareIntent = new Intent();
+                            shareIntent.setAction(Intent.ACTION_SEND);
+                            shareIntent.putExtra(Intent.EXTRA_TEXT,
                                     webView.getUrl() + "\n\n" +
                                             getString(R.string.the_Link_was_shared_by_CVEditor_application));
-                            Share.setType("text/plain");
-                            startActivity(Share);
+                            shareIntent.setType("text/plain");
+                            startActivity(shareIntent);
                             return true;
                         case R.id.action_back:
                             onBackPressed();
@@ -153,7 +152,7 @@ public class WebActivity extends AppCompatActivity {
             }
 
 
-            urlField = (EditText) findViewById(R.id.txt_url);
+            urlField = findViewById(R.id.txt_url);
             urlField.setOnEditorActionListener(new TextView.OnEditorActionListener() {
                 public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                     String url = urlField.getText().toString();
@@ -176,8 +175,8 @@ public class WebActivity extends AppCompatActivity {
             });
 
 
-            progressBar = (ProgressBar) findViewById(R.id.progressBar);
-            webView = (WebView) findViewById(R.id.webView);
+            progressBar = findViewById(R.id.progressBar);
+            webView = findViewById(R.id.webView);
             webView.setWebViewClient(new WebPageClient());
             webView.getSettings().setJavaScriptEnabled(true);
             webView.getSettings().setBuiltInZoomControls(true);
@@ -224,7 +223,7 @@ public class WebActivity extends AppCompatActivity {
             });
 
 
-            AppUtils.loadBanner(this, (LinearLayout) findViewById(R.id.main));
+            AppUtils.loadBanner(this, findViewById(R.id.main));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -137,7 +137,7 @@ public class JobFeedActivity extends AppCompatActivity {
                     }).show();
             // Recolours the dialog message. This needs the dialog to be shown first, since the
             // message view does not exist before show().
-            TextView txtMsg = (TextView) alertDialog.findViewById(android.R.id.message);
+            TextView txtMsg = alertDialog.findViewById(android.R.id.message);
             txtMsg.setTextColor(getResources().getColor(R.color.colorPrimary));
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -160,14 +160,14 @@ public class JobFeedActivity extends AppCompatActivity {
                         // The same "success" reply shape is read two ways. Stage 1 expects a
                         // "Sites" array, and stage 2 expects a "data" array of feed entries.
                         if (stage == 1) {
-                            JSONArray Sites = object.getJSONArray("Sites");
+                            JSONArray siteArray = object.getJSONArray("Sites");
                             // The list is replaced, not appended, so each site-list load fully
                             // resets the choices. An empty array leaves the spinner without a new
                             // adapter and without a listener.
                             sites = new ArrayList<>();
-                            if (Sites.length() > 0) {
-                                for (int i = 0; i < Sites.length(); i++) {
-                                    JSONObject jsonObject = Sites.getJSONObject(i);
+                            if (siteArray.length() > 0) {
+                                for (int i = 0; i < siteArray.length(); i++) {
+                                    JSONObject jsonObject = siteArray.getJSONObject(i);
                                     int id = jsonObject.getInt("id");
                                     String ar_site = jsonObject.getString("ar_site");
                                     String en_site = jsonObject.getString("en_site");
@@ -273,12 +273,12 @@ public class JobFeedActivity extends AppCompatActivity {
             inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         }
         @Override
-        public View getDropDownView(int position, View cnvtView, ViewGroup prnt) {
-            return getView(position, cnvtView, prnt);
+        public View getDropDownView(int position, View convertView, ViewGroup parent) {
+            return getView(position, convertView, parent);
         }
         @Override
-        public View getView(int pos, View cnvtView, ViewGroup prnt) {
-            View itemView = inflater.inflate(R.layout.row_spinner_txt, prnt, false);
+        public View getView(int pos, View convertView, ViewGroup parent) {
+            View itemView = inflater.inflate(R.layout.row_spinner_txt, parent, false);
             final SiteInfo site = sites.get(pos);
             TextView category = itemView.findViewById(R.id.txt_spinner);
             if (getString(R.string.language).equals("english")) {
