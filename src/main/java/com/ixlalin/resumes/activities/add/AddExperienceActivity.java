@@ -317,8 +317,7 @@ public class AddExperienceActivity extends BaseActivity {
                         toast.show();
                     }
                 } else {
-                    // 69 is the uCrop request code used by ucrop.start.
-                    if (requestCode == 69) {
+                    if (requestCode == UCrop.REQUEST_CROP) {
                         Uri resultUri = UCrop.getOutput(intent);
                         if (resultUri != null) {
                             //setting the image in the cropped image result
@@ -333,8 +332,8 @@ public class AddExperienceActivity extends BaseActivity {
                     }
                 }
             }
-            // 96 is the uCrop error result code, checked outside the RESULT_OK branch.
-            if (resultCode == 96) {
+            // The crop error is checked outside the RESULT_OK branch.
+            if (resultCode == UCrop.RESULT_ERROR) {
                 final Throwable cropError = UCrop.getError(intent);
                 if (cropError != null) {
                     Toast toast = Toast.makeText(this, cropError.getMessage(), Toast.LENGTH_LONG);

@@ -111,7 +111,7 @@ public class AddOtherActivity extends BaseActivity {
         try {
             // From API 23 the storage and camera permissions are asked for at run time. The picker
             // then opens from onRequestPermissionsResult when the answer comes back.
-            if(Build.VERSION.SDK_INT >= 23){//permission checks
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){//permission checks
                 if(ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED){
                     requestPermissions(new String[]{ Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA}, 123);
                 }else{openImagePicker();/*open popup*/}
@@ -241,7 +241,7 @@ public class AddOtherActivity extends BaseActivity {
                             uCrop.withOptions(CropOptions.create(this)).start(this);
                     } else
                         Toast.makeText(this, R.string.toast_cannot_retrieve_selected_image, Toast.LENGTH_SHORT).show();
-                } else if (requestCode == 69) {
+                } else if (requestCode == UCrop.REQUEST_CROP) {
                     Uri imageUri = UCrop.getOutput(data);
                     if (imageUri != null) {
                         imageChanged = true;
@@ -250,7 +250,7 @@ public class AddOtherActivity extends BaseActivity {
                         Toast.makeText(this, R.string.toast_cannot_retrieve_cropped_image, Toast.LENGTH_SHORT).show();
                 }
             }
-            if (resultCode == 96) {
+            if (resultCode == UCrop.RESULT_ERROR) {
                 final Throwable cropError = UCrop.getError(data);
                 if (cropError != null) Toast.makeText(this, cropError.getMessage(), Toast.LENGTH_LONG).show();
                 else Toast.makeText(this, R.string.toast_unexpected_error, Toast.LENGTH_SHORT).show();

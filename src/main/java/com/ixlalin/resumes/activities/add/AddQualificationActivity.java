@@ -299,7 +299,7 @@ public class AddQualificationActivity extends BaseActivity {
                         Toast toast = Toast.makeText(this, R.string.toast_cannot_retrieve_selected_image, Toast.LENGTH_SHORT);
                         toast.show();
                     }
-                } else if (requestCode == 69) {
+                } else if (requestCode == UCrop.REQUEST_CROP) {
                     final Uri resultUri = UCrop.getOutput(intent);
                     if (resultUri != null) {
                         imageChanged = true;
@@ -313,7 +313,7 @@ public class AddQualificationActivity extends BaseActivity {
                 }
             }
             // cropping failed
-            if (resultCode == 96) {
+            if (resultCode == UCrop.RESULT_ERROR) {
                 final Throwable cropError = UCrop.getError(intent);
                 if (cropError != null) {
                     Toast.makeText(this, cropError.getMessage(), Toast.LENGTH_LONG).show();
