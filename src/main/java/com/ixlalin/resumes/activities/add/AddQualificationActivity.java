@@ -352,7 +352,7 @@ public class AddQualificationActivity extends BaseActivity {
             averageInput = findViewById(R.id.txt_average);
             imageView = findViewById(R.id.image);
             // Tapping the image opens it in ImageActivity with the screen title as caption.
-            imageView.setOnClickListener((View.OnClickListener) (v -> ImageActivity.open(this,this.getTitle().toString(), "", "",imageView)));
+            imageView.setOnClickListener(v -> ImageActivity.open(this,this.getTitle().toString(), "", "",imageView));
             isActiveCheckBox = findViewById(R.id.checkbox_is_active);
             loadQualification();
         } else {

@@ -195,7 +195,7 @@ public class ResumeWizardActivity extends BaseActivity implements View.OnClickLi
             // The wizard always opens on the contact section, even for an existing resume.
             showFullName(true);
 
-            new ActivityLayoutHelper(this, (LinearLayout) findViewById(R.id.main), true, true);
+            new ActivityLayoutHelper(this, findViewById(R.id.main), true, true);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -9,7 +9,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.View;
-import android.widget.LinearLayout;
 import android.widget.SearchView;
 
 import androidx.appcompat.widget.Toolbar;
@@ -272,7 +271,7 @@ public class ResumeReportLanguagesActivity extends BaseActivity {
 
             findViewById(R.id.fab).setVisibility(View.GONE);
 
-            new ActivityLayoutHelper(this, (LinearLayout) findViewById(R.id.main), true, true);
+            new ActivityLayoutHelper(this, findViewById(R.id.main), true, true);
         } catch (Exception e) {
             e.printStackTrace();
         }
