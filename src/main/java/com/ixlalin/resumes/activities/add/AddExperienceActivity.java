@@ -244,27 +244,27 @@ public class AddExperienceActivity extends BaseActivity {
     }
 
     @Override
-    public void handleResponse(JSONObject obj) {
+    public void handleResponse(JSONObject response) {
         try {
-            int status = obj.getInt("status");
+            int status = response.getInt("status");
             // 200 carries the server copy of the experience, which replaces the local one before
             // saving so server ids are kept.
             if (status == 200) {
-                experience = ResumeExperience.fromJson(obj.getJSONObject("experience"));
+                experience = ResumeExperience.fromJson(response.getJSONObject("experience"));
                 saveLocally();
             } else if (status == 402) {
-                JSONObject objMessage = obj.getJSONObject("message");
-                if (objMessage.has("name")) {
-                    nameInput.setError(objMessage.getString("name"));
+                JSONObject messages = response.getJSONObject("message");
+                if (messages.has("name")) {
+                    nameInput.setError(messages.getString("name"));
                     nameInput.requestFocus();
-                } else if (objMessage.has("place_of_work")) {
-                    whereInput.setError(objMessage.getString("place_of_work"));
+                } else if (messages.has("place_of_work")) {
+                    whereInput.setError(messages.getString("place_of_work"));
                     whereInput.requestFocus();
-                } else if (objMessage.has("details")) {
-                    detailsInput.setError(objMessage.getString("details"));
+                } else if (messages.has("details")) {
+                    detailsInput.setError(messages.getString("details"));
                     detailsInput.requestFocus();
                 } else {
-                    showMessage(objMessage.toString());
+                    showMessage(messages.toString());
                 }
             }
         } catch (Exception e) {

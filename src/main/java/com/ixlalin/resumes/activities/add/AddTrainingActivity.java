@@ -232,20 +232,20 @@ public class AddTrainingActivity extends BaseActivity {
                 training = Training.fromJson(response.getJSONObject("training"));
                 saveTrainingLocally();
             } else if (status == 402) {
-                JSONObject jsonObject = response.getJSONObject("message");
+                JSONObject messages = response.getJSONObject("message");
                 // Only the first matching field error is shown, in this order: name,
                 // place_of_study, average. Any other keys are shown as raw JSON.
-                if (jsonObject.has("name")) {
-                    nameInput.setError(jsonObject.getString("name"));
+                if (messages.has("name")) {
+                    nameInput.setError(messages.getString("name"));
                     nameInput.requestFocus();
-                } else if (jsonObject.has("place_of_study")) {
-                    placeInput.setError(jsonObject.getString("place_of_study"));
+                } else if (messages.has("place_of_study")) {
+                    placeInput.setError(messages.getString("place_of_study"));
                     placeInput.requestFocus();
-                } else if (jsonObject.has("average")) {
-                    averageInput.setError(jsonObject.getString("average"));
+                } else if (messages.has("average")) {
+                    averageInput.setError(messages.getString("average"));
                     averageInput.requestFocus();
                 } else {
-                    showMessage(jsonObject.toString());
+                    showMessage(messages.toString());
                 }
             }
         } catch (Exception e) {
@@ -372,9 +372,9 @@ public class AddTrainingActivity extends BaseActivity {
         } else {
             // DatePicker months are zero-based, hence +1. Parts are not zero-padded, e.g. 7 March
             // 2023 becomes "2023-3-7".
-            String start_at = fromDatePicker.getYear() + "-" + (fromDatePicker.getMonth() + 1) + "-" + fromDatePicker.getDayOfMonth();
-            String end_at = toDatePicker.getYear() + "-" + (toDatePicker.getMonth() + 1) + "-" + toDatePicker.getDayOfMonth();
-            int is_active = activeCheckBox.isChecked() ? 1 : 0;
+            String startAt = fromDatePicker.getYear() + "-" + (fromDatePicker.getMonth() + 1) + "-" + fromDatePicker.getDayOfMonth();
+            String endAt = toDatePicker.getYear() + "-" + (toDatePicker.getMonth() + 1) + "-" + toDatePicker.getDayOfMonth();
+            int isActive = activeCheckBox.isChecked() ? 1 : 0;
             // A new record takes the next local id and an empty imageUrl. When editing, the loaded
             // record is modified in place and keeps its id.
             if (!isEditing) {
@@ -385,8 +385,8 @@ public class AddTrainingActivity extends BaseActivity {
             }
             training.name = name;
             training.placeOfStudy = where;
-            training.startAt = start_at;
-            training.endAt = end_at;
+            training.startAt = startAt;
+            training.endAt = endAt;
             training.average = average;
             try {
                 // Overwrites imageUrl with the stored file's path only when a new image was
@@ -403,7 +403,7 @@ public class AddTrainingActivity extends BaseActivity {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            training.isActive = is_active;
+            training.isActive = isActive;
             // Only a resume already synced with the server sends the training online. Otherwise it
             // stays local until the resume itself is synced.
             if (resume.isUploaded == 1) {

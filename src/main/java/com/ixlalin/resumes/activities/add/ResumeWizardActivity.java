@@ -82,14 +82,14 @@ public class ResumeWizardActivity extends BaseActivity implements View.OnClickLi
     private String currentSection =  "";
 
     /**
-     * Opens the wizard for a new resume. is_uploaded 1 sends each section to the server before the
+     * Opens the wizard for a new resume. isUploaded 1 sends each section to the server before the
      * local save.
      */
-    public static void start(Activity activity, int is_uploaded) {
+    public static void start(Activity activity, int isUploaded) {
         try {
-            Intent intent1 = new Intent(activity, ResumeWizardActivity.class);
-            intent1.putExtra("is_uploaded", is_uploaded);
-            activity.startActivity(intent1);
+            Intent intent = new Intent(activity, ResumeWizardActivity.class);
+            intent.putExtra("is_uploaded", isUploaded);
+            activity.startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -101,9 +101,9 @@ public class ResumeWizardActivity extends BaseActivity implements View.OnClickLi
      */
     public static void openWithResume(Activity activity, Resume resume) {
         try {
-            Intent intent1 = new Intent(activity, ResumeWizardActivity.class);
-            intent1.putExtra("resume", resume);
-            activity.startActivity(intent1);
+            Intent intent = new Intent(activity, ResumeWizardActivity.class);
+            intent.putExtra("resume", resume);
+            activity.startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();
         }

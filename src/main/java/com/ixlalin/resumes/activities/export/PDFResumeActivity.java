@@ -110,17 +110,17 @@ public class PDFResumeActivity extends BaseActivity {
 	}
 
 	private void loadLanguages(){
-		try(Cursor sCursor = this.database.getAll("resume_report_languages")){
-			if(sCursor.getCount() > 0){
+		try(Cursor cursor = this.database.getAll("resume_report_languages")){
+			if(cursor.getCount() > 0){
 				final ArrayList<LanguageItem> languages = new ArrayList<>();
 				ArrayList<String> items = new ArrayList<>();
 				// Assumes the cursor arrives already positioned on its first row, since there is
 				// no moveToFirst here. The same assumption holds for every loop in loadResumeData.
-				while(!sCursor.isAfterLast()){
-					LanguageItem check = LanguageItem.fromCursor(sCursor);
-					languages.add(check);
-					items.add(check.name);
-					sCursor.moveToNext();
+				while(!cursor.isAfterLast()){
+					LanguageItem item = LanguageItem.fromCursor(cursor);
+					languages.add(item);
+					items.add(item.name);
+					cursor.moveToNext();
 				}
 
 				// Last entry opens the report languages screen
@@ -130,7 +130,7 @@ public class PDFResumeActivity extends BaseActivity {
 				languageSpinner.setAdapter(adapter);
 				languageSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 					@Override
-					public void onItemSelected(AdapterView<?> arg0, View arg1, int position, long arg3) {
+					public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 						try{
 							// The extra last entry opens the languages screen instead of choosing
 							// a language. When the user comes back, onResume rebuilds the list and
@@ -148,7 +148,7 @@ public class PDFResumeActivity extends BaseActivity {
 					}
 
 					@Override
-					public void onNothingSelected(AdapterView<?> arg0) {
+					public void onNothingSelected(AdapterView<?> parent) {
 						languageSpinner.setSelection(0);
 					}
 				});
@@ -176,21 +176,21 @@ public class PDFResumeActivity extends BaseActivity {
 	private void showBackgrounds(boolean isShow){
 		try{
 			if(isShow){
-				RecyclerView rv2 = findViewById(R.id.recyclerView2);
-				rv2.setVisibility(View.VISIBLE);
-				rv2.setItemAnimator(null);
-				LinearLayoutManager layoutManager2 = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
-				rv2.setLayoutManager(layoutManager2);
+				RecyclerView rv = findViewById(R.id.recyclerView2);
+				rv.setVisibility(View.VISIBLE);
+				rv.setItemAnimator(null);
+				LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
+				rv.setLayoutManager(layoutManager);
 
-				ArrayList<PdfTemplate> data2 = new ArrayList<>();
-				data2.add(new PdfTemplate(1, 2, "images/background/pdf_back_1.jpg", "", true, 911987));
-				data2.add(new PdfTemplate(2, 2, "images/background/pdf_back_2.jpg", "", false, 911987));
-				data2.add(new PdfTemplate(3, 2, "images/background/pdf_back_3.jpg", "", false, 911987));
-				data2.add(new PdfTemplate(4, 2, "images/background/pdf_back_4.jpg", "", false, 911987));
-				data2.add(new PdfTemplate(5, 2, "images/background/pdf_back_5.jpg", "", false, 911987));
+				ArrayList<PdfTemplate> data = new ArrayList<>();
+				data.add(new PdfTemplate(1, 2, "images/background/pdf_back_1.jpg", "", true, 911987));
+				data.add(new PdfTemplate(2, 2, "images/background/pdf_back_2.jpg", "", false, 911987));
+				data.add(new PdfTemplate(3, 2, "images/background/pdf_back_3.jpg", "", false, 911987));
+				data.add(new PdfTemplate(4, 2, "images/background/pdf_back_4.jpg", "", false, 911987));
+				data.add(new PdfTemplate(5, 2, "images/background/pdf_back_5.jpg", "", false, 911987));
 
-				TemplateAdapter adapter2 = new TemplateAdapter(this, data2);
-				rv2.setAdapter(adapter2);
+				TemplateAdapter adapter = new TemplateAdapter(this, data);
+				rv.setAdapter(adapter);
 			}else{
 				findViewById(R.id.recyclerView2).setVisibility(View.GONE);
 			}
@@ -262,24 +262,24 @@ public class PDFResumeActivity extends BaseActivity {
 			// Checks for an empty table again so that calling this directly cannot write the
 			// defaults twice.
 			if(cursor.getCount() == 0){
-				LanguageItem check = new LanguageItem(0);
-				check.id = 1;
-				check.code = "EN";
-				check.name = "English";
-				check.direction = "LTR";
-				check.strings = DefaultLanguages.english();
-				check.status = 2;
+				LanguageItem item = new LanguageItem(0);
+				item.id = 1;
+				item.code = "EN";
+				item.name = "English";
+				item.direction = "LTR";
+				item.strings = DefaultLanguages.english();
+				item.status = 2;
 				// Ids 1 and 2 are fixed, so English is always row 1 and Arabic is row 2.
-				database.save(check.id, "resume_report_languages", check.toContentValues());
+				database.save(item.id, "resume_report_languages", item.toContentValues());
 
-				check = new LanguageItem(0);
-				check.id = 2;
-				check.code = "AR";
-				check.name = "عربي";
-				check.direction = "RTL";
-				check.strings = DefaultLanguages.arabic();
-				check.status = 2;
-				database.save(check.id, "resume_report_languages", check.toContentValues());
+				item = new LanguageItem(0);
+				item.id = 2;
+				item.code = "AR";
+				item.name = "عربي";
+				item.direction = "RTL";
+				item.strings = DefaultLanguages.arabic();
+				item.status = 2;
+				database.save(item.id, "resume_report_languages", item.toContentValues());
 
 				loadLanguages();
 			}
@@ -356,7 +356,7 @@ public class PDFResumeActivity extends BaseActivity {
 			fontSpinner.setAdapter(adapter);
 			fontSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 				@Override
-				public void onItemSelected(AdapterView<?> arg0, View arg1, int position, long arg3) {
+				public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 					try{
 						// The switch keys must match the labels added above exactly. A label
 						// without a case keeps the previous fontPath.
@@ -389,7 +389,7 @@ public class PDFResumeActivity extends BaseActivity {
 				}
 
 				@Override
-				public void onNothingSelected(AdapterView<?> arg0) {
+				public void onNothingSelected(AdapterView<?> parent) {
 					fontSpinner.setSelection(0);
 				}
 			});

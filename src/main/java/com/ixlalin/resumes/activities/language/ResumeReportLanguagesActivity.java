@@ -138,17 +138,17 @@ public class ResumeReportLanguagesActivity extends BaseActivity {
                 }
 
                 if (response.has("status")) {
-                    JSONObject jsonObject = response.getJSONObject("languages");
+                    JSONObject page = response.getJSONObject("languages");
 
                     // The server's page numbers replace the local ones, so loadNextPage compares
                     // against the real last page.
-                    currentPage = jsonObject.getInt("current_page");
-                    lastPage = jsonObject.getInt("last_page");
-                    jsonObject.getInt("total");
-                    JSONArray jsonArray = jsonObject.getJSONArray("data");
-                    if (jsonArray.length() > 0) {
-                        for (int i = 0; i < jsonArray.length(); i++) {
-                            LanguageItem item = LanguageItem.fromJson(jsonArray.getJSONObject(i));
+                    currentPage = page.getInt("current_page");
+                    lastPage = page.getInt("last_page");
+                    page.getInt("total");
+                    JSONArray data = page.getJSONArray("data");
+                    if (data.length() > 0) {
+                        for (int i = 0; i < data.length(); i++) {
+                            LanguageItem item = LanguageItem.fromJson(data.getJSONObject(i));
 
                             boolean isExist = false;
                             for (int j = 0; j < items.size(); j++) {
@@ -255,8 +255,8 @@ public class ResumeReportLanguagesActivity extends BaseActivity {
             recyclerView.setItemAnimator(null);
             recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
-                public void onScrolled(RecyclerView recyclerView, int i, int i2) {
-                    super.onScrolled(recyclerView, i, i2);
+                public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                    super.onScrolled(recyclerView, dx, dy);
                     int lastVisiblePosition = layoutManager.findLastVisibleItemPosition();
                     itemCount = items.size();
                     // Reaching the last row asks for the next page; loadNextPage itself decides
