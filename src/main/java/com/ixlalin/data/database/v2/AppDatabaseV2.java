@@ -36,23 +36,23 @@ public abstract class AppDatabaseV2 extends RoomDatabase {
          */
         public final AppDatabaseV2 getDatabase(Context context) {
             Objects.requireNonNull(context, "context");
-            AppDatabaseV2 i = getInstance();
-            if (i == null) {
+            AppDatabaseV2 db = getInstance();
+            if (db == null) {
                 synchronized (this) {
-                    i = getInstance();
-                    if (i == null) {
+                    db = getInstance();
+                    if (db == null) {
                         // Builds "Resumes.db", seeding the first creation from the asset
                         // "database/ResumesInit.db" and attaching PrepopulateCallback.
-                        i = Room.databaseBuilder(context, AppDatabaseV2.class, "Resumes.db")
+                        db = Room.databaseBuilder(context, AppDatabaseV2.class, "Resumes.db")
                             .fallbackToDestructiveMigration()
                             .createFromAsset("database/ResumesInit.db")
                             .addCallback(new PrepopulateCallback(context))
                             .build();
-                        setInstance(i);
+                        setInstance(db);
                     }
                 }
             }
-            return i;
+            return db;
         }
 
     }

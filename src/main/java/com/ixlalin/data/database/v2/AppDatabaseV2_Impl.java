@@ -46,8 +46,8 @@ public final class AppDatabaseV2_Impl extends AppDatabaseV2 {
     final RoomOpenHelper _openCallback = new RoomOpenHelper(config, new RoomOpenHelper.Delegate(1) {
       @Override
       public void createAllTables(SupportSQLiteDatabase _db) {
-        // Each column type and NOT NULL flag here must agree with the expected-table map in g
-        // below, or validation fails at open.
+        // Each column type and NOT NULL flag here must agree with the expected-table map in
+        // onValidateSchema below, or validation fails at open.
         _db.execSQL("CREATE TABLE IF NOT EXISTS `templates` (`id` INTEGER PRIMARY KEY AUTOINCREMENT, `type` TEXT NOT NULL, `name` TEXT NOT NULL, `title` TEXT NOT NULL, `details` TEXT, `is_new` INTEGER NOT NULL, `forms` TEXT, `languages` TEXT, `timestamp` INTEGER NOT NULL)");
         _db.execSQL("CREATE TABLE IF NOT EXISTS `template_questions` (`id` INTEGER PRIMARY KEY AUTOINCREMENT, `template_id` INTEGER NOT NULL, `language_id` INTEGER NOT NULL, `language` TEXT, `sections` TEXT, `timestamp` INTEGER NOT NULL)");
         _db.execSQL("CREATE TABLE IF NOT EXISTS `user_resumes` (`id` INTEGER PRIMARY KEY AUTOINCREMENT, `user_id` INTEGER, `template_id` INTEGER NOT NULL, `language_id` INTEGER NOT NULL, `language` TEXT, `code` TEXT, `title` TEXT NOT NULL, `details` TEXT, `views` INTEGER NOT NULL, `is_public` INTEGER NOT NULL, `is_active` INTEGER NOT NULL)");

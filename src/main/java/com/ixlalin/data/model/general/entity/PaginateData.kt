@@ -21,7 +21,7 @@ data class PaginateData<T>(
      * The field order here must match the reads in createFromParcel exactly, since Parcel fields
      * carry no names.
      */
-    override fun writeToParcel(out: Parcel, i: Int) {
+    override fun writeToParcel(out: Parcel, flags: Int) {
         out.writeInt(data.size)
         // writeValue tags each element with its type, so items must be types Parcel can write;
         // others throw at runtime.

@@ -12,7 +12,7 @@ data class PaymentType(
 ) : Parcelable {
     override fun describeContents(): Int =  0
 
-    override fun writeToParcel(out: Parcel, i: Int) {
+    override fun writeToParcel(out: Parcel, flags: Int) {
         // Must stay in the same order as createFromParcel: id, then ar_name, then en_name.
         out.writeLong(id)
         out.writeString(ar_name)

@@ -5,12 +5,12 @@ package com.ixlalin.data.model.resume.entity
 import android.content.ContentValues
 import android.database.Cursor
 import android.os.Parcelable
+import com.ixlalin.core.models.ReportStrings
 import com.ixlalin.core.models.ReportStringsSerializer
 import kotlinx.parcelize.Parcelize
 import kotlinx.serialization.Serializable
 import kotlinx.serialization.UseSerializers
 import org.json.JSONObject
-import com.ixlalin.core.models.ReportStrings as ResumeFields
 
 @Serializable
 @Parcelize
@@ -20,7 +20,7 @@ data class ReportLanguage(
     var icon: String = "EN",
     var name: String = "English",
     var direction: String = "LTR",
-    var fields: ResumeFields = ResumeFields(),
+    var fields: ReportStrings = ReportStrings(),
     var is_active: Int = 0,
     var isSavedToDB:Boolean = false
 ) : Parcelable {
@@ -37,7 +37,7 @@ data class ReportLanguage(
                 icon = cursor.getString(cursor.getColumnIndex("icon")),
                 name = cursor.getString(cursor.getColumnIndex("name")),
                 direction = cursor.getString(cursor.getColumnIndex("direction")),
-                fields = ResumeFields.fromJson(JSONObject(cursor.getString(cursor.getColumnIndex("fields")))),
+                fields = ReportStrings.fromJson(JSONObject(cursor.getString(cursor.getColumnIndex("fields")))),
                 is_active = cursor.getInt(cursor.getColumnIndex("status")),
             )
         } catch (e: Exception) {
@@ -60,7 +60,7 @@ data class ReportLanguage(
                 put("name", name)
                 put("direction", direction)
                 // fields is stored as JSON text; fromCursor parses it back with
-                // ResumeFields.fromJson.
+                // ReportStrings.fromJson.
                 put("fields", fields.toJson().toString())
                 // is_active is stored under the status column, matching the name fromCursor reads
                 // it back from.
