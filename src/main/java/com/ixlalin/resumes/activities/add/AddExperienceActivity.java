@@ -300,10 +300,7 @@ public class AddExperienceActivity extends BaseActivity {
                     }
                     if (selectedImageUri != null) {
 
-                        String cropName = new StringBuilder()
-                                .append("SampleCropImage")
-                                .append(".png")
-                                .toString();
+                        String cropName = "SampleCropImage.png";
                         //Crop the selected image
                         UCrop ucrop =
                                 UCrop.of(selectedImageUri,
@@ -312,9 +309,8 @@ public class AddExperienceActivity extends BaseActivity {
 
                         ucrop.start(this);
                     } else {
-                        Toast toast = Toast.makeText(this,
-                                R.string.toast_cannot_retrieve_selected_image, Toast.LENGTH_SHORT);
-                        toast.show();
+                        Toast.makeText(this,
+                                R.string.toast_cannot_retrieve_selected_image, Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     if (requestCode == UCrop.REQUEST_CROP) {
@@ -326,8 +322,7 @@ public class AddExperienceActivity extends BaseActivity {
                                     ImageUtils.getBitmap(this, resultUri))
                             );
                         } else {
-                            Toast toast = Toast.makeText(this, R.string.toast_cannot_retrieve_cropped_image, Toast.LENGTH_SHORT);
-                            toast.show();
+                            Toast.makeText(this, R.string.toast_cannot_retrieve_cropped_image, Toast.LENGTH_SHORT).show();
                         }
                     }
                 }
@@ -336,11 +331,9 @@ public class AddExperienceActivity extends BaseActivity {
             if (resultCode == UCrop.RESULT_ERROR) {
                 final Throwable cropError = UCrop.getError(intent);
                 if (cropError != null) {
-                    Toast toast = Toast.makeText(this, cropError.getMessage(), Toast.LENGTH_LONG);
-                    toast.show();
+                    Toast.makeText(this, cropError.getMessage(), Toast.LENGTH_LONG).show();
                 } else {
-                    Toast toast = Toast.makeText(this, R.string.toast_unexpected_error, Toast.LENGTH_SHORT);
-                    toast.show();
+                    Toast.makeText(this, R.string.toast_unexpected_error, Toast.LENGTH_SHORT).show();
                 }
             }
         } catch (Exception e) {

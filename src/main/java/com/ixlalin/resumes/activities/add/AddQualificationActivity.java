@@ -5,7 +5,6 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
-import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Build;
@@ -290,25 +289,20 @@ public class AddQualificationActivity extends BaseActivity {
                     if (uri != null) {
                         // A fixed cache file name, so each crop replaces the previous one rather
                         // than piling up.
-                        String destinationFileName = "SampleCropImage";
-                        destinationFileName += ".png";
+                        String destinationFileName = "SampleCropImage.png";
                         UCrop uCrop = UCrop.of(uri, Uri.fromFile(new File(getCacheDir(), destinationFileName)));
                         uCrop.withOptions(CropOptions.create(this));
                         uCrop.start(this);
                     } else {
-                        Toast toast = Toast.makeText(this, R.string.toast_cannot_retrieve_selected_image, Toast.LENGTH_SHORT);
-                        toast.show();
+                        Toast.makeText(this, R.string.toast_cannot_retrieve_selected_image, Toast.LENGTH_SHORT).show();
                     }
                 } else if (requestCode == UCrop.REQUEST_CROP) {
                     final Uri resultUri = UCrop.getOutput(intent);
                     if (resultUri != null) {
                         imageChanged = true;
-                        Bitmap qualificationImageBitmap = ImageUtils.getBitmap(this, resultUri);
-                        Bitmap qualificationImageNewBitmap = ImageUtils.resize(qualificationImageBitmap);
-                        imageView.setImageBitmap(qualificationImageNewBitmap);
+                        imageView.setImageBitmap(ImageUtils.resize(ImageUtils.getBitmap(this, resultUri)));
                     } else {
-                        Toast toast = Toast.makeText(this, R.string.toast_cannot_retrieve_cropped_image, Toast.LENGTH_SHORT);
-                        toast.show();
+                        Toast.makeText(this, R.string.toast_cannot_retrieve_cropped_image, Toast.LENGTH_SHORT).show();
                     }
                 }
             }
@@ -318,8 +312,7 @@ public class AddQualificationActivity extends BaseActivity {
                 if (cropError != null) {
                     Toast.makeText(this, cropError.getMessage(), Toast.LENGTH_LONG).show();
                 } else {
-                    Toast toast = Toast.makeText(this, R.string.toast_unexpected_error, Toast.LENGTH_SHORT);
-                    toast.show();
+                    Toast.makeText(this, R.string.toast_unexpected_error, Toast.LENGTH_SHORT).show();
                 }
 
             }

@@ -5,7 +5,6 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
-import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Build;
@@ -285,9 +284,7 @@ public class AddTrainingActivity extends BaseActivity {
                     Uri resultUri = UCrop.getOutput(data);
                     if (resultUri != null) {
                         imageChanged = true;
-                        Bitmap bitmap = ImageUtils.getBitmap(this, resultUri);
-                        bitmap = ImageUtils.resize(bitmap);
-                        imageView.setImageBitmap(bitmap);
+                        imageView.setImageBitmap(ImageUtils.resize(ImageUtils.getBitmap(this, resultUri)));
                     } else {
                         Toast.makeText(this, R.string.toast_cannot_retrieve_cropped_image, Toast.LENGTH_SHORT).show();
                     }

@@ -2225,47 +2225,37 @@ public class ResumeWizardActivity extends BaseActivity implements View.OnClickLi
                 }
                 switch (currentOperation) {
                     case 0:
-                        JSONObject jsonResume = response.getJSONObject("resume");
-                        resume = Resume.fromJson(jsonResume);
+                        resume = Resume.fromJson(response.getJSONObject("resume"));
                         // This unlocks the section icons (see onClick) even before the local write
                         // finishes.
                         resumeSaved = true;
                         break;
                     case 1:
-                        JSONObject jsonDetails = response.getJSONObject("resumeDetail");
-                        details = ResumeDetails.fromJson(jsonDetails);
+                        details = ResumeDetails.fromJson(response.getJSONObject("resumeDetail"));
                         break;
                     case 2:
-                        JSONObject jsonResumeNetwork = response.getJSONObject("resumeNetwork");
-                        networks = Network.fromJson(jsonResumeNetwork);
+                        networks = Network.fromJson(response.getJSONObject("resumeNetwork"));
                         break;
                     case 3:
-                        JSONObject jsonQualification = response.getJSONObject("qualification");
-                        qualification = Qualification.fromJson(jsonQualification);
+                        qualification = Qualification.fromJson(response.getJSONObject("qualification"));
                         break;
                     case 4:
-                        JSONObject jsonTraining = response.getJSONObject("training");
-                        training = Training.fromJson(jsonTraining);
+                        training = Training.fromJson(response.getJSONObject("training"));
                         break;
                     case 5:
-                        JSONObject jsonExperience = response.getJSONObject("experience");
-                        experience = ResumeExperience.fromJson(jsonExperience);
+                        experience = ResumeExperience.fromJson(response.getJSONObject("experience"));
                         break;
                     case 6:
-                        JSONObject jsonLanguage = response.getJSONObject("language");
-                        language = ResumeLanguage.fromJson(jsonLanguage);
+                        language = ResumeLanguage.fromJson(response.getJSONObject("language"));
                         break;
                     case 7:
-                        JSONObject jsonSkill = response.getJSONObject("skill");
-                        skill = Skill.fromJson(jsonSkill);
+                        skill = Skill.fromJson(response.getJSONObject("skill"));
                         break;
                     case 8:
-                        JSONObject jsonHobby = response.getJSONObject("hobby");
-                        hobby = ResumeHobby.fromJson(jsonHobby);
+                        hobby = ResumeHobby.fromJson(response.getJSONObject("hobby"));
                         break;
                     case 9:
-                        JSONObject jsonOther = response.getJSONObject("other");
-                        otherSection = OtherItem.fromJson(jsonOther);
+                        otherSection = OtherItem.fromJson(response.getJSONObject("other"));
                         break;
                 }
                 // The local save also moves the wizard to the next screen. Without it, an uploaded
