@@ -244,27 +244,27 @@ public class AddExperienceActivity extends BaseActivity {
     }
 
     @Override
-    public void handleResponse(JSONObject obj) {
+    public void handleResponse(JSONObject response) {
         try {
-            int status = obj.getInt("status");
+            int status = response.getInt("status");
             // 200 carries the server copy of the experience, which replaces the local one before
             // saving so server ids are kept.
             if (status == 200) {
-                experience = ResumeExperience.fromJson(obj.getJSONObject("experience"));
+                experience = ResumeExperience.fromJson(response.getJSONObject("experience"));
                 saveLocally();
             } else if (status == 402) {
-                JSONObject objMessage = obj.getJSONObject("message");
-                if (objMessage.has("name")) {
-                    nameInput.setError(objMessage.getString("name"));
+                JSONObject messages = response.getJSONObject("message");
+                if (messages.has("name")) {
+                    nameInput.setError(messages.getString("name"));
                     nameInput.requestFocus();
-                } else if (objMessage.has("place_of_work")) {
-                    whereInput.setError(objMessage.getString("place_of_work"));
+                } else if (messages.has("place_of_work")) {
+                    whereInput.setError(messages.getString("place_of_work"));
                     whereInput.requestFocus();
-                } else if (objMessage.has("details")) {
-                    detailsInput.setError(objMessage.getString("details"));
+                } else if (messages.has("details")) {
+                    detailsInput.setError(messages.getString("details"));
                     detailsInput.requestFocus();
                 } else {
-                    showMessage(objMessage.toString());
+                    showMessage(messages.toString());
                 }
             }
         } catch (Exception e) {
@@ -300,10 +300,7 @@ public class AddExperienceActivity extends BaseActivity {
                     }
                     if (selectedImageUri != null) {
 
-                        String cropName = new StringBuilder()
-                                .append("SampleCropImage")
-                                .append(".png")
-                                .toString();
+                        String cropName = "SampleCropImage.png";
                         //Crop the selected image
                         UCrop ucrop =
                                 UCrop.of(selectedImageUri,
@@ -312,13 +309,11 @@ public class AddExperienceActivity extends BaseActivity {
 
                         ucrop.start(this);
                     } else {
-                        Toast toast = Toast.makeText(this,
-                                R.string.toast_cannot_retrieve_selected_image, Toast.LENGTH_SHORT);
-                        toast.show();
+                        Toast.makeText(this,
+                                R.string.toast_cannot_retrieve_selected_image, Toast.LENGTH_SHORT).show();
                     }
                 } else {
-                    // 69 is the uCrop request code used by ucrop.start.
-                    if (requestCode == 69) {
+                    if (requestCode == UCrop.REQUEST_CROP) {
                         Uri resultUri = UCrop.getOutput(intent);
                         if (resultUri != null) {
                             //setting the image in the cropped image result
@@ -327,21 +322,18 @@ public class AddExperienceActivity extends BaseActivity {
                                     ImageUtils.getBitmap(this, resultUri))
                             );
                         } else {
-                            Toast toast = Toast.makeText(this, R.string.toast_cannot_retrieve_cropped_image, Toast.LENGTH_SHORT);
-                            toast.show();
+                            Toast.makeText(this, R.string.toast_cannot_retrieve_cropped_image, Toast.LENGTH_SHORT).show();
                         }
                     }
                 }
             }
-            // 96 is the uCrop error result code, checked outside the RESULT_OK branch.
-            if (resultCode == 96) {
+            // The crop error is checked outside the RESULT_OK branch.
+            if (resultCode == UCrop.RESULT_ERROR) {
                 final Throwable cropError = UCrop.getError(intent);
                 if (cropError != null) {
-                    Toast toast = Toast.makeText(this, cropError.getMessage(), Toast.LENGTH_LONG);
-                    toast.show();
+                    Toast.makeText(this, cropError.getMessage(), Toast.LENGTH_LONG).show();
                 } else {
-                    Toast toast = Toast.makeText(this, R.string.toast_unexpected_error, Toast.LENGTH_SHORT);
-                    toast.show();
+                    Toast.makeText(this, R.string.toast_unexpected_error, Toast.LENGTH_SHORT).show();
                 }
             }
         } catch (Exception e) {

@@ -82,14 +82,14 @@ public class ResumeWizardActivity extends BaseActivity implements View.OnClickLi
     private String currentSection =  "";
 
     /**
-     * Opens the wizard for a new resume. is_uploaded 1 sends each section to the server before the
+     * Opens the wizard for a new resume. isUploaded 1 sends each section to the server before the
      * local save.
      */
-    public static void start(Activity activity, int is_uploaded) {
+    public static void start(Activity activity, int isUploaded) {
         try {
-            Intent intent1 = new Intent(activity, ResumeWizardActivity.class);
-            intent1.putExtra("is_uploaded", is_uploaded);
-            activity.startActivity(intent1);
+            Intent intent = new Intent(activity, ResumeWizardActivity.class);
+            intent.putExtra("is_uploaded", isUploaded);
+            activity.startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -101,9 +101,9 @@ public class ResumeWizardActivity extends BaseActivity implements View.OnClickLi
      */
     public static void openWithResume(Activity activity, Resume resume) {
         try {
-            Intent intent1 = new Intent(activity, ResumeWizardActivity.class);
-            intent1.putExtra("resume", resume);
-            activity.startActivity(intent1);
+            Intent intent = new Intent(activity, ResumeWizardActivity.class);
+            intent.putExtra("resume", resume);
+            activity.startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -195,7 +195,7 @@ public class ResumeWizardActivity extends BaseActivity implements View.OnClickLi
             // The wizard always opens on the contact section, even for an existing resume.
             showFullName(true);
 
-            new ActivityLayoutHelper(this, (LinearLayout) findViewById(R.id.main), true, true);
+            new ActivityLayoutHelper(this, findViewById(R.id.main), true, true);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -2225,47 +2225,37 @@ public class ResumeWizardActivity extends BaseActivity implements View.OnClickLi
                 }
                 switch (currentOperation) {
                     case 0:
-                        JSONObject jsonResume = response.getJSONObject("resume");
-                        resume = Resume.fromJson(jsonResume);
+                        resume = Resume.fromJson(response.getJSONObject("resume"));
                         // This unlocks the section icons (see onClick) even before the local write
                         // finishes.
                         resumeSaved = true;
                         break;
                     case 1:
-                        JSONObject jsonDetails = response.getJSONObject("resumeDetail");
-                        details = ResumeDetails.fromJson(jsonDetails);
+                        details = ResumeDetails.fromJson(response.getJSONObject("resumeDetail"));
                         break;
                     case 2:
-                        JSONObject jsonResumeNetwork = response.getJSONObject("resumeNetwork");
-                        networks = Network.fromJson(jsonResumeNetwork);
+                        networks = Network.fromJson(response.getJSONObject("resumeNetwork"));
                         break;
                     case 3:
-                        JSONObject jsonQualification = response.getJSONObject("qualification");
-                        qualification = Qualification.fromJson(jsonQualification);
+                        qualification = Qualification.fromJson(response.getJSONObject("qualification"));
                         break;
                     case 4:
-                        JSONObject jsonTraining = response.getJSONObject("training");
-                        training = Training.fromJson(jsonTraining);
+                        training = Training.fromJson(response.getJSONObject("training"));
                         break;
                     case 5:
-                        JSONObject jsonExperience = response.getJSONObject("experience");
-                        experience = ResumeExperience.fromJson(jsonExperience);
+                        experience = ResumeExperience.fromJson(response.getJSONObject("experience"));
                         break;
                     case 6:
-                        JSONObject jsonLanguage = response.getJSONObject("language");
-                        language = ResumeLanguage.fromJson(jsonLanguage);
+                        language = ResumeLanguage.fromJson(response.getJSONObject("language"));
                         break;
                     case 7:
-                        JSONObject jsonSkill = response.getJSONObject("skill");
-                        skill = Skill.fromJson(jsonSkill);
+                        skill = Skill.fromJson(response.getJSONObject("skill"));
                         break;
                     case 8:
-                        JSONObject jsonHobby = response.getJSONObject("hobby");
-                        hobby = ResumeHobby.fromJson(jsonHobby);
+                        hobby = ResumeHobby.fromJson(response.getJSONObject("hobby"));
                         break;
                     case 9:
-                        JSONObject jsonOther = response.getJSONObject("other");
-                        otherSection = OtherItem.fromJson(jsonOther);
+                        otherSection = OtherItem.fromJson(response.getJSONObject("other"));
                         break;
                 }
                 // The local save also moves the wizard to the next screen. Without it, an uploaded
