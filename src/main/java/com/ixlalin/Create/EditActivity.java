@@ -90,7 +90,7 @@ public class EditActivity extends AppCompatActivity {
                 finish();
             }
 
-            ViewPager pager = (ViewPager) findViewById(R.id.pager);
+            ViewPager pager = findViewById(R.id.pager);
             FragmentPagerAdapter pagerAdapter = new FragmentPagerAdapter(getSupportFragmentManager()) {
                 public int getCount() {
                     // The page count must match the switch cases 0 to 7 and the eight tab titles
@@ -212,7 +212,7 @@ public class EditActivity extends AppCompatActivity {
             // Mirror the pager for right-to-left Arabic layout
             if (languagePrefs.getLang().equals("ar")) pager.setRotationY(180f);
 
-            TabLayout tabLayout = (TabLayout) findViewById(R.id.tabs);
+            TabLayout tabLayout = findViewById(R.id.tabs);
 
             tabLayout.setupWithViewPager(pager);
 

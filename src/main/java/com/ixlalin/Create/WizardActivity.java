@@ -122,7 +122,7 @@ public class WizardActivity extends AppCompatActivity implements OnClickListener
             final View workDescriptionStep = inflater.inflate(R.layout.row_list_wizard, null);
             ((TextView) workDescriptionStep.findViewById(R.id.txt_title)).setText(fullName);
             ((TextView) workDescriptionStep.findViewById(R.id.txt_question)).setText(getString(R.string.What_is_your_description_of_the_nature_of_your_work_in) + " " + jobField + (preferences.getLang().equals("ar") ? "؟" : "?"));
-            final EditText answer = (EditText) workDescriptionStep.findViewById(R.id.txt_answer);
+            final EditText answer = workDescriptionStep.findViewById(R.id.txt_answer);
             answer.setHint(R.string.Short_description);
             answer.setText(jobDescription);
             // The description allows up to 1000 characters, the same limit as the About field.
@@ -251,7 +251,7 @@ public class WizardActivity extends AppCompatActivity implements OnClickListener
             final View languageNameStep = inflater.inflate(R.layout.row_list_wizard, null);
             ((TextView) languageNameStep.findViewById(R.id.txt_title)).setText(fullName);
             ((TextView) languageNameStep.findViewById(R.id.txt_question)).setText(R.string.What_language_do_you_speak);
-            final EditText answer = (EditText) languageNameStep.findViewById(R.id.txt_answer);
+            final EditText answer = languageNameStep.findViewById(R.id.txt_answer);
             answer.setHint(R.string.The_name_of_the_language);
             answer.setText(languageName);
             answer.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PERSON_NAME);
@@ -292,7 +292,7 @@ public class WizardActivity extends AppCompatActivity implements OnClickListener
             final View languageLevelStep = inflater.inflate(R.layout.row_list_wizard, null);
             ((TextView) languageLevelStep.findViewById(R.id.txt_title)).setText(fullName);
             ((TextView) languageLevelStep.findViewById(R.id.txt_question)).setText(getString(R.string.How_well_do_you_Know) + " " + languageName + (preferences.getLang().equals("ar") ? "؟" : "?"));
-            final EditText answer = (EditText) languageLevelStep.findViewById(R.id.txt_answer);
+            final EditText answer = languageLevelStep.findViewById(R.id.txt_answer);
             answer.setHint(R.string.Beginner_average_seasoned);
             answer.setText(languageLevel);
             answer.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PERSON_NAME);
@@ -422,7 +422,7 @@ public class WizardActivity extends AppCompatActivity implements OnClickListener
             final View personalSkillsNameStep = inflater.inflate(R.layout.row_list_wizard, null);
             ((TextView) personalSkillsNameStep.findViewById(R.id.txt_title)).setText(fullName);
             ((TextView) personalSkillsNameStep.findViewById(R.id.txt_question)).setText(R.string.What_personal_skills_do_you_know);
-            final EditText answer = (EditText) personalSkillsNameStep.findViewById(R.id.txt_answer);
+            final EditText answer = personalSkillsNameStep.findViewById(R.id.txt_answer);
             answer.setHint(R.string.Name_of_personal_skill);
             answer.setText(skillName);
             answer.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PERSON_NAME);
@@ -464,7 +464,7 @@ public class WizardActivity extends AppCompatActivity implements OnClickListener
             final View personalSkillsLevelStep = inflater.inflate(R.layout.row_list_wizard, null);
             ((TextView) personalSkillsLevelStep.findViewById(R.id.txt_title)).setText(fullName);
             ((TextView) personalSkillsLevelStep.findViewById(R.id.txt_question)).setText(getString(R.string.How_well_do_you_know) + " " + skillName + (preferences.getLang().equals("ar") ? "؟" : "?"));
-            final EditText answer = (EditText) personalSkillsLevelStep.findViewById(R.id.txt_answer);
+            final EditText answer = personalSkillsLevelStep.findViewById(R.id.txt_answer);
             answer.setHint(R.string.Beginner_average_seasoned);
             answer.setText(skillLevel);
             answer.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PERSON_NAME);
@@ -586,7 +586,7 @@ public class WizardActivity extends AppCompatActivity implements OnClickListener
             final View hobbyNameStep = inflater.inflate(R.layout.row_list_wizard, null);
             ((TextView) hobbyNameStep.findViewById(R.id.txt_title)).setText(fullName);
             ((TextView) hobbyNameStep.findViewById(R.id.txt_question)).setText(R.string.What_is_your_Hoppy);
-            final EditText answer = (EditText) hobbyNameStep.findViewById(R.id.txt_answer);
+            final EditText answer = hobbyNameStep.findViewById(R.id.txt_answer);
             answer.setHint(R.string.The_name_of_the_hobby);
             answer.setText(hobbyName);
             answer.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PERSON_NAME);
@@ -936,7 +936,7 @@ public class WizardActivity extends AppCompatActivity implements OnClickListener
             final View personalInfoStep = inflater.inflate(R.layout.row_list_wizard, null);
             ((TextView) personalInfoStep.findViewById(R.id.txt_title)).setText(R.string.Hello);
             ((TextView) personalInfoStep.findViewById(R.id.txt_question)).setText(R.string.What_is_your_full_name);
-            final EditText answer = (EditText) personalInfoStep.findViewById(R.id.txt_answer);
+            final EditText answer = personalInfoStep.findViewById(R.id.txt_answer);
             answer.setHint(R.string.full_name);
             answer.setText(fullName);
             answer.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PERSON_NAME);
@@ -999,7 +999,7 @@ public class WizardActivity extends AppCompatActivity implements OnClickListener
             final View personalInfoStep = inflater.inflate(R.layout.row_list_wizard, null);
             ((TextView) personalInfoStep.findViewById(R.id.txt_title)).setText(fullName);
             ((TextView) personalInfoStep.findViewById(R.id.txt_question)).setText(R.string.What_is_your_phone_number);
-            final EditText answer = (EditText) personalInfoStep.findViewById(R.id.txt_answer);
+            final EditText answer = personalInfoStep.findViewById(R.id.txt_answer);
             answer.setHint(R.string.phone);
             answer.setText(phone);
             answer.setInputType(InputType.TYPE_CLASS_PHONE);
@@ -1061,7 +1061,7 @@ public class WizardActivity extends AppCompatActivity implements OnClickListener
             final View personalInfoStep = inflater.inflate(R.layout.row_list_wizard, null);
             ((TextView) personalInfoStep.findViewById(R.id.txt_title)).setText(fullName);
             ((TextView) personalInfoStep.findViewById(R.id.txt_question)).setText(R.string.What_is_your_Email_address);
-            final EditText answer = (EditText) personalInfoStep.findViewById(R.id.txt_answer);
+            final EditText answer = personalInfoStep.findViewById(R.id.txt_answer);
             answer.setHint(R.string.email);
             answer.setText(email);
             answer.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
@@ -1114,7 +1114,7 @@ public class WizardActivity extends AppCompatActivity implements OnClickListener
             final View personalInfoStep = inflater.inflate(R.layout.row_list_wizard, null);
             ((TextView) personalInfoStep.findViewById(R.id.txt_title)).setText(fullName);
             ((TextView) personalInfoStep.findViewById(R.id.txt_question)).setText(R.string.What_is_your_address_exactly);
-            final EditText answer = (EditText) personalInfoStep.findViewById(R.id.txt_answer);
+            final EditText answer = personalInfoStep.findViewById(R.id.txt_answer);
             answer.setHint(R.string.address);
             answer.setText(address);
             answer.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PERSON_NAME);
@@ -1162,7 +1162,7 @@ public class WizardActivity extends AppCompatActivity implements OnClickListener
             final View personalInfoStep = inflater.inflate(R.layout.row_list_wizard, null);
             ((TextView) personalInfoStep.findViewById(R.id.txt_title)).setText(fullName);
             ((TextView) personalInfoStep.findViewById(R.id.txt_question)).setText(R.string.What_is_your_current_major);
-            final EditText answer = (EditText) personalInfoStep.findViewById(R.id.txt_answer);
+            final EditText answer = personalInfoStep.findViewById(R.id.txt_answer);
             answer.setHint(R.string.major_name);
             answer.setText(major);
             answer.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PERSON_NAME);
@@ -1276,7 +1276,7 @@ public class WizardActivity extends AppCompatActivity implements OnClickListener
             final View personalInfoStep = inflater.inflate(R.layout.row_list_wizard, null);
             ((TextView) personalInfoStep.findViewById(R.id.txt_title)).setText(fullName);
             ((TextView) personalInfoStep.findViewById(R.id.txt_question)).setText(R.string.Where_was_you_born);
-            final EditText answer = (EditText) personalInfoStep.findViewById(R.id.txt_answer);
+            final EditText answer = personalInfoStep.findViewById(R.id.txt_answer);
             answer.setHint(R.string.place_of_birth);
             answer.setText(birthPlace);
             answer.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PERSON_NAME);
@@ -1318,7 +1318,7 @@ public class WizardActivity extends AppCompatActivity implements OnClickListener
             final View personalInfoStep = inflater.inflate(R.layout.row_list_wizard, null);
             ((TextView) personalInfoStep.findViewById(R.id.txt_title)).setText(fullName);
             ((TextView) personalInfoStep.findViewById(R.id.txt_question)).setText(R.string.What_is_your_current_nationality);
-            final EditText answer = (EditText) personalInfoStep.findViewById(R.id.txt_answer);
+            final EditText answer = personalInfoStep.findViewById(R.id.txt_answer);
             answer.setHint(R.string.nationality);
             answer.setText(nationality);
             answer.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PERSON_NAME);
@@ -1358,7 +1358,7 @@ public class WizardActivity extends AppCompatActivity implements OnClickListener
             final View personalInfoStep = inflater.inflate(R.layout.row_list_wizard, null);
             ((TextView) personalInfoStep.findViewById(R.id.txt_title)).setText(fullName);
             ((TextView) personalInfoStep.findViewById(R.id.txt_question)).setText(R.string.What_is_your_current_place);
-            final EditText answer = (EditText) personalInfoStep.findViewById(R.id.txt_answer);
+            final EditText answer = personalInfoStep.findViewById(R.id.txt_answer);
             answer.setHint(R.string.place_of_set);
             answer.setText(currentPlace);
             answer.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PERSON_NAME);
@@ -1398,7 +1398,7 @@ public class WizardActivity extends AppCompatActivity implements OnClickListener
             final View personalInfoStep = inflater.inflate(R.layout.row_list_wizard, null);
             ((TextView) personalInfoStep.findViewById(R.id.txt_title)).setText(fullName);
             ((TextView) personalInfoStep.findViewById(R.id.txt_question)).setText(R.string.What_is_your_marital_status);
-            final EditText answer = (EditText) personalInfoStep.findViewById(R.id.txt_answer);
+            final EditText answer = personalInfoStep.findViewById(R.id.txt_answer);
             answer.setHint(R.string.marital_status);
             answer.setText(maritalStatus);
             answer.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PERSON_NAME);
@@ -1476,7 +1476,7 @@ public class WizardActivity extends AppCompatActivity implements OnClickListener
             final View personalInfoStep = inflater.inflate(R.layout.row_list_wizard, null);
             ((TextView) personalInfoStep.findViewById(R.id.txt_title)).setText(fullName);
             ((TextView) personalInfoStep.findViewById(R.id.txt_question)).setText(R.string.Tell_us_a_short_note_about_you);
-            final EditText answer = (EditText) personalInfoStep.findViewById(R.id.txt_answer);
+            final EditText answer = personalInfoStep.findViewById(R.id.txt_answer);
             answer.setHint(R.string.about);
             answer.setText(about);
             // The About answer allows up to 1000 characters, with the keyboard's default input
@@ -1570,7 +1570,7 @@ public class WizardActivity extends AppCompatActivity implements OnClickListener
             final View certificateNameStep = inflater.inflate(R.layout.row_list_wizard, null);
             ((TextView) certificateNameStep.findViewById(R.id.txt_title)).setText(fullName);
             ((TextView) certificateNameStep.findViewById(R.id.txt_question)).setText(R.string.What_is_the_name_of_the_academic_qualification);
-            final EditText answer = (EditText) certificateNameStep.findViewById(R.id.txt_answer);
+            final EditText answer = certificateNameStep.findViewById(R.id.txt_answer);
             answer.setHint(R.string.Name_of_certificate);
             answer.setText(certificateName);
             answer.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PERSON_NAME);
@@ -1611,7 +1611,7 @@ public class WizardActivity extends AppCompatActivity implements OnClickListener
             final View universityStep = inflater.inflate(R.layout.row_list_wizard, null);
             ((TextView) universityStep.findViewById(R.id.txt_title)).setText(fullName);
             ((TextView) universityStep.findViewById(R.id.txt_question)).setText(R.string.Where_did_you_get_the_qualification);
-            final EditText answer = (EditText) universityStep.findViewById(R.id.txt_answer);
+            final EditText answer = universityStep.findViewById(R.id.txt_answer);
             answer.setHint(R.string.University_Name);
             answer.setText(university);
             answer.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PERSON_NAME);
@@ -1719,7 +1719,7 @@ public class WizardActivity extends AppCompatActivity implements OnClickListener
             final View qualificationStep = inflater.inflate(R.layout.row_list_wizard, null);
             ((TextView) qualificationStep.findViewById(R.id.txt_title)).setText(fullName);
             ((TextView) qualificationStep.findViewById(R.id.txt_question)).setText(R.string.What_is_your_assessment_during_graduation);
-            final EditText answer = (EditText) qualificationStep.findViewById(R.id.txt_answer);
+            final EditText answer = qualificationStep.findViewById(R.id.txt_answer);
             answer.setHint(R.string.Good_very_good_excellent_etc);
             answer.setText(assessment);
             answer.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PERSON_NAME);
@@ -1844,7 +1844,7 @@ public class WizardActivity extends AppCompatActivity implements OnClickListener
             final View courseNameStep = inflater.inflate(R.layout.row_list_wizard, null);
             ((TextView) courseNameStep.findViewById(R.id.txt_title)).setText(fullName);
             ((TextView) courseNameStep.findViewById(R.id.txt_question)).setText(R.string.What_is_your_training_course);
-            final EditText answer = (EditText) courseNameStep.findViewById(R.id.txt_answer);
+            final EditText answer = courseNameStep.findViewById(R.id.txt_answer);
             answer.setHint(R.string.Name_of_the_course);
             answer.setText(courseName);
             answer.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PERSON_NAME);
@@ -1883,7 +1883,7 @@ public class WizardActivity extends AppCompatActivity implements OnClickListener
             final View trainingCenterStep = inflater.inflate(R.layout.row_list_wizard, null);
             ((TextView) trainingCenterStep.findViewById(R.id.txt_title)).setText(fullName);
             ((TextView) trainingCenterStep.findViewById(R.id.txt_question)).setText(getString(R.string.Where_you_studied_a_course) + " " + courseName + (preferences.getLang().equals("ar") ? "؟" : "?"));
-            final EditText answer = (EditText) trainingCenterStep.findViewById(R.id.txt_answer);
+            final EditText answer = trainingCenterStep.findViewById(R.id.txt_answer);
             answer.setHint(R.string.Name_of_the_training_center);
             answer.setText(trainingCenter);
             answer.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PERSON_NAME);
@@ -2018,7 +2018,7 @@ public class WizardActivity extends AppCompatActivity implements OnClickListener
             final View experienceNameStep = inflater.inflate(R.layout.row_list_wizard, null);
             ((TextView) experienceNameStep.findViewById(R.id.txt_title)).setText(fullName);
             ((TextView) experienceNameStep.findViewById(R.id.txt_question)).setText(R.string.What_field_of_work_did_you_work_in);
-            final EditText answer = (EditText) experienceNameStep.findViewById(R.id.txt_answer);
+            final EditText answer = experienceNameStep.findViewById(R.id.txt_answer);
             answer.setHint(R.string.job_name);
             answer.setText(jobField);
             answer.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PERSON_NAME);
@@ -2057,7 +2057,7 @@ public class WizardActivity extends AppCompatActivity implements OnClickListener
             final View experiencePlaceStep = inflater.inflate(R.layout.row_list_wizard, null);
             ((TextView) experiencePlaceStep.findViewById(R.id.txt_title)).setText(fullName);
             ((TextView) experiencePlaceStep.findViewById(R.id.txt_question)).setText(getString(R.string.Where_did_you_work_in_the_field_of) + " " + jobField + (preferences.getLang().equals("ar") ? "؟" : "?"));
-            final EditText answer = (EditText) experiencePlaceStep.findViewById(R.id.txt_answer);
+            final EditText answer = experiencePlaceStep.findViewById(R.id.txt_answer);
             answer.setHint(R.string.Company_Name_Institution_etc);
             answer.setText(company);
             answer.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PERSON_NAME);
@@ -2108,7 +2108,7 @@ public class WizardActivity extends AppCompatActivity implements OnClickListener
             final View experiencePeriodStep = inflater.inflate(R.layout.row_list_wizard, null);
             ((TextView) experiencePeriodStep.findViewById(R.id.txt_title)).setText(fullName);
             ((TextView) experiencePeriodStep.findViewById(R.id.txt_question)).setText(getString(R.string.What_time_did_you_work_in_the_field_of) + " " + jobField + (preferences.getLang().equals("ar") ? "؟" : "?"));
-            final EditText answer = (EditText) experiencePeriodStep.findViewById(R.id.txt_answer);
+            final EditText answer = experiencePeriodStep.findViewById(R.id.txt_answer);
             answer.setHint(R.string.from_to);
             answer.setText(jobPeriod);
             answer.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PERSON_NAME);
@@ -2179,7 +2179,7 @@ public class WizardActivity extends AppCompatActivity implements OnClickListener
             // About step) and 3 (on a confirmed exit) reuse the same cvId.
             dbHelper.saveCvData(1, cvId, fullName, birthDate, birthPlace, nationality, currentPlace, maritalStatus, address, phone, email, major, about);
 
-            container = (LinearLayout) findViewById(R.id.container);
+            container = findViewById(R.id.container);
             inflater = getLayoutInflater();
             // For Arabic, the forward and back animations swap sides. Moving forward then slides
             // in from the left and out to the right, matching the right-to-left reading direction.
@@ -2204,14 +2204,14 @@ public class WizardActivity extends AppCompatActivity implements OnClickListener
                 slideOutBackAnimation.setStartOffset(0);
             }
 
-            personalInfoIcon = (ImageView) findViewById(R.id.image_personal_information);
-            qualificationIcon = (ImageView) findViewById(R.id.image_qualifications);
-            trainingIcon = (ImageView) findViewById(R.id.image_training_courses);
-            experienceIcon = (ImageView) findViewById(R.id.image_experience);
-            languageIcon = (ImageView) findViewById(R.id.image_languages);
-            skillsIcon = (ImageView) findViewById(R.id.image_personal_skills);
-            hobbiesIcon = (ImageView) findViewById(R.id.image_hobbies);
-            pictureIcon = (ImageView) findViewById(R.id.image_personal_Picture);
+            personalInfoIcon = findViewById(R.id.image_personal_information);
+            qualificationIcon = findViewById(R.id.image_qualifications);
+            trainingIcon = findViewById(R.id.image_training_courses);
+            experienceIcon = findViewById(R.id.image_experience);
+            languageIcon = findViewById(R.id.image_languages);
+            skillsIcon = findViewById(R.id.image_personal_skills);
+            hobbiesIcon = findViewById(R.id.image_hobbies);
+            pictureIcon = findViewById(R.id.image_personal_Picture);
 
             // The activity itself handles icon taps (jump to a section) and long presses (show the
             // section's name as a toast).

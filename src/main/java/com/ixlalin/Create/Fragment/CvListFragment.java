@@ -413,17 +413,17 @@ public class CvListFragment extends Fragment
             type = (getArguments() != null) ? getArguments().getInt("type") : 1;
 
             // configure the recycler view
-            recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerView);
+            recyclerView = rootView.findViewById(R.id.recyclerView);
             recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
             // With no item animator, rows appear without animation when the list is rebuilt.
             recyclerView.setItemAnimator(null);
 
             // initialize pull to refresh
-            swipeRefresh = (SwipeRefreshLayout) rootView.findViewById(R.id.swipeRefreshLayout);
+            swipeRefresh = rootView.findViewById(R.id.swipeRefreshLayout);
             initSwipeRefresh(swipeRefresh);
 
             // handling tap the adding button
-            fab = (FloatingActionButton) rootView.findViewById(R.id.fab);
+            fab = rootView.findViewById(R.id.fab);
             fab.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -431,7 +431,7 @@ public class CvListFragment extends Fragment
                     showForm(true, 0);
                 }});
             fab.setVisibility(View.VISIBLE);
-            addPanel = (ScrollView) rootView.findViewById(R.id.linear_add);
+            addPanel = rootView.findViewById(R.id.linear_add);
             // The form starts hidden. showForm reveals it and hides the add button.
             addPanel.setVisibility(View.GONE);
         }
@@ -502,10 +502,10 @@ public class CvListFragment extends Fragment
             }
 
             // fill the given text if update the data
-            final EditText edit1 = (EditText) rootView.findViewById(R.id.txt_item1);
-            final EditText edit2 = (EditText) rootView.findViewById(R.id.txt_item2);
-            final EditText edit3 = (EditText) rootView.findViewById(R.id.txt_item3);
-            final EditText edit4 = (EditText) rootView.findViewById(R.id.txt_item4);
+            final EditText edit1 = rootView.findViewById(R.id.txt_item1);
+            final EditText edit2 = rootView.findViewById(R.id.txt_item2);
+            final EditText edit3 = rootView.findViewById(R.id.txt_item3);
+            final EditText edit4 = rootView.findViewById(R.id.txt_item4);
             // Prefills the fields from the row's four slots, in the same order the load methods
             // stored them.
             if(!isNew)
@@ -725,22 +725,22 @@ public class CvListFragment extends Fragment
                 super(v);
                 try
                 {
-                    primaryText = (TextView) v.findViewById(R.id.text1);
-                    secondaryText = (TextView) v.findViewById(R.id.text2);
-                    thirdText = (TextView) v.findViewById(R.id.text3);
-                    fourthText = (TextView) v.findViewById(R.id.text4);
-                    fifthText = (TextView) v.findViewById(R.id.text5);
-                    label2 = (TextView) v.findViewById(R.id.txt2);
-                    label3 = (TextView) v.findViewById(R.id.txt3);
-                    label4 = (TextView) v.findViewById(R.id.txt4);
-                    label5 = (TextView) v.findViewById(R.id.txt5);
-                    editButton = (ImageView) v.findViewById(R.id.image_edit);
-                    deleteButton = (ImageView) v.findViewById(R.id.image_delete);
-                    row1 = (LinearLayout) v.findViewById(R.id.linear1);
-                    row2 = (LinearLayout) v.findViewById(R.id.linear2);
-                    row3 = (LinearLayout) v.findViewById(R.id.linear3);
-                    row4 = (LinearLayout) v.findViewById(R.id.linear4);
-                    row5 = (LinearLayout) v.findViewById(R.id.linear5);
+                    primaryText = v.findViewById(R.id.text1);
+                    secondaryText = v.findViewById(R.id.text2);
+                    thirdText = v.findViewById(R.id.text3);
+                    fourthText = v.findViewById(R.id.text4);
+                    fifthText = v.findViewById(R.id.text5);
+                    label2 = v.findViewById(R.id.txt2);
+                    label3 = v.findViewById(R.id.txt3);
+                    label4 = v.findViewById(R.id.txt4);
+                    label5 = v.findViewById(R.id.txt5);
+                    editButton = v.findViewById(R.id.image_edit);
+                    deleteButton = v.findViewById(R.id.image_delete);
+                    row1 = v.findViewById(R.id.linear1);
+                    row2 = v.findViewById(R.id.linear2);
+                    row3 = v.findViewById(R.id.linear3);
+                    row4 = v.findViewById(R.id.linear4);
+                    row5 = v.findViewById(R.id.linear5);
                 }
                 catch (Exception e)
                 {
@@ -754,7 +754,7 @@ public class CvListFragment extends Fragment
                 super(v);
                 try
                 {
-                    messageView = (TextView) v.findViewById(R.id.txt);
+                    messageView = v.findViewById(R.id.txt);
                 }
                 catch (Exception e)
                 {

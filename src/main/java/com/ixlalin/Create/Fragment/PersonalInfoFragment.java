@@ -42,20 +42,20 @@ public class PersonalInfoFragment extends Fragment {
                 // For Arabic the layout is mirrored, and the same is done again after a
                 // configuration change.
                 if (prefs.getLang().equals("ar")) {rootView.findViewById(R.id.liner).setRotationY(180);}
-                fullName = (EditText) rootView.findViewById(R.id.txt_item1);
+                fullName = rootView.findViewById(R.id.txt_item1);
                 fullName.requestFocus();
-                nationality = (EditText) rootView.findViewById(R.id.txt_nationality);
-                placeOfBirth = (EditText) rootView.findViewById(R.id.txt_place_of_birth);
-                datePicker = (DatePicker) rootView.findViewById(R.id.datePicker);
+                nationality = rootView.findViewById(R.id.txt_nationality);
+                placeOfBirth = rootView.findViewById(R.id.txt_place_of_birth);
+                datePicker = rootView.findViewById(R.id.datePicker);
                 // Stops the picker from selecting a birth date in the future.
                 datePicker.setMaxDate(System.currentTimeMillis());
-                currentCity= (EditText) rootView.findViewById(R.id.txt_current_city);
-                maritalStatus= (EditText) rootView.findViewById(R.id.txt_marital_status);
-                address= (EditText) rootView.findViewById(R.id.txt_address);
-                phone= (EditText) rootView.findViewById(R.id.txt_mobile);
-                email= (EditText) rootView.findViewById(R.id.txt_email);
-                majorName=(EditText) rootView.findViewById(R.id.txt_major_name);
-                aboutYou= (EditText) rootView.findViewById(R.id.txt_about_you);
+                currentCity= rootView.findViewById(R.id.txt_current_city);
+                maritalStatus= rootView.findViewById(R.id.txt_marital_status);
+                address= rootView.findViewById(R.id.txt_address);
+                phone= rootView.findViewById(R.id.txt_mobile);
+                email= rootView.findViewById(R.id.txt_email);
+                majorName=rootView.findViewById(R.id.txt_major_name);
+                aboutYou= rootView.findViewById(R.id.txt_about_you);
                 Cursor cursor = cvDatabase.runQuery("select * from "+"CVData"+" where id="+cvId);
                 // The cursor is read without moveToFirst, so these reads depend on where runQuery
                 // leaves the cursor.

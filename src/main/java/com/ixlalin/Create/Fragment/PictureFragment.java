@@ -40,7 +40,7 @@ public class PictureFragment extends Fragment {
             }
             cvDatabase = new CvDatabaseHelper(getActivity());
             cvId = getArguments() != null ? getArguments().getInt("user_id") : 0;
-            userImage = (ImageView) rootView.findViewById(R.id.user_image);
+            userImage = rootView.findViewById(R.id.user_image);
             rootView.findViewById(R.id.image_select).setOnClickListener(new View.OnClickListener() {
                 @Override                public void onClick(View v) {
                     // 343 must match the check in onActivityResult below, or the photo will not
@@ -48,7 +48,7 @@ public class PictureFragment extends Fragment {
                     startActivityForResult(new Intent(getActivity(), AddImageActivity.class).putExtra("id",cvId), 343);
                 }
             });
-            signatureImage = (ImageView) rootView.findViewById(R.id.image_signature);
+            signatureImage = rootView.findViewById(R.id.image_signature);
             rootView.findViewById(R.id.image_add_signature).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
