@@ -30,7 +30,7 @@ import com.ixlalin.Setting.UpdateActivity;
 import com.ixlalin.activities.MainActivity;
 import com.ixlalin.util.AppPreferences;
 import com.ixlalin.util.AppUtils;
-import com.ixlalin.utils.CropOptions;
+import com.ixlalin.utils.Utils;
 
 import java.util.Hashtable;
 import java.util.Map;
@@ -220,7 +220,7 @@ public class StartActivity extends AppCompatActivity {
 
     private void loadAppData() {
         try {
-            if (CropOptions.isEnabled(this)) {
+            if (Utils.isConnected(this)) {
                 final ProgressDialog progressDialog = ProgressDialog.show(this, "", getString(R.string.Loading), false, false);
                 // The data link is overwritten with the default data link setting before the
                 // request, replacing any value fetchAppConfig stored.

@@ -33,7 +33,7 @@ import com.ixlalin.R;
 import com.ixlalin.model.AppItem;
 import com.ixlalin.util.AppPreferences;
 import com.ixlalin.util.AppUtils;
-import com.ixlalin.utils.CropOptions;
+import com.ixlalin.utils.Utils;
 
 import java.util.ArrayList;
 import java.util.Hashtable;
@@ -352,7 +352,7 @@ public class ProgramUs extends AppCompatActivity {
 
     private void refreshList() {
         try {
-            if (CropOptions.isEnabled(this)) {
+            if (Utils.isConnected(this)) {
                 // A new list and adapter discard all loaded rows, and offset 0 restarts paging
                 // from the top; the old list's page and icons still out are cancelled, and no next
                 // page is asked for before the first one arrives.
@@ -429,7 +429,7 @@ public class ProgramUs extends AppCompatActivity {
 
                 adapter.notifyItemInserted(items.size() - 1);
                 recyclerView.scrollToPosition(items.size() - 1);
-                if (CropOptions.isEnabled(this)) {
+                if (Utils.isConnected(this)) {
                     requestApplications();
                 }
             }

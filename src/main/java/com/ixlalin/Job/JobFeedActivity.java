@@ -37,7 +37,7 @@ import com.ixlalin.R;
 import com.ixlalin.model.FeedItem;
 import com.ixlalin.util.AppPreferences;
 import com.ixlalin.util.AppUtils;
-import com.ixlalin.utils.CropOptions;
+import com.ixlalin.utils.Utils;
 
 import java.util.ArrayList;
 import java.util.Hashtable;
@@ -454,7 +454,7 @@ public class JobFeedActivity extends AppCompatActivity {
      */
     private void loadFeed() {
         try {
-            if (CropOptions.isEnabled(this)) {
+            if (Utils.isConnected(this)) {
                 items = new ArrayList<>();
                 feedAdapter = new FeedAdapter(items, this);
                 feedView.setAdapter(feedAdapter);

@@ -36,7 +36,7 @@ import com.ixlalin.dialogs.ExitDialog;
 import com.ixlalin.fragments.JobsFragment;
 import com.ixlalin.fragments.ResumesFragment;
 import com.ixlalin.helpers.ActivityLayoutHelper;
-import com.ixlalin.utils.CropOptions;
+import com.ixlalin.utils.Utils;
 
 /**
  * Main screen with a navigation drawer and a ViewPager2. It shows resumes alone, or resumes and
@@ -264,7 +264,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
             else {
                 // The exit dialog takes priority over the double-press exit, but only while it has
                 // not been marked shown and the option is enabled.
-                if (!prefs.isExitDialogShown() && CropOptions.isEnabled(this)) {
+                if (!prefs.isExitDialogShown() && Utils.isConnected(this)) {
                     ExitDialog fragment = new ExitDialog();
                     fragment.setCancelable(true);
                     fragment.show(getSupportFragmentManager(), null);

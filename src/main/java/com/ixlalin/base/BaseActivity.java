@@ -19,7 +19,7 @@ import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.ixlalin.i.e.LocalDatabase;
 import com.ixlalin.network.ApiRequest;
 import com.ixlalin.network.ApiUrls;
-import com.ixlalin.utils.CropOptions;
+import com.ixlalin.utils.Utils;
 
 import org.json.JSONObject;
 
@@ -82,7 +82,7 @@ public class BaseActivity extends AppCompatActivity implements ApiRequest.Listen
     }
 
     public boolean isOnline() {
-        return CropOptions.isEnabled(this);
+        return Utils.isConnected(this);
     }
 
     /** True when a user has signed in (the androidx screens have no sign-in of their own). */
@@ -99,7 +99,7 @@ public class BaseActivity extends AppCompatActivity implements ApiRequest.Listen
     }
 
     public void logDebug(String tag, String message) {
-        CropOptions.log(tag, message);
+        Utils.log(tag, message);
     }
 
     /** Tells the open screens that a row of the table was saved; data is the saved row. */

@@ -3,7 +3,7 @@ package com.ixlalin.fcm_service;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 import com.ixlalin.i.e.LocalDatabase;
-import com.ixlalin.utils.CropOptions;
+import com.ixlalin.utils.Utils;
 
 import settings.SettingsStore;
 
@@ -38,7 +38,7 @@ public class FCMService extends FirebaseMessagingService {
         try {
             super.onMessageReceived(remoteMessage);
 
-            CropOptions.log("FCM MSG", remoteMessage.getData().toString());
+            Utils.log("FCM MSG", remoteMessage.getData().toString());
 
             if (remoteMessage.getData().size() > 0 &&
                     remoteMessage.getData().containsKey("type")) {

@@ -8,7 +8,7 @@ import android.content.res.Resources;
 import android.widget.LinearLayout;
 
 import com.ixlalin.helpers.ActivityLayoutHelper;
-import com.ixlalin.utils.CropOptions;
+import com.ixlalin.utils.Utils;
 import com.yalantis.ucrop.UCrop;
 
 import java.util.Locale;
@@ -42,6 +42,6 @@ public class AppUtils {
 
     /** The crop screen's options, the same as the newer screens'. */
     public static UCrop.Options createUCropOptions(Context context) {
-        return CropOptions.create(context);
+        return Utils.cropOptions(context);
     }
 }

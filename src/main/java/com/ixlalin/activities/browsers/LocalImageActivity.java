@@ -27,7 +27,7 @@ import com.ixlalin.R;
 import com.ixlalin.base.BaseActivity;
 import com.ixlalin.utils.ImageStorage;
 import com.ixlalin.utils.ImageUtils;
-import com.ixlalin.utils.CropOptions;
+import com.ixlalin.utils.Utils;
 import com.ixlalin.resumes.activities.export.CardActivity;
 import com.yalantis.ucrop.UCrop;
 
@@ -89,7 +89,7 @@ public class LocalImageActivity extends BaseActivity {
             }
 
             if (imageUri != null)
-                CropOptions.log("File uri", imageUri.toString());
+                Utils.log("File uri", imageUri.toString());
 
             imageView = (SubsamplingScaleImageView) findViewById(R.id.imageView);
 
@@ -201,7 +201,7 @@ public class LocalImageActivity extends BaseActivity {
                     // output.
                     Uri destinationUri = Uri.fromFile(new File(getCacheDir(), "croppedImage.png"));
                     UCrop uCrop = UCrop.of(imageUri, destinationUri);
-                    uCrop.withOptions(CropOptions.create(this));
+                    uCrop.withOptions(Utils.cropOptions(this));
                     uCrop.start(this);
                     break;
 

@@ -28,7 +28,7 @@ import com.ixlalin.base.BaseActivity;
 import com.ixlalin.data.models.Resume;
 import com.ixlalin.data.models.ResumeExperience;
 import com.ixlalin.network.ApiRequest;
-import com.ixlalin.utils.CropOptions;
+import com.ixlalin.utils.Utils;
 import com.ixlalin.utils.DatePickerUtils;
 import com.ixlalin.utils.ImageStorage;
 import com.ixlalin.utils.ImageUtils;
@@ -308,7 +308,7 @@ public class AddExperienceActivity extends BaseActivity {
                         UCrop ucrop =
                                 UCrop.of(selectedImageUri,
                                         Uri.fromFile(new java.io.File(this.getCacheDir(), cropName)));
-                        ucrop.withOptions(CropOptions.create(this));
+                        ucrop.withOptions(Utils.cropOptions(this));
 
                         ucrop.start(this);
                     } else {

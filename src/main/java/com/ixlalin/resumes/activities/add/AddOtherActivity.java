@@ -28,7 +28,7 @@ import com.ixlalin.base.BaseActivity;
 import com.ixlalin.data.models.OtherItem;
 import com.ixlalin.data.models.Resume;
 import com.ixlalin.network.ApiRequest;
-import com.ixlalin.utils.CropOptions;
+import com.ixlalin.utils.Utils;
 import com.ixlalin.utils.ImageStorage;
 import com.ixlalin.utils.ImageUtils;
 import com.yalantis.ucrop.UCrop;
@@ -238,7 +238,7 @@ public class AddOtherActivity extends BaseActivity {
                         // A fixed cache file name means each crop overwrites the one before.
                         String fname = "SampleCropImage" + ".png";
                             UCrop uCrop = UCrop.of(imageUri, Uri.fromFile(new File(getCacheDir(), fname)));
-                            uCrop.withOptions(CropOptions.create(this)).start(this);
+                            uCrop.withOptions(Utils.cropOptions(this)).start(this);
                     } else
                         Toast.makeText(this, R.string.toast_cannot_retrieve_selected_image, Toast.LENGTH_SHORT).show();
                 } else if (requestCode == 69) {

@@ -29,7 +29,7 @@ import com.ixlalin.base.BaseActivity;
 import com.ixlalin.data.models.Resume;
 import com.ixlalin.data.models.Qualification;
 import com.ixlalin.network.ApiRequest;
-import com.ixlalin.utils.CropOptions;
+import com.ixlalin.utils.Utils;
 import com.ixlalin.utils.DatePickerUtils;
 import com.ixlalin.utils.ImageUtils;
 import com.yalantis.ucrop.UCrop;
@@ -293,7 +293,7 @@ public class AddQualificationActivity extends BaseActivity {
                         String destinationFileName = "SampleCropImage";
                         destinationFileName += ".png";
                         UCrop uCrop = UCrop.of(uri, Uri.fromFile(new File(getCacheDir(), destinationFileName)));
-                        uCrop.withOptions(CropOptions.create(this));
+                        uCrop.withOptions(Utils.cropOptions(this));
                         uCrop.start(this);
                     } else {
                         Toast toast = Toast.makeText(this, R.string.toast_cannot_retrieve_selected_image, Toast.LENGTH_SHORT);

@@ -29,7 +29,7 @@ import com.ixlalin.base.BaseActivity;
 import com.ixlalin.data.models.Resume;
 import com.ixlalin.data.models.Training;
 import com.ixlalin.network.ApiRequest;
-import com.ixlalin.utils.CropOptions;
+import com.ixlalin.utils.Utils;
 import com.ixlalin.utils.DatePickerUtils;
 import com.ixlalin.utils.ImageStorage;
 import com.ixlalin.utils.ImageUtils;
@@ -273,7 +273,7 @@ public class AddTrainingActivity extends BaseActivity {
                         // A fixed name in the cache dir, so each crop overwrites the previous one.
                         String destinationFileName = "SampleCropImage" + ".png";
                         UCrop uCrop = UCrop.of(selectedImageUri, Uri.fromFile(new File(getCacheDir(), destinationFileName)));
-                        uCrop.withOptions(CropOptions.create(this));
+                        uCrop.withOptions(Utils.cropOptions(this));
                         uCrop.start(this);
                     } else {
                         Toast.makeText(this, R.string.toast_cannot_retrieve_selected_image, Toast.LENGTH_SHORT).show();

@@ -43,7 +43,7 @@ import com.ixlalin.helpers.ActivityLayoutHelper;
 import com.ixlalin.i.e.LocalDatabase;
 import com.ixlalin.network.ApiRequest;
 import com.ixlalin.resumes.activities.export.PDFResumeActivity;
-import com.ixlalin.utils.CropOptions;
+import com.ixlalin.utils.Utils;
 import com.ixlalin.utils.DatePickerUtils;
 
 import java.util.ArrayList;
@@ -407,7 +407,7 @@ public class ResumeWizardActivity extends BaseActivity implements View.OnClickLi
      */
     @Override
     public void onBackPressed() {
-        CropOptions.hideKeyboard(this);
+        Utils.hideKeyboard(this);
         new AlertDialog.Builder(this).setTitle(getString(R.string.are_you_sure)).setMessage(R.string.close_editing_screen).setCancelable(false).setPositiveButton(R.string.exit, (dialog, which) -> {
             if (resume != null && resumeSaved) {
                 database.save(resume.id, "resumes", resume.toValues());
@@ -460,7 +460,7 @@ public class ResumeWizardActivity extends BaseActivity implements View.OnClickLi
                 details.resumeId = resume.id;
             }
             View view = createQuestion(resume.name, R.string.what_is_your_gender, R.string.gender, details.gender, 1);
-            CropOptions.showKeyboard(this, true);
+            Utils.showKeyboard(this, true);
             view.findViewById(R.id.btn_next).setOnClickListener(v -> {
                 // Gender cannot be empty. The error text shown is the one used for the full-name
                 // field.
@@ -521,7 +521,7 @@ public class ResumeWizardActivity extends BaseActivity implements View.OnClickLi
         try {
             questionCount = "(8-10)";
             View view = createQuestion(resume.name, R.string.what_is_your_marital_status, R.string.marital_status, details.maritalStatus, 1);
-            CropOptions.showKeyboard(this, false);
+            Utils.showKeyboard(this, false);
             view.findViewById(R.id.btn_next).setOnClickListener(v -> {
                 details.maritalStatus = answerInput.getText().toString();
                 showExperienceYears(true);
@@ -540,7 +540,7 @@ public class ResumeWizardActivity extends BaseActivity implements View.OnClickLi
         try {
             questionCount = "(4-10)";
             View view = createQuestion(resume.name, R.string.what_is_your_current_nationality, R.string.nationality, details.nationality, 1);
-            CropOptions.showKeyboard(this, false);
+            Utils.showKeyboard(this, false);
             view.findViewById(R.id.btn_next).setOnClickListener(v -> {
                 details.nationality = answerInput.getText().toString();
                 showCurrentCountry(true);
@@ -559,7 +559,7 @@ public class ResumeWizardActivity extends BaseActivity implements View.OnClickLi
         try {
             questionCount = "(3-10)";
             View view = createQuestion(resume.name, R.string.where_was_you_born, R.string.place_of_birth, details.placeOfBirth, 1);
-            CropOptions.showKeyboard(this, true);
+            Utils.showKeyboard(this, true);
             view.findViewById(R.id.btn_next).setOnClickListener(v -> {
                 details.placeOfBirth = answerInput.getText().toString();
                 showNationality(true);
@@ -578,7 +578,7 @@ public class ResumeWizardActivity extends BaseActivity implements View.OnClickLi
         try {
             questionCount = "(6-10)";
             View view = createQuestion(resume.name, R.string.what_is_your_current_city, R.string.current_city, details.currentCity, 1);
-            CropOptions.showKeyboard(this, false);
+            Utils.showKeyboard(this, false);
             view.findViewById(R.id.btn_next).setOnClickListener(v -> {
                 if (validateNotEmpty(answerInput.getText().toString(), R.string.current_city)) {
                     details.currentCity = answerInput.getText().toString();
@@ -653,7 +653,7 @@ public class ResumeWizardActivity extends BaseActivity implements View.OnClickLi
         try {
             questionCount = "(5-10)";
             View view = createQuestion(resume.name, R.string.what_is_your_current_country, R.string.current_country, details.currentCountry, 1);
-            CropOptions.showKeyboard(this, false);
+            Utils.showKeyboard(this, false);
             view.findViewById(R.id.btn_next).setOnClickListener(v -> {
                 if (validateNotEmpty(answerInput.getText().toString(), R.string.current_country)) {
                     details.currentCountry = answerInput.getText().toString();
@@ -806,7 +806,7 @@ public class ResumeWizardActivity extends BaseActivity implements View.OnClickLi
             setSectionTitle(getString(R.string.resume_section_skills));
             View view = createQuestion(resume.name, R.string.in_this_section_you_will_tell_us_about_your_personal_skills, R.string.resume_section_skills, "", 1);
             view.findViewById(R.id.txt_answer).setVisibility(View.GONE);
-            CropOptions.hideKeyboard(this);
+            Utils.hideKeyboard(this);
             ((Button) view.findViewById(R.id.btn_next)).setText(R.string.yes);
             view.findViewById(R.id.btn_next).setOnClickListener(v -> {
                 skill = new Skill();
@@ -828,7 +828,7 @@ public class ResumeWizardActivity extends BaseActivity implements View.OnClickLi
         try {
             questionCount = "(1-2)";
             View view = createQuestion(resume.name, R.string.what_personal_skill_do_you_know, R.string.name_of_personal_skill, skill.name, 1);
-            CropOptions.showKeyboard(this, true);
+            Utils.showKeyboard(this, true);
             view.findViewById(R.id.btn_next).setOnClickListener(v -> {
                 if (validateNotEmpty(answerInput.getText().toString(), R.string.please_enter_your_personal_skills)) {
                     skill.name = answerInput.getText().toString();
@@ -846,7 +846,7 @@ public class ResumeWizardActivity extends BaseActivity implements View.OnClickLi
         try {
             questionCount = "(2-2)";
             View view = createQuestionView(resume.name, String.format("%s %s%s", getString(R.string.how_well_do_you_know), skill.name, questionMark), getString(R.string.beginner_intermediate_expert), skill.level, 1);
-            CropOptions.showKeyboard(this, true);
+            Utils.showKeyboard(this, true);
             view.findViewById(R.id.btn_next).setOnClickListener(v -> {
                 if (validateNotEmpty(answerInput.getText().toString(), R.string.please_enter_the_level)) {
                     skill.level = answerInput.getText().toString();
@@ -869,7 +869,7 @@ public class ResumeWizardActivity extends BaseActivity implements View.OnClickLi
             setupSection("resume_skills");
             View view = createQuestion(congratulationsText(), R.string.you_have_completed_the_skill_data, R.string.resume_section_skills, "", 1);
             view.findViewById(R.id.txt_answer).setVisibility(View.GONE);
-            CropOptions.hideKeyboard(this);
+            Utils.hideKeyboard(this);
             ((Button) view.findViewById(R.id.btn_next)).setText(R.string.yes);
             view.findViewById(R.id.btn_next).setOnClickListener(v -> {
                 skill = new Skill();
@@ -898,7 +898,7 @@ public class ResumeWizardActivity extends BaseActivity implements View.OnClickLi
             setSectionTitle(getString(R.string.resume_section_languages));
             View view = createQuestion(resume.name, R.string.resume_section_languages_details, R.string.resume_section_languages, "", 1);
             view.findViewById(R.id.txt_answer).setVisibility(View.GONE);
-            CropOptions.hideKeyboard(this);
+            Utils.hideKeyboard(this);
             ((Button) view.findViewById(R.id.btn_next)).setText(R.string.yes);
             view.findViewById(R.id.btn_next).setOnClickListener(v -> {
                 language = new ResumeLanguage();
@@ -920,7 +920,7 @@ public class ResumeWizardActivity extends BaseActivity implements View.OnClickLi
         try {
             questionCount = "(1-2)";
             View view = createQuestion(resume.name, R.string.what_language_do_you_speak, R.string.the_name_of_the_language, language.name, 1);
-            CropOptions.showKeyboard(this, true);
+            Utils.showKeyboard(this, true);
             view.findViewById(R.id.btn_next).setOnClickListener(v -> {
                 if (validateNotEmpty(answerInput.getText().toString(), R.string.please_enter_the_language_name)) {
                     language.name = answerInput.getText().toString();
@@ -939,7 +939,7 @@ public class ResumeWizardActivity extends BaseActivity implements View.OnClickLi
         try {
             questionCount = "(2-2)";
             View view = createQuestionView(resume.name, String.format("%s %s%s", getString(R.string.how_well_do_you_Know), language.name, questionMark), getString(R.string.beginner_intermediate_excellent), language.level, 1);
-            CropOptions.showKeyboard(this, true);
+            Utils.showKeyboard(this, true);
             view.findViewById(R.id.btn_next).setOnClickListener(v -> {
                 if (validateNotEmpty(answerInput.getText().toString(), R.string.please_enter_the_level)) {
                     language.level = answerInput.getText().toString();
@@ -962,7 +962,7 @@ public class ResumeWizardActivity extends BaseActivity implements View.OnClickLi
             setupSection("resume_languages");
             View view = createQuestion(congratulationsText(), R.string.you_have_completed_the_language_data, R.string.resume_section_languages, "", 1);
             view.findViewById(R.id.txt_answer).setVisibility(View.GONE);
-            CropOptions.hideKeyboard(this);
+            Utils.hideKeyboard(this);
             ((Button) view.findViewById(R.id.btn_next)).setText(R.string.yes);
             view.findViewById(R.id.btn_next).setOnClickListener(v -> {
                 language = new ResumeLanguage();
@@ -987,7 +987,7 @@ public class ResumeWizardActivity extends BaseActivity implements View.OnClickLi
             setSectionTitle(getString(R.string.resume_section_experiences));
             View view = createQuestion(resume.name, R.string.resume_section_experiences_details, R.string.resume_section_experiences, "", 1);
             view.findViewById(R.id.txt_answer).setVisibility(View.GONE);
-            CropOptions.hideKeyboard(this);
+            Utils.hideKeyboard(this);
             ((Button) view.findViewById(R.id.btn_next)).setText(R.string.yes);
             view.findViewById(R.id.btn_next).setOnClickListener(v -> {
                 experience = new ResumeExperience();
@@ -1009,7 +1009,7 @@ public class ResumeWizardActivity extends BaseActivity implements View.OnClickLi
         try {
             questionCount = "(1-5)";
             View view = createQuestion(resume.name, R.string.what_field_of_work_did_you_work_in, R.string.job_name, experience.name, 1);
-            CropOptions.showKeyboard(this, true);
+            Utils.showKeyboard(this, true);
             view.findViewById(R.id.btn_next).setOnClickListener(v -> {
                 if (validateNotEmpty(answerInput.getText().toString(), R.string.what_field_of_work_did_you_work_in)) {
                     experience.name = answerInput.getText().toString();
@@ -1027,7 +1027,7 @@ public class ResumeWizardActivity extends BaseActivity implements View.OnClickLi
         try {
             questionCount = "(2-5)";
             View view = createQuestionView(resume.name, String.format("%s %s%s", getString(R.string.where_did_you_work_in_the_field_of), experience.name, questionMark), getString(R.string.company_name_institution_etc), experience.placeOfWork, 1);
-            CropOptions.showKeyboard(this, true);
+            Utils.showKeyboard(this, true);
             view.findViewById(R.id.btn_next).setOnClickListener(v -> {
                 if (validateNotEmpty(answerInput.getText().toString(), R.string.company_name_institution_etc)) {
                     experience.placeOfWork = answerInput.getText().toString();
@@ -1048,7 +1048,7 @@ public class ResumeWizardActivity extends BaseActivity implements View.OnClickLi
         try {
             questionCount = "(3-5)";
             View view = createQuestionView(resume.name, String.format("%s %s. %s%s", getString(R.string.what_time_did_you_work_in_the_field_of), experience.name, getString(R.string.period_from), questionMark), getString(R.string.period_from), experience.startAt, 1);
-            CropOptions.hideKeyboard(this);
+            Utils.hideKeyboard(this);
             view.findViewById(R.id.txt_answer).setVisibility(View.GONE);
             DatePicker datePicker = view.findViewById(R.id.datePicker);
             datePicker.setVisibility(View.VISIBLE);
@@ -1071,7 +1071,7 @@ public class ResumeWizardActivity extends BaseActivity implements View.OnClickLi
         try {
             questionCount = "(4-5)";
             View view = createQuestionView(resume.name, String.format("%s %s. %s%s", getString(R.string.what_time_did_you_work_in_the_field_of), experience.name, getString(R.string.period_to), questionMark), getString(R.string.period_to), experience.endAt, 1);
-            CropOptions.hideKeyboard(this);
+            Utils.hideKeyboard(this);
             view.findViewById(R.id.txt_answer).setVisibility(View.GONE);
             DatePicker datePicker = view.findViewById(R.id.datePicker);
             datePicker.setVisibility(View.VISIBLE);
@@ -1095,7 +1095,7 @@ public class ResumeWizardActivity extends BaseActivity implements View.OnClickLi
         try {
             questionCount = "(5-5)";
             View view = createQuestionView(resume.name, String.format("%s %s%s", getString(R.string.what_is_your_description_of_the_nature_of_your_work_in), experience.name, questionMark), getString(R.string.short_description), experience.details, 1);
-            CropOptions.showKeyboard(this, true);
+            Utils.showKeyboard(this, true);
             view.findViewById(R.id.btn_next).setOnClickListener(v -> {
                 experience.details = answerInput.getText().toString();
                 saveSection("resume_experiences");
@@ -1116,7 +1116,7 @@ public class ResumeWizardActivity extends BaseActivity implements View.OnClickLi
             setupSection("resume_experiences");
             View view = createQuestion(congratulationsText(), R.string.you_have_completed_the_filling_out_of_experience_data, R.string.resume_section_experiences, "", 1);
             view.findViewById(R.id.txt_answer).setVisibility(View.GONE);
-            CropOptions.hideKeyboard(this);
+            Utils.hideKeyboard(this);
             ((Button) view.findViewById(R.id.btn_next)).setText(R.string.yes);
             view.findViewById(R.id.btn_next).setOnClickListener(v -> {
                 experience = new ResumeExperience();
@@ -1142,7 +1142,7 @@ public class ResumeWizardActivity extends BaseActivity implements View.OnClickLi
             setSectionTitle(getString(R.string.resume_section_interests));
             View view = createQuestion(resume.name, R.string.resume_section_hobbies_details, R.string.resume_section_interests, "", 1);
             view.findViewById(R.id.txt_answer).setVisibility(View.GONE);
-            CropOptions.hideKeyboard(this);
+            Utils.hideKeyboard(this);
             ((Button) view.findViewById(R.id.btn_next)).setText(R.string.yes);
             view.findViewById(R.id.btn_next).setOnClickListener(v -> {
                 hobby = new ResumeHobby();
@@ -1164,7 +1164,7 @@ public class ResumeWizardActivity extends BaseActivity implements View.OnClickLi
         try {
             questionCount = "(1-1)";
             View view = createQuestion(resume.name, R.string.what_is_your_hobby, R.string.the_name_of_the_hobby, hobby.name, 1);
-            CropOptions.showKeyboard(this, true);
+            Utils.showKeyboard(this, true);
             view.findViewById(R.id.btn_next).setOnClickListener(v -> {
                 if (validateNotEmpty(answerInput.getText().toString(), R.string.please_enter_your_hobbies)) {
                     hobby.name = answerInput.getText().toString();
@@ -1184,7 +1184,7 @@ public class ResumeWizardActivity extends BaseActivity implements View.OnClickLi
             setupSection("resume_hobbies");
             View view = createQuestion(congratulationsText(), R.string.you_have_filled_out_hobbies_data, R.string.resume_section_interests, "", 1);
             view.findViewById(R.id.txt_answer).setVisibility(View.GONE);
-            CropOptions.hideKeyboard(this);
+            Utils.hideKeyboard(this);
             ((Button) view.findViewById(R.id.btn_next)).setText(R.string.yes);
             view.findViewById(R.id.btn_next).setOnClickListener(v -> {
                 hobby = new ResumeHobby();
@@ -1214,7 +1214,7 @@ public class ResumeWizardActivity extends BaseActivity implements View.OnClickLi
             // Input type 0 falls into the default text case, and the field is hidden anyway.
             View view = createQuestion(resume.name, R.string.resume_section_other_sections_details, R.string.resume_section_other_sections, "", 0);
             view.findViewById(R.id.txt_answer).setVisibility(View.GONE);
-            CropOptions.hideKeyboard(this);
+            Utils.hideKeyboard(this);
             ((Button) view.findViewById(R.id.btn_next)).setText(R.string.yes);
             view.findViewById(R.id.btn_next).setOnClickListener(v -> {
                 otherSection = new OtherItem();
@@ -1236,7 +1236,7 @@ public class ResumeWizardActivity extends BaseActivity implements View.OnClickLi
         try {
             questionCount = "(1-2)";
             View view = createQuestion(resume.name, R.string.other_section_title, R.string.title, otherSection.title, 1);
-            CropOptions.showKeyboard(this, true);
+            Utils.showKeyboard(this, true);
             view.findViewById(R.id.btn_next).setOnClickListener(v -> {
                 if (validateNotEmpty(answerInput.getText().toString(), R.string.please_enter_section_title)) {
                     otherSection.title = answerInput.getText().toString();
@@ -1255,7 +1255,7 @@ public class ResumeWizardActivity extends BaseActivity implements View.OnClickLi
             questionCount = "(2-2)";
             // Input type 5 allows up to 1000 characters on several lines.
             View view = createQuestion(resume.name, R.string.other_section_details, R.string.details, otherSection.details, 5);
-            CropOptions.showKeyboard(this, true);
+            Utils.showKeyboard(this, true);
             view.findViewById(R.id.btn_next).setOnClickListener(v -> {
                 if (validateNotEmpty(answerInput.getText().toString(), R.string.please_enter_section_details)) {
                     otherSection.details = answerInput.getText().toString();
@@ -1278,7 +1278,7 @@ public class ResumeWizardActivity extends BaseActivity implements View.OnClickLi
             setupSection("resume_others");
             View view = createQuestion(congratulationsText(), R.string.you_have_filled_out_other_sections_data, R.string.resume_section_other_sections, "", 0);
             view.findViewById(R.id.txt_answer).setVisibility(View.GONE);
-            CropOptions.hideKeyboard(this);
+            Utils.hideKeyboard(this);
             ((Button) view.findViewById(R.id.btn_next)).setText(R.string.yes);
             view.findViewById(R.id.btn_next).setOnClickListener(v -> {
                 otherSection = new OtherItem();
@@ -1308,7 +1308,7 @@ public class ResumeWizardActivity extends BaseActivity implements View.OnClickLi
             setSectionTitle(getString(R.string.resume));
             View view = createQuestion(congratulationsText(), R.string.you_have_successfully_completed_your_resume, R.string.resume, "", 0);
             view.findViewById(R.id.txt_answer).setVisibility(View.GONE);
-            CropOptions.hideKeyboard(this);
+            Utils.hideKeyboard(this);
             ((Button) view.findViewById(R.id.btn_next)).setText(R.string.show);
             view.findViewById(R.id.btn_next).setOnClickListener(v -> {
                 PDFResumeActivity.start(this, resume);
@@ -1340,7 +1340,7 @@ public class ResumeWizardActivity extends BaseActivity implements View.OnClickLi
                 networks.resumeId = resume.id;
             }
             View view = createQuestion(resume.name, R.string.do_you_have_social_media_accounts, R.string.facebook, networks.facebook, 1);
-            CropOptions.showKeyboard(this, true);
+            Utils.showKeyboard(this, true);
             view.findViewById(R.id.btn_next).setOnClickListener(v -> {
                 networks.facebook = answerInput.getText().toString();
                 showTwitter(true);
@@ -1359,7 +1359,7 @@ public class ResumeWizardActivity extends BaseActivity implements View.OnClickLi
         try {
             questionCount = "(2-8)";
             View view = createQuestion(resume.name, R.string.do_you_have_social_media_accounts, R.string.twitter, networks.twitter, 1);
-            CropOptions.showKeyboard(this, false);
+            Utils.showKeyboard(this, false);
             view.findViewById(R.id.btn_next).setOnClickListener(v -> {
                 networks.twitter = answerInput.getText().toString();
                 showInstagram(true);
@@ -1378,7 +1378,7 @@ public class ResumeWizardActivity extends BaseActivity implements View.OnClickLi
         try {
             questionCount = "(3-8)";
             View view = createQuestion(resume.name, R.string.do_you_have_social_media_accounts, R.string.instagram, networks.instagram, 1);
-            CropOptions.showKeyboard(this, false);
+            Utils.showKeyboard(this, false);
             view.findViewById(R.id.btn_next).setOnClickListener(v -> {
                 networks.instagram = answerInput.getText().toString();
                 showLinkedin(true);
@@ -1397,7 +1397,7 @@ public class ResumeWizardActivity extends BaseActivity implements View.OnClickLi
         try {
             questionCount = "(4-8)";
             View view = createQuestion(resume.name, R.string.do_you_have_social_media_accounts, R.string.linkedin, networks.linkedin, 1);
-            CropOptions.showKeyboard(this, false);
+            Utils.showKeyboard(this, false);
             view.findViewById(R.id.btn_next).setOnClickListener(v -> {
                 networks.linkedin = answerInput.getText().toString();
                 showSnapchat(true);
@@ -1416,7 +1416,7 @@ public class ResumeWizardActivity extends BaseActivity implements View.OnClickLi
         try {
             questionCount = "(5-8)";
             View view = createQuestion(resume.name, R.string.do_you_have_social_media_accounts, R.string.snapchat, networks.snapchat, 1);
-            CropOptions.showKeyboard(this, false);
+            Utils.showKeyboard(this, false);
             view.findViewById(R.id.btn_next).setOnClickListener(v -> {
                 networks.snapchat = answerInput.getText().toString();
                 showYoutube(true);
@@ -1435,7 +1435,7 @@ public class ResumeWizardActivity extends BaseActivity implements View.OnClickLi
         try {
             questionCount = "(6-8)";
             View view = createQuestion(resume.name, R.string.do_you_have_social_media_accounts, R.string.youtube, networks.youtube, 1);
-            CropOptions.showKeyboard(this, false);
+            Utils.showKeyboard(this, false);
             view.findViewById(R.id.btn_next).setOnClickListener(v -> {
                 networks.youtube = answerInput.getText().toString();
                 showWhatsapp(true);
@@ -1455,7 +1455,7 @@ public class ResumeWizardActivity extends BaseActivity implements View.OnClickLi
             questionCount = "(7-8)";
             // The whatsapp field uses the phone input type, limited to 20 characters.
             View view = createQuestion(resume.name, R.string.do_you_have_social_media_accounts, R.string.whatsapp, networks.whatsapp + "", 2);
-            CropOptions.showKeyboard(this, false);
+            Utils.showKeyboard(this, false);
             view.findViewById(R.id.btn_next).setOnClickListener(v -> {
                 networks.whatsapp = answerInput.getText().toString();
                 showTelegram(true);
@@ -1474,7 +1474,7 @@ public class ResumeWizardActivity extends BaseActivity implements View.OnClickLi
         try {
             questionCount = "(8-8)";
             View view = createQuestion(resume.name, R.string.do_you_have_social_media_accounts, R.string.telegram, networks.telegram, 1);
-            CropOptions.showKeyboard(this, false);
+            Utils.showKeyboard(this, false);
             view.findViewById(R.id.btn_next).setOnClickListener(v -> {
                 networks.telegram = answerInput.getText().toString();
                 saveSection("resume_networks");
@@ -1501,7 +1501,7 @@ public class ResumeWizardActivity extends BaseActivity implements View.OnClickLi
             setSectionTitle(getString(R.string.resume_section_qualifications));
             View view = createQuestion(resume.name, R.string.resume_section_qualifications_details, R.string.resume_section_qualifications, "", 1);
             view.findViewById(R.id.txt_answer).setVisibility(View.GONE);
-            CropOptions.hideKeyboard(this);
+            Utils.hideKeyboard(this);
             ((Button) view.findViewById(R.id.btn_next)).setText(R.string.yes);
             view.findViewById(R.id.btn_next).setOnClickListener(v -> {
                 qualification = new Qualification();
@@ -1523,7 +1523,7 @@ public class ResumeWizardActivity extends BaseActivity implements View.OnClickLi
         try {
             questionCount = "(1-4)";
             View view = createQuestion(resume.name, R.string.what_is_the_name_of_the_academic_qualification, R.string.name_of_certificate, qualification.name, 1);
-            CropOptions.showKeyboard(this, true);
+            Utils.showKeyboard(this, true);
             view.findViewById(R.id.btn_next).setOnClickListener(v -> {
                 if (validateNotEmpty(answerInput.getText().toString(), R.string.please_enter_a_certificate_name)) {
                     qualification.name = answerInput.getText().toString();
@@ -1541,7 +1541,7 @@ public class ResumeWizardActivity extends BaseActivity implements View.OnClickLi
         try {
             questionCount = "(2-4)";
             View view = createQuestion(resume.name, R.string.where_did_you_get_the_qualification, R.string.university_Name, qualification.placeOfStudy, 1);
-            CropOptions.showKeyboard(this, true);
+            Utils.showKeyboard(this, true);
             view.findViewById(R.id.btn_next).setOnClickListener(v -> {
                 if (validateNotEmpty(answerInput.getText().toString(), R.string.please_enter_the_place_of_study)) {
                     qualification.placeOfStudy = answerInput.getText().toString();
@@ -1562,7 +1562,7 @@ public class ResumeWizardActivity extends BaseActivity implements View.OnClickLi
         try {
             questionCount = "(3-4)";
             View view = createQuestionView(resume.name, String.format("%s %s%s", getString(R.string.what_is_your_graduation_year_from), qualification.name, questionMark), getString(R.string.graduation_date), qualification.graduateAt, 1);
-            CropOptions.hideKeyboard(this);
+            Utils.hideKeyboard(this);
             view.findViewById(R.id.txt_answer).setVisibility(View.GONE);
             DatePicker datePicker = view.findViewById(R.id.datePicker);
             datePicker.setVisibility(View.VISIBLE);
@@ -1586,7 +1586,7 @@ public class ResumeWizardActivity extends BaseActivity implements View.OnClickLi
             questionCount = "(4-4)";
             // The grade may be left empty.
             View view = createQuestion(resume.name, R.string.what_is_your_assessment_during_graduation, R.string.good_very_good_excellent_etc, qualification.average, 1);
-            CropOptions.showKeyboard(this, true);
+            Utils.showKeyboard(this, true);
             view.findViewById(R.id.btn_next).setOnClickListener(v -> {
                 qualification.average = answerInput.getText().toString();
                 saveSection("resume_qualifications");
@@ -1611,7 +1611,7 @@ public class ResumeWizardActivity extends BaseActivity implements View.OnClickLi
             setupSection("resume_qualifications");
             View view = createQuestion(congratulationsText(), R.string.you_have_completed_a_full_list_of_qualifications, R.string.resume_section_qualifications, "", 1);
             view.findViewById(R.id.txt_answer).setVisibility(View.GONE);
-            CropOptions.hideKeyboard(this);
+            Utils.hideKeyboard(this);
             ((Button) view.findViewById(R.id.btn_next)).setText(R.string.yes);
             view.findViewById(R.id.btn_next).setOnClickListener(v -> {
                 qualification = new Qualification();
@@ -1637,7 +1637,7 @@ public class ResumeWizardActivity extends BaseActivity implements View.OnClickLi
             setSectionTitle(getString(R.string.resume_section_training_courses));
             View view = createQuestion(resume.name, R.string.resume_section_trainings_details, R.string.resume_section_training_courses, "", 1);
             view.findViewById(R.id.txt_answer).setVisibility(View.GONE);
-            CropOptions.hideKeyboard(this);
+            Utils.hideKeyboard(this);
             ((Button) view.findViewById(R.id.btn_next)).setText(R.string.yes);
             view.findViewById(R.id.btn_next).setOnClickListener(v -> {
                 training = new Training();
@@ -1659,7 +1659,7 @@ public class ResumeWizardActivity extends BaseActivity implements View.OnClickLi
         try {
             questionCount = "(1-5)";
             View view = createQuestion(resume.name, R.string.what_is_your_training_course, R.string.name_of_certificate, training.name, 1);
-            CropOptions.showKeyboard(this, true);
+            Utils.showKeyboard(this, true);
             view.findViewById(R.id.btn_next).setOnClickListener(v -> {
                 if (validateNotEmpty(answerInput.getText().toString(), R.string.please_enter_the_name_of_the_course)) {
                     training.name = answerInput.getText().toString();
@@ -1677,7 +1677,7 @@ public class ResumeWizardActivity extends BaseActivity implements View.OnClickLi
         try {
             questionCount = "(2-5)";
             View view = createQuestionView(resume.name, String.format("%s %s%s", getString(R.string.where_you_studied_a_course), training.name, questionMark), getString(R.string.name_of_the_training_center), training.placeOfStudy, 1);
-            CropOptions.showKeyboard(this, true);
+            Utils.showKeyboard(this, true);
             view.findViewById(R.id.btn_next).setOnClickListener(v -> {
                 if (validateNotEmpty(answerInput.getText().toString(), R.string.please_enter_the_place_of_study)) {
                     training.placeOfStudy = answerInput.getText().toString();
@@ -1698,7 +1698,7 @@ public class ResumeWizardActivity extends BaseActivity implements View.OnClickLi
         try {
             questionCount = "(3-5)";
             View view = createQuestionView(resume.name, String.format("%s. %s%s", getString(R.string.what_is_the_date_of_obtaining_the_course_certificate), getString(R.string.period_from), questionMark), getString(R.string.period_from), training.startAt, 1);
-            CropOptions.hideKeyboard(this);
+            Utils.hideKeyboard(this);
             view.findViewById(R.id.txt_answer).setVisibility(View.GONE);
             DatePicker datePicker = view.findViewById(R.id.datePicker);
             datePicker.setVisibility(View.VISIBLE);
@@ -1721,7 +1721,7 @@ public class ResumeWizardActivity extends BaseActivity implements View.OnClickLi
         try {
             questionCount = "(4-5)";
             View view = createQuestionView(resume.name, String.format("%s. %s%s", getString(R.string.what_is_the_date_of_obtaining_the_course_certificate), getString(R.string.period_to), questionMark), getString(R.string.period_to), training.endAt, 1);
-            CropOptions.hideKeyboard(this);
+            Utils.hideKeyboard(this);
             view.findViewById(R.id.txt_answer).setVisibility(View.GONE);
             DatePicker datePicker = view.findViewById(R.id.datePicker);
             datePicker.setVisibility(View.VISIBLE);
@@ -1747,7 +1747,7 @@ public class ResumeWizardActivity extends BaseActivity implements View.OnClickLi
         try {
             questionCount = "(5-5)";
             View view = createQuestion(resume.name, R.string.what_is_your_assessment_during_graduation, R.string.good_very_good_excellent_etc, training.average, 1);
-            CropOptions.showKeyboard(this, true);
+            Utils.showKeyboard(this, true);
             view.findViewById(R.id.btn_next).setOnClickListener(v -> {
                 training.average = answerInput.getText().toString();
                 saveSection("resume_trainings");
@@ -1768,7 +1768,7 @@ public class ResumeWizardActivity extends BaseActivity implements View.OnClickLi
             setupSection("resume_trainings");
             View view = createQuestion(congratulationsText(), R.string.you_have_completed_the_course_data, R.string.resume_section_training_courses, "", 1);
             view.findViewById(R.id.txt_answer).setVisibility(View.GONE);
-            CropOptions.hideKeyboard(this);
+            Utils.hideKeyboard(this);
             ((Button) view.findViewById(R.id.btn_next)).setText(R.string.yes);
             view.findViewById(R.id.btn_next).setOnClickListener(v -> {
                 training = new Training();
@@ -1797,7 +1797,7 @@ public class ResumeWizardActivity extends BaseActivity implements View.OnClickLi
             setupSection("resumes");
             setSectionTitle(getString(R.string.resume_section_contact_information));
             View view = createQuestionView(getString(R.string.hello), getString(R.string.what_is_your_full_name), getString(R.string.full_name), resume.name, 1);
-            CropOptions.showKeyboard(this, true);
+            Utils.showKeyboard(this, true);
             view.findViewById(R.id.btn_next).setOnClickListener(v -> {
                 if (answerInput != null && validateNotEmpty(answerInput.getText().toString(), R.string.please_write_your_full_name)) {
                     resume.name = answerInput.getText().toString();
@@ -1815,7 +1815,7 @@ public class ResumeWizardActivity extends BaseActivity implements View.OnClickLi
         try {
             questionCount = "(2-5)";
             View view = createQuestion(resume.name, R.string.what_is_your_phone_number, R.string.phone_number, resume.phone, 2);
-            CropOptions.showKeyboard(this, false);
+            Utils.showKeyboard(this, false);
             view.findViewById(R.id.btn_next).setOnClickListener(v -> {
                 if (answerInput != null && validateNotEmpty(answerInput.getText().toString(), R.string.please_enter_your_phone)) {
                     resume.phone = answerInput.getText().toString();
@@ -1836,7 +1836,7 @@ public class ResumeWizardActivity extends BaseActivity implements View.OnClickLi
         try {
             questionCount = "(3-5)";
             View view = createQuestion(resume.name, R.string.do_you_have_another_phone_number, R.string.phone_number, resume.phone2, 2);
-            CropOptions.showKeyboard(this, false);
+            Utils.showKeyboard(this, false);
             view.findViewById(R.id.btn_next).setOnClickListener(v -> {
                 resume.phone2 = answerInput.getText().toString();
                 showEmail(true);
@@ -1855,7 +1855,7 @@ public class ResumeWizardActivity extends BaseActivity implements View.OnClickLi
         try {
             questionCount = "(4-5)";
             View view = createQuestion(resume.name, R.string.what_is_your_Email_address, R.string.email_address, resume.email, 3);
-            CropOptions.showKeyboard(this, false);
+            Utils.showKeyboard(this, false);
             view.findViewById(R.id.btn_next).setOnClickListener(v -> {
                 if (validateNotEmpty(answerInput.getText().toString(), R.string.please_enter_your_email)) {
                     String regExpn = "[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)*\\.[a-zA-Z]+";
@@ -1885,7 +1885,7 @@ public class ResumeWizardActivity extends BaseActivity implements View.OnClickLi
         try {
             questionCount = "(5-5)";
             View view = createQuestion(resume.name, R.string.what_is_your_current_major, R.string.major_name, resume.majorName, 1);
-            CropOptions.showKeyboard(this, false);
+            Utils.showKeyboard(this, false);
             view.findViewById(R.id.btn_next).setOnClickListener(v -> {
                 if (validateNotEmpty(answerInput.getText().toString(), R.string.what_is_your_current_major)) {
                     resume.majorName = answerInput.getText().toString();
@@ -1910,7 +1910,7 @@ public class ResumeWizardActivity extends BaseActivity implements View.OnClickLi
         try {
             questionCount = "(2-10)";
             View view = createQuestion(resume.name, R.string.what_is_your_birthday, R.string.date_of_birth, details.birthDate, 1);
-            CropOptions.hideKeyboard(this);
+            Utils.hideKeyboard(this);
             view.findViewById(R.id.txt_answer).setVisibility(View.GONE);
             DatePicker datePicker = view.findViewById(R.id.datePicker);
             datePicker.setVisibility(View.VISIBLE);
@@ -1942,7 +1942,7 @@ public class ResumeWizardActivity extends BaseActivity implements View.OnClickLi
             if (details.experienceYear < 0)
                 details.experienceYear = 0;
             View view = createQuestion(resume.name, R.string.how_many_years_of_experience, R.string.experience_year, String.valueOf(details.experienceYear), 4);
-            CropOptions.showKeyboard(this, false);
+            Utils.showKeyboard(this, false);
             view.findViewById(R.id.btn_next).setOnClickListener(v -> {
                 if (answerInput.getText().toString().isEmpty())
                     answerInput.setText("0");
@@ -1978,7 +1978,7 @@ public class ResumeWizardActivity extends BaseActivity implements View.OnClickLi
         try {
             questionCount = "(10-10)";
             View view = createQuestion(resume.name, R.string.tell_us_a_short_note_about_you, R.string.about, details.about, 5);
-            CropOptions.showKeyboard(this, false);
+            Utils.showKeyboard(this, false);
             view.findViewById(R.id.btn_next).setOnClickListener(v -> {
                 details.about = answerInput.getText().toString();
                 saveSection("resume_details");
@@ -2000,7 +2000,7 @@ public class ResumeWizardActivity extends BaseActivity implements View.OnClickLi
         try {
             questionCount = "(7-10)";
             View view = createQuestion(resume.name, R.string.what_is_your_address, R.string.address, details.address, 1);
-            CropOptions.showKeyboard(this, false);
+            Utils.showKeyboard(this, false);
             view.findViewById(R.id.btn_next).setOnClickListener(v -> {
                 if (validateNotEmpty(answerInput.getText().toString(), R.string.what_is_your_address)) {
                     details.address = answerInput.getText().toString();

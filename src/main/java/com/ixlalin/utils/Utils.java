@@ -15,17 +15,17 @@ import com.ixlalin.R;
 import com.yalantis.ucrop.UCrop;
 
 /** Small helpers shared by the screens. */
-public class CropOptions {
+public class Utils {
 
     /** True while the device has a connected network. */
-    public static boolean isEnabled(Context context) {
+    public static boolean isConnected(Context context) {
         ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
         return info != null && info.isConnected();
     }
 
     /** The crop screen in the app's colour, writing PNG files. */
-    public static UCrop.Options create(Context context) {
+    public static UCrop.Options cropOptions(Context context) {
         UCrop.Options options = new UCrop.Options();
         options.setToolbarColor(ContextCompat.getColor(context, R.color.colorPrimary));
         options.setCompressionFormat(Bitmap.CompressFormat.PNG);
