@@ -45,7 +45,7 @@ import com.ixlalin.R
 import com.ixlalin.data.database.v2.tables.UserResumes
 import com.ixlalin.data.model.resume.entity.ResumeField
 import com.ixlalin.data.model.resume.entity.ResumeSection
-import com.ixlalin.helpers.ActivityLayoutHelper
+import com.ixlalin.helpers.AdsHelper
 import com.ixlalin.ui_compose.home.HomeDestination
 import com.ixlalin.ui_compose.resmes.edit.EditResumeViewModel
 import com.ixlalin.ui_compose.resmes.fast_edit.FastEditResumeViewModel
@@ -118,7 +118,7 @@ fun ResumesRoute(navController: NavHostController, services: AppServices) {
             items(state.resumes) { row ->
                 val resume = row.userResumes
                 if (row.viewType == 3 || resume == null) {
-                    AndroidView({ FrameLayout(it).also { frame -> ActivityLayoutHelper(activity, frame, true, true) } }, Modifier.fillMaxWidth())
+                    AndroidView({ FrameLayout(it).also { frame -> AdsHelper(activity, frame, true, true) } }, Modifier.fillMaxWidth())
                 } else ListItem(
                     headlineContent = { Text(row.name.orEmpty().ifEmpty { stringResource(R.string.new_resume) }) },
                     supportingContent = { Text(listOfNotNull(row.major_name, row.language?.name).joinToString(" · ")) },

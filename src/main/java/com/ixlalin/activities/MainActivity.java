@@ -35,7 +35,7 @@ import com.ixlalin.base.BaseActivity;
 import com.ixlalin.dialogs.ExitDialog;
 import com.ixlalin.fragments.JobsFragment;
 import com.ixlalin.fragments.ResumesFragment;
-import com.ixlalin.helpers.ActivityLayoutHelper;
+import com.ixlalin.helpers.AdsHelper;
 import com.ixlalin.utils.Utils;
 
 /**
@@ -380,9 +380,9 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                     String[] permission = new String[]{Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION};
                     requestPermissions(permission, 123);
                 } else
-                    new ActivityLayoutHelper(this, findViewById(R.id.main), true, true);
+                    new AdsHelper(this, findViewById(R.id.main), true, true);
             } else
-                new ActivityLayoutHelper(this, findViewById(R.id.main), true, true);
+                new AdsHelper(this, findViewById(R.id.main), true, true);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -394,7 +394,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == 123)
-            new ActivityLayoutHelper(this, findViewById(R.id.main), true, true);
+            new AdsHelper(this, findViewById(R.id.main), true, true);
     }
 
 

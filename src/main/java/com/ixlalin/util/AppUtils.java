@@ -7,7 +7,7 @@ import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.widget.LinearLayout;
 
-import com.ixlalin.helpers.ActivityLayoutHelper;
+import com.ixlalin.helpers.AdsHelper;
 import com.ixlalin.utils.Utils;
 import com.yalantis.ucrop.UCrop;
 
@@ -30,7 +30,7 @@ public class AppUtils {
 
     /** The banner at the bottom of a screen, in the given container. */
     public static void loadBanner(Activity activity, LinearLayout container) {
-        new ActivityLayoutHelper(activity, container, true, true);
+        new AdsHelper(activity, container, true, true);
     }
 
     public static void showMessageDialog(Context context, String message) {

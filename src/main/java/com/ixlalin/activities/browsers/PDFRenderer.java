@@ -17,7 +17,7 @@ import android.widget.Toast;
 
 import com.ixlalin.R;
 import com.ixlalin.base.BaseActivity;
-import com.ixlalin.helpers.ActivityLayoutHelper;
+import com.ixlalin.helpers.AdsHelper;
 import com.ixlalin.utils.ImageStorage;
 import com.ixlalin.views.TouchImageView;
 
@@ -106,7 +106,7 @@ public class PDFRenderer extends BaseActivity {
             nextButton.setOnClickListener(pageClickListener);
             prevButton.setOnClickListener(pageClickListener);
 
-            new ActivityLayoutHelper(this, (LinearLayout) findViewById(R.id.main), true, true);
+            new AdsHelper(this, (LinearLayout) findViewById(R.id.main), true, true);
 
         } catch (Exception e) {
             e.printStackTrace();

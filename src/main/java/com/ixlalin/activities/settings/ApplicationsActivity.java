@@ -15,7 +15,7 @@ import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.ixlalin.base.BaseActivity;
 import com.ixlalin.d.ItemAdapter;
 import com.ixlalin.h.ListItem;
-import com.ixlalin.helpers.ActivityLayoutHelper;
+import com.ixlalin.helpers.AdsHelper;
 import com.ixlalin.network.ApiRequest;
 
 import java.util.ArrayList;
@@ -75,7 +75,7 @@ public class ApplicationsActivity extends BaseActivity {
         // An ad is requested only while rows exist past the target slot, so ads never go beyond
         // the end of the list.
         if (items.size() > adPosition) {
-            new ActivityLayoutHelper(this, adOptions, adListener).loadAd();
+            new AdsHelper(this, adOptions, adListener).loadAd();
         }
     }
 
@@ -269,7 +269,7 @@ public class ApplicationsActivity extends BaseActivity {
             setupRefresh(refreshLayout);
 
             //Ads
-            new ActivityLayoutHelper(this, findViewById(R.id.main), true, true);
+            new AdsHelper(this, findViewById(R.id.main), true, true);
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -39,7 +39,7 @@ import com.ixlalin.data.models.ResumeLanguage;
 import com.ixlalin.data.models.ResumeListItem;
 import com.ixlalin.data.models.Skill;
 import com.ixlalin.data.models.Training;
-import com.ixlalin.helpers.ActivityLayoutHelper;
+import com.ixlalin.helpers.AdsHelper;
 import com.ixlalin.i.e.LocalDatabase;
 import com.ixlalin.network.ApiRequest;
 import com.ixlalin.resumes.activities.export.PDFResumeActivity;
@@ -195,7 +195,7 @@ public class ResumeWizardActivity extends BaseActivity implements View.OnClickLi
             // The wizard always opens on the contact section, even for an existing resume.
             showFullName(true);
 
-            new ActivityLayoutHelper(this, (LinearLayout) findViewById(R.id.main), true, true);
+            new AdsHelper(this, (LinearLayout) findViewById(R.id.main), true, true);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -55,7 +55,7 @@ import com.ixlalin.data.models.Training;
 import com.ixlalin.core.pdf.PdfBuilder;
 import com.ixlalin.core.pdf.RtlPdfBuilder;
 import com.ixlalin.resumes.activities.language.ResumeReportLanguagesActivity;
-import com.ixlalin.helpers.ActivityLayoutHelper;
+import com.ixlalin.helpers.AdsHelper;
 import com.ixlalin.utils.ImageStorage;
 import com.ixlalin.utils.ImageUtils;
 
@@ -453,7 +453,7 @@ public class PDFResumeActivity extends BaseActivity {
 					// whenever setup fails. The lifecycle hooks check for null because of this.
 					setupAds();
 
-					new ActivityLayoutHelper(this, findViewById(R.id.main), true, true);
+					new AdsHelper(this, findViewById(R.id.main), true, true);
 
 					// Asks for storage permission up front so the first export does not have to
 					// stop and wait for it.

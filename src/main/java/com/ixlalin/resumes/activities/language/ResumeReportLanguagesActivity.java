@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.ixlalin.R;
-import com.ixlalin.helpers.ActivityLayoutHelper;
+import com.ixlalin.helpers.AdsHelper;
 import com.ixlalin.i.e.LocalDatabase;
 import com.ixlalin.base.BaseActivity;
 import com.ixlalin.lists.adapters.LanguageAdapter;
@@ -272,7 +272,7 @@ public class ResumeReportLanguagesActivity extends BaseActivity {
 
             findViewById(R.id.fab).setVisibility(View.GONE);
 
-            new ActivityLayoutHelper(this, (LinearLayout) findViewById(R.id.main), true, true);
+            new AdsHelper(this, (LinearLayout) findViewById(R.id.main), true, true);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -18,12 +18,12 @@ import settings.SettingsStore;
  * The ads of a screen: the banner at the bottom of its layout, or one native ad handed to the
  * screen's onNativeAdLoaded.
  */
-public class ActivityLayoutHelper {
+public class AdsHelper {
 
     private AdView adView;
     private AdLoader adLoader;
 
-    public ActivityLayoutHelper(Activity activity, View container, boolean showBanner, boolean loadNow) {
+    public AdsHelper(Activity activity, View container, boolean showBanner, boolean loadNow) {
         adView = new AdView(activity);
         adView.setAdSize(AdSize.BANNER);
         adView.setAdUnitId(SettingsStore.getInstance(activity).getAdBannerKey());
@@ -33,7 +33,7 @@ public class ActivityLayoutHelper {
             loadAd();
     }
 
-    public ActivityLayoutHelper(BaseActivity activity, NativeAdOptions adOptions, AdListener adListener) {
+    public AdsHelper(BaseActivity activity, NativeAdOptions adOptions, AdListener adListener) {
         adLoader = new AdLoader.Builder(activity, SettingsStore.getInstance(activity).getAdNativeKey())
                 .forUnifiedNativeAd(activity::onNativeAdLoaded)
                 .withAdListener(adListener)
