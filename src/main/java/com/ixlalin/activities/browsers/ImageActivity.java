@@ -78,7 +78,7 @@ public class ImageActivity extends BaseActivity {
 			setContentView(R.layout.activity_image);
 
 			Toolbar toolbar = findViewById(R.id.toolbar);
-			appBar = (AppBarLayout) findViewById(R.id.appbar);
+			appBar = findViewById(R.id.appbar);
 			setSupportActionBar(toolbar);
 			if (getSupportActionBar() != null) {
 				getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -96,13 +96,13 @@ public class ImageActivity extends BaseActivity {
 					detailsView.setVisibility(View.GONE);
 				} else {
 					detailsView.setVisibility(View.VISIBLE);
-					TextView txt_details = (TextView) findViewById(R.id.txt_details);
+					TextView txt_details = findViewById(R.id.txt_details);
 					// Adds three line breaks after the text.
 					txt_details.setText(String.format("%s\n\n\n", details));
 				}
 			}
 
-			TouchImageView imageView = (TouchImageView) findViewById(R.id.imageView);
+			TouchImageView imageView = findViewById(R.id.imageView);
 
 			imageView.setImageBitmap(sharedBitmap);
 

@@ -69,7 +69,7 @@ public class LocalImageActivity extends BaseActivity {
             setContentView(R.layout.activity_image_local);
 
             Toolbar toolbar = findViewById(R.id.toolbar);
-            appBar = (AppBarLayout) findViewById(R.id.appbar);
+            appBar = findViewById(R.id.appbar);
             setSupportActionBar(toolbar);
             if (getSupportActionBar() != null) {
                 getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -91,7 +91,7 @@ public class LocalImageActivity extends BaseActivity {
             if (imageUri != null)
                 Utils.log("File uri", imageUri.toString());
 
-            imageView = (SubsamplingScaleImageView) findViewById(R.id.imageView);
+            imageView = findViewById(R.id.imageView);
 
             // Only the app bar is toggled here. This screen has no details panel.
             imageView.setOnClickListener(view -> {

@@ -11,7 +11,6 @@ import android.os.ParcelFileDescriptor;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -100,13 +99,13 @@ public class PDFRenderer extends BaseActivity {
                 finish();
             }
 
-            imageView = (TouchImageView) findViewById(R.id.imgPdf);
-            nextButton = (TextView) findViewById(R.id.btnNextPage);
-            prevButton = (TextView) findViewById(R.id.btnPrevPage);
+            imageView = findViewById(R.id.imgPdf);
+            nextButton = findViewById(R.id.btnNextPage);
+            prevButton = findViewById(R.id.btnPrevPage);
             nextButton.setOnClickListener(pageClickListener);
             prevButton.setOnClickListener(pageClickListener);
 
-            new AdsHelper(this, (LinearLayout) findViewById(R.id.main), true, true);
+            new AdsHelper(this, findViewById(R.id.main), true, true);
 
         } catch (Exception e) {
             e.printStackTrace();
