@@ -86,9 +86,9 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
             this.pagerAdapter = new FragmentStateAdapter(MainActivity.this) {
                 @Override
                 public Fragment createFragment(int position) {
-                    ResumesFragment oFragment = new ResumesFragment();
-                    oFragment.setTabTitlesListener(jobsCallback);
-                    return oFragment;
+                    ResumesFragment fragment = new ResumesFragment();
+                    fragment.setTabTitlesListener(jobsCallback);
+                    return fragment;
                 }
 
                 @Override

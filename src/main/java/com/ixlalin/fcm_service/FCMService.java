@@ -54,21 +54,21 @@ public class FCMService extends FirebaseMessagingService {
                             String enMessage = remoteMessage.getData().get("en_message");
 
                             //Select title and message string with current language
-                            String des = settings.isEnglish() ? enTitle : arTitle;
-                            String text = settings.isEnglish() ? enMessage : arMessage;
+                            String title = settings.isEnglish() ? enTitle : arTitle;
+                            String message = settings.isEnglish() ? enMessage : arMessage;
 
                             new NotificationSender().showNotification(
                                     getApplicationContext(),
-                                    des,
-                                    text,
+                                    title,
+                                    message,
                                     "support",
                                     0, "", "");
 
                             break;
                         case "NewCVSCountryJob":
 
-                            String arTitle2 = remoteMessage.getData().get("ar_title");
-                            String enTitle2 = remoteMessage.getData().get("en_title");
+                            String arJobsTitle = remoteMessage.getData().get("ar_title");
+                            String enJobsTitle = remoteMessage.getData().get("en_title");
                             // country_id must be a decimal integer string; anything else throws in
                             // parseInt and the message is dropped by the catch.
                             String countryId = remoteMessage.getData().get("country_id");
@@ -76,18 +76,18 @@ public class FCMService extends FirebaseMessagingService {
                             String countryAr = remoteMessage.getData().get("ar_country");
                             String countryEn = remoteMessage.getData().get("en_country");
 
-                            String des2 = settings.isEnglish() ? enTitle2 : arTitle2;
+                            String jobsTitle = settings.isEnglish() ? enJobsTitle : arJobsTitle;
 
                             // Without a country id the notification falls back to id 0 and empty
                             // country names.
                             if (countryId != null) {
                                 new NotificationSender().showNotification(getApplicationContext(),
-                                        "", des2,
+                                        "", jobsTitle,
                                         "NewCVSCountryJob",
                                         Integer.parseInt(countryId), countryAr, countryEn);
                             } else {
                                 new NotificationSender().showNotification(getApplicationContext(),
-                                        "", des2,
+                                        "", jobsTitle,
                                         "NewCVSCountryJob",
                                         0, "", "");
                             }
@@ -105,9 +105,9 @@ public class FCMService extends FirebaseMessagingService {
      * settings is set in onCreate; if that failed, this throws and the new token is not stored.
      */
     @Override
-    public void onNewToken(String s) {
-        super.onNewToken(s);
+    public void onNewToken(String token) {
+        super.onNewToken(token);
         //Save firebase token
-        settings.saveFcmToken(s);
+        settings.saveFcmToken(token);
     }
 }

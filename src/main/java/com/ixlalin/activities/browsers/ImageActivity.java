@@ -96,9 +96,9 @@ public class ImageActivity extends BaseActivity {
 					detailsView.setVisibility(View.GONE);
 				} else {
 					detailsView.setVisibility(View.VISIBLE);
-					TextView txt_details = findViewById(R.id.txt_details);
+					TextView detailsText = findViewById(R.id.txt_details);
 					// Adds three line breaks after the text.
-					txt_details.setText(String.format("%s\n\n\n", details));
+					detailsText.setText(String.format("%s\n\n\n", details));
 				}
 			}
 

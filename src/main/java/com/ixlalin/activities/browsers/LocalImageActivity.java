@@ -135,16 +135,16 @@ public class LocalImageActivity extends BaseActivity {
         // -90 means rotate left
         // 90 means rotate right
         // 180 rotates by half a turn
-        int i = -1;
+        int forcedAngle = -1;
         if (angle == -90) {
             if (imageView.getOrientation() == SubsamplingScaleImageView.ORIENTATION_0) {
-                i = SubsamplingScaleImageView.ORIENTATION_270;
+                forcedAngle = SubsamplingScaleImageView.ORIENTATION_270;
             }
         }
 
         angle = angle + imageView.getOrientation();
-        if (i != -1) {
-            angle = i;
+        if (forcedAngle != -1) {
+            angle = forcedAngle;
         }
 
         angle = Math.abs(angle);
@@ -178,10 +178,10 @@ public class LocalImageActivity extends BaseActivity {
                     if (edited)
                         saveImage();
 
-                    Intent intent2 = new Intent(Intent.ACTION_EDIT);
-                    intent2.setDataAndType(imageUri, "image/*");
-                    intent2.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                    startActivity(Intent.createChooser(intent2, getString(R.string.edit_with)));
+                    Intent editIntent = new Intent(Intent.ACTION_EDIT);
+                    editIntent.setDataAndType(imageUri, "image/*");
+                    editIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                    startActivity(Intent.createChooser(editIntent, getString(R.string.edit_with)));
                     // The cases that use break fall through to super.onOptionsItemSelected after
                     // their work.
                     break;

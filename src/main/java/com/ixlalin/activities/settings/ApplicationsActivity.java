@@ -139,10 +139,10 @@ public class ApplicationsActivity extends BaseActivity {
     }
 
     @Override
-    public void handleResponse(JSONObject obj) {
+    public void handleResponse(JSONObject response) {
         try {
             refreshLayout.setRefreshing(false);
-            if (obj != null) {
+            if (response != null) {
 
                 // On later pages the last row is the loading row added by loadNextPage, so it is
                 // removed before new rows are appended.
@@ -151,8 +151,8 @@ public class ApplicationsActivity extends BaseActivity {
                     items.remove(items.size() - 1);
                     adapter.notifyItemRemoved(items.size());
                 }
-                if (obj.has("status")) {
-                    JSONObject paginatedResponse = obj.getJSONObject("applications");
+                if (response.has("status")) {
+                    JSONObject paginatedResponse = response.getJSONObject("applications");
                     //get max pages
                     currentPage = paginatedResponse.getInt("current_page");
                     lastPage = paginatedResponse.getInt("last_page");
@@ -208,7 +208,7 @@ public class ApplicationsActivity extends BaseActivity {
     }
 
     @Override
-    public void onError(String throwable) {
+    public void onError(String error) {
         refreshLayout.setRefreshing(false);
         // A failed later page drops its loading row and may be asked for again on the next scroll.
         if (currentPage > 1) {

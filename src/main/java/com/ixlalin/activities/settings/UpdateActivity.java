@@ -38,19 +38,19 @@ public class UpdateActivity extends BaseActivity {
     }
 
     @Override
-    public void handleResponse(JSONObject obj) {
+    public void handleResponse(JSONObject response) {
         try {
-            // A response without "project" leaves the details text empty; obj being null falls
+            // A response without "project" leaves the details text empty; response being null falls
             // into the catch.
-            if (obj.has("project")) {
-                JSONObject objProject = obj.getJSONObject("project");
+            if (response.has("project")) {
+                JSONObject project = response.getJSONObject("project");
                 // The flag form of Html.fromHtml exists only from API 24; older devices use the
                 // single-argument form.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                    detailsView.setText(Html.fromHtml(objProject.getString("details"),
+                    detailsView.setText(Html.fromHtml(project.getString("details"),
                             Html.FROM_HTML_MODE_COMPACT));
                 } else {
-                    detailsView.setText(Html.fromHtml(objProject.getString("details")));
+                    detailsView.setText(Html.fromHtml(project.getString("details")));
                 }
             }
         } catch (Exception e) {

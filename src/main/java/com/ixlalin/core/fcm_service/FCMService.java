@@ -13,7 +13,7 @@ import settings.SettingsStore;
  */
 public class FCMService extends FirebaseMessagingService {
 
-    LocalDatabase initializer;
+    LocalDatabase database;
     SettingsStore settings;
 
     @Override
@@ -87,18 +87,18 @@ public class FCMService extends FirebaseMessagingService {
     }
 
     @Override
-    public void onNewToken(String s) {
-        super.onNewToken(s);
-        settings.saveFcmToken(s);
+    public void onNewToken(String token) {
+        super.onNewToken(token);
+        settings.saveFcmToken(token);
     }
 
     @Override
     public void onCreate() {
-        // A failure in creating the components is only printed, leaving initializer and settings
+        // A failure in creating the components is only printed, leaving database and settings
         // null for the later callbacks.
         try {
             super.onCreate();
-            initializer = new LocalDatabase(this);
+            database = new LocalDatabase(this);
             settings = new SettingsStore(this);
         } catch (Exception e) {
             e.printStackTrace();
