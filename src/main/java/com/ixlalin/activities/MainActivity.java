@@ -165,8 +165,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
 
                 @Override
                 public void onTabSelected(TabLayout.Tab tab) {
-                    int primaryPosition = tab.getPosition();
-                    switch (primaryPosition) {
+                    switch (tab.getPosition()) {
                         case 0:
                             setTitle(R.string.Resume2);
                             break;
