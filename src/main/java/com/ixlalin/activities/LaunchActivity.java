@@ -37,15 +37,15 @@ public class LaunchActivity extends BaseActivity {
         try {
             if (!prefs.getProject().isEmpty()) {
                 JSONObject jsonObject = new JSONObject(prefs.getProject());
-                String frontUrl = jsonObject.getString("back_url");
-                int showFront = jsonObject.getInt("show_back");
+                String backUrl = jsonObject.getString("back_url");
+                int showBack = jsonObject.getInt("show_back");
                 SimpleDraweeView splash;
                 splash = findViewById(R.id.image);
                 // The splash image shows only when show_back is 1 and its URL is non-empty.
                 // Otherwise it is removed from the layout.
-                if (showFront == 1 && !frontUrl.equals("")) {
+                if (showBack == 1 && !backUrl.equals("")) {
                     splash.setVisibility(View.VISIBLE);
-                    splash.setImageURI(Uri.parse(frontUrl));
+                    splash.setImageURI(Uri.parse(backUrl));
 
                 } else
                     splash.setVisibility(View.GONE);
@@ -53,7 +53,7 @@ public class LaunchActivity extends BaseActivity {
                 int showLogo = jsonObject.getInt("show_logo");
                 // The logo is hidden only while a splash image is requested. It uses INVISIBLE
                 // rather than GONE, so the logo keeps its space.
-                if (showFront == 1 && showLogo == 0) {
+                if (showBack == 1 && showLogo == 0) {
                     findViewById(R.id.linear_logo).setVisibility(View.INVISIBLE);
                 } else
                     findViewById(R.id.linear_logo).setVisibility(View.VISIBLE);

@@ -157,9 +157,9 @@ public class ApplicationsActivity extends BaseActivity {
                     currentPage = paginatedResponse.getInt("current_page");
                     lastPage = paginatedResponse.getInt("last_page");
                     paginatedResponse.getInt("total");
-                    JSONArray arr = paginatedResponse.getJSONArray("data");
+                    JSONArray apps = paginatedResponse.getJSONArray("data");
 
-                    if (arr.length() > 0) {
+                    if (apps.length() > 0) {
                         // Only page 1 clears, which also drops a pending empty row from an earlier
                         // offline load.
                         if (currentPage == 1) {
@@ -167,8 +167,8 @@ public class ApplicationsActivity extends BaseActivity {
                             items.clear();
                         }
                         //Loop data
-                        for (int i = 0; i < arr.length(); i++) {
-                            items.add(ListItem.fromJson(arr.getJSONObject(i)));
+                        for (int i = 0; i < apps.length(); i++) {
+                            items.add(ListItem.fromJson(apps.getJSONObject(i)));
                             adapter.notifyItemInserted(items.size() - 1);
                         }
                         //Allow load more
