@@ -63,7 +63,7 @@ public class ImageActivity extends BaseActivity {
 		try {
 			// API 19+ draws under a translucent status bar. Older versions fall back to plain
 			// fullscreen.
-			if (Build.VERSION.SDK_INT >= 19) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 				getWindow().setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS, WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
 				getWindow().setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS, WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 			} else {
@@ -121,7 +121,7 @@ public class ImageActivity extends BaseActivity {
 
 
 
-			if (Build.VERSION.SDK_INT >= 21) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 				setupTransitions();
 			}
 
@@ -251,7 +251,7 @@ public class ImageActivity extends BaseActivity {
 				}
 			}
 
-			if (Build.VERSION.SDK_INT >= 21) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 				String transitionName = context.getString(R.string.ShowImage);
 				// The scene transition needs an Activity, so a context of any other kind throws
 				// here and is caught below.

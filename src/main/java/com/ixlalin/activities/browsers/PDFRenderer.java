@@ -164,7 +164,7 @@ public class PDFRenderer extends BaseActivity {
         return super.onOptionsItemSelected(item);
     }
 
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     private void openRenderer() {
 
         try {
@@ -225,7 +225,7 @@ public class PDFRenderer extends BaseActivity {
      * PdfRenderer allows one open page at a time, so the previous page is closed before openPage.
      * The bitmap uses the page size at 4 bytes per pixel: a 612x792 page needs about 1.9 MB.
      */
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     private void showPage(int index) {
         try {
             if (currentPage != null) {
