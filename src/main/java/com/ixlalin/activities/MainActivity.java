@@ -35,8 +35,8 @@ import com.ixlalin.base.BaseActivity;
 import com.ixlalin.dialogs.ExitDialog;
 import com.ixlalin.fragments.JobsFragment;
 import com.ixlalin.fragments.ResumesFragment;
-import com.ixlalin.helpers.ActivityLayoutHelper;
-import com.ixlalin.utils.CropOptions;
+import com.ixlalin.helpers.AdsHelper;
+import com.ixlalin.utils.Utils;
 
 /**
  * Main screen with a navigation drawer and a ViewPager2. It shows resumes alone, or resumes and
@@ -86,9 +86,9 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
             this.pagerAdapter = new FragmentStateAdapter(MainActivity.this) {
                 @Override
                 public Fragment createFragment(int position) {
-                    ResumesFragment oFragment = new ResumesFragment();
-                    oFragment.setTabTitlesListener(jobsCallback);
-                    return oFragment;
+                    ResumesFragment fragment = new ResumesFragment();
+                    fragment.setTabTitlesListener(jobsCallback);
+                    return fragment;
                 }
 
                 @Override
@@ -165,8 +165,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
 
                 @Override
                 public void onTabSelected(TabLayout.Tab tab) {
-                    int primaryPosition = tab.getPosition();
-                    switch (primaryPosition) {
+                    switch (tab.getPosition()) {
                         case 0:
                             setTitle(R.string.Resume2);
                             break;
@@ -264,7 +263,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
             else {
                 // The exit dialog takes priority over the double-press exit, but only while it has
                 // not been marked shown and the option is enabled.
-                if (!prefs.isExitDialogShown() && CropOptions.isEnabled(this)) {
+                if (!prefs.isExitDialogShown() && Utils.isConnected(this)) {
                     ExitDialog fragment = new ExitDialog();
                     fragment.setCancelable(true);
                     fragment.show(getSupportFragmentManager(), null);
@@ -380,9 +379,9 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                     String[] permission = new String[]{Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION};
                     requestPermissions(permission, 123);
                 } else
-                    new ActivityLayoutHelper(this, findViewById(R.id.main), true, true);
+                    new AdsHelper(this, findViewById(R.id.main), true, true);
             } else
-                new ActivityLayoutHelper(this, findViewById(R.id.main), true, true);
+                new AdsHelper(this, findViewById(R.id.main), true, true);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -394,7 +393,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == 123)
-            new ActivityLayoutHelper(this, findViewById(R.id.main), true, true);
+            new AdsHelper(this, findViewById(R.id.main), true, true);
     }
 
 

@@ -7,8 +7,8 @@ import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.widget.LinearLayout;
 
-import com.ixlalin.helpers.ActivityLayoutHelper;
-import com.ixlalin.utils.CropOptions;
+import com.ixlalin.helpers.AdsHelper;
+import com.ixlalin.utils.Utils;
 import com.yalantis.ucrop.UCrop;
 
 import java.util.Locale;
@@ -30,7 +30,7 @@ public class AppUtils {
 
     /** The banner at the bottom of a screen, in the given container. */
     public static void loadBanner(Activity activity, LinearLayout container) {
-        new ActivityLayoutHelper(activity, container, true, true);
+        new AdsHelper(activity, container, true, true);
     }
 
     public static void showMessageDialog(Context context, String message) {
@@ -42,6 +42,6 @@ public class AppUtils {
 
     /** The crop screen's options, the same as the newer screens'. */
     public static UCrop.Options createUCropOptions(Context context) {
-        return CropOptions.create(context);
+        return Utils.cropOptions(context);
     }
 }

@@ -63,7 +63,7 @@ public class ImageActivity extends BaseActivity {
 		try {
 			// API 19+ draws under a translucent status bar. Older versions fall back to plain
 			// fullscreen.
-			if (Build.VERSION.SDK_INT >= 19) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 				getWindow().setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS, WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
 				getWindow().setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS, WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 			} else {
@@ -78,7 +78,7 @@ public class ImageActivity extends BaseActivity {
 			setContentView(R.layout.activity_image);
 
 			Toolbar toolbar = findViewById(R.id.toolbar);
-			appBar = (AppBarLayout) findViewById(R.id.appbar);
+			appBar = findViewById(R.id.appbar);
 			setSupportActionBar(toolbar);
 			if (getSupportActionBar() != null) {
 				getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -96,13 +96,13 @@ public class ImageActivity extends BaseActivity {
 					detailsView.setVisibility(View.GONE);
 				} else {
 					detailsView.setVisibility(View.VISIBLE);
-					TextView txt_details = (TextView) findViewById(R.id.txt_details);
+					TextView detailsText = findViewById(R.id.txt_details);
 					// Adds three line breaks after the text.
-					txt_details.setText(String.format("%s\n\n\n", details));
+					detailsText.setText(String.format("%s\n\n\n", details));
 				}
 			}
 
-			TouchImageView imageView = (TouchImageView) findViewById(R.id.imageView);
+			TouchImageView imageView = findViewById(R.id.imageView);
 
 			imageView.setImageBitmap(sharedBitmap);
 
@@ -121,7 +121,7 @@ public class ImageActivity extends BaseActivity {
 
 
 
-			if (Build.VERSION.SDK_INT >= 21) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 				setupTransitions();
 			}
 
@@ -251,7 +251,7 @@ public class ImageActivity extends BaseActivity {
 				}
 			}
 
-			if (Build.VERSION.SDK_INT >= 21) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 				String transitionName = context.getString(R.string.ShowImage);
 				// The scene transition needs an Activity, so a context of any other kind throws
 				// here and is caught below.

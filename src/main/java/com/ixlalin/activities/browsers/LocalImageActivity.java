@@ -27,7 +27,7 @@ import com.ixlalin.R;
 import com.ixlalin.base.BaseActivity;
 import com.ixlalin.utils.ImageStorage;
 import com.ixlalin.utils.ImageUtils;
-import com.ixlalin.utils.CropOptions;
+import com.ixlalin.utils.Utils;
 import com.ixlalin.resumes.activities.export.CardActivity;
 import com.yalantis.ucrop.UCrop;
 
@@ -57,7 +57,7 @@ public class LocalImageActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         try {
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 getWindow().setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS, WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
                 getWindow().setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS, WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             } else {
@@ -69,7 +69,7 @@ public class LocalImageActivity extends BaseActivity {
             setContentView(R.layout.activity_image_local);
 
             Toolbar toolbar = findViewById(R.id.toolbar);
-            appBar = (AppBarLayout) findViewById(R.id.appbar);
+            appBar = findViewById(R.id.appbar);
             setSupportActionBar(toolbar);
             if (getSupportActionBar() != null) {
                 getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -89,9 +89,9 @@ public class LocalImageActivity extends BaseActivity {
             }
 
             if (imageUri != null)
-                CropOptions.log("File uri", imageUri.toString());
+                Utils.log("File uri", imageUri.toString());
 
-            imageView = (SubsamplingScaleImageView) findViewById(R.id.imageView);
+            imageView = findViewById(R.id.imageView);
 
             // Only the app bar is toggled here. This screen has no details panel.
             imageView.setOnClickListener(view -> {
@@ -135,16 +135,16 @@ public class LocalImageActivity extends BaseActivity {
         // -90 means rotate left
         // 90 means rotate right
         // 180 rotates by half a turn
-        int i = -1;
+        int forcedAngle = -1;
         if (angle == -90) {
             if (imageView.getOrientation() == SubsamplingScaleImageView.ORIENTATION_0) {
-                i = SubsamplingScaleImageView.ORIENTATION_270;
+                forcedAngle = SubsamplingScaleImageView.ORIENTATION_270;
             }
         }
 
         angle = angle + imageView.getOrientation();
-        if (i != -1) {
-            angle = i;
+        if (forcedAngle != -1) {
+            angle = forcedAngle;
         }
 
         angle = Math.abs(angle);
@@ -178,10 +178,10 @@ public class LocalImageActivity extends BaseActivity {
                     if (edited)
                         saveImage();
 
-                    Intent intent2 = new Intent(Intent.ACTION_EDIT);
-                    intent2.setDataAndType(imageUri, "image/*");
-                    intent2.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                    startActivity(Intent.createChooser(intent2, getString(R.string.edit_with)));
+                    Intent editIntent = new Intent(Intent.ACTION_EDIT);
+                    editIntent.setDataAndType(imageUri, "image/*");
+                    editIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                    startActivity(Intent.createChooser(editIntent, getString(R.string.edit_with)));
                     // The cases that use break fall through to super.onOptionsItemSelected after
                     // their work.
                     break;
@@ -201,7 +201,7 @@ public class LocalImageActivity extends BaseActivity {
                     // output.
                     Uri destinationUri = Uri.fromFile(new File(getCacheDir(), "croppedImage.png"));
                     UCrop uCrop = UCrop.of(imageUri, destinationUri);
-                    uCrop.withOptions(CropOptions.create(this));
+                    uCrop.withOptions(Utils.cropOptions(this));
                     uCrop.start(this);
                     break;
 

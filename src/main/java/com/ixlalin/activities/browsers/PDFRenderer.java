@@ -11,13 +11,12 @@ import android.os.ParcelFileDescriptor;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import com.ixlalin.R;
 import com.ixlalin.base.BaseActivity;
-import com.ixlalin.helpers.ActivityLayoutHelper;
+import com.ixlalin.helpers.AdsHelper;
 import com.ixlalin.utils.ImageStorage;
 import com.ixlalin.views.TouchImageView;
 
@@ -100,13 +99,13 @@ public class PDFRenderer extends BaseActivity {
                 finish();
             }
 
-            imageView = (TouchImageView) findViewById(R.id.imgPdf);
-            nextButton = (TextView) findViewById(R.id.btnNextPage);
-            prevButton = (TextView) findViewById(R.id.btnPrevPage);
+            imageView = findViewById(R.id.imgPdf);
+            nextButton = findViewById(R.id.btnNextPage);
+            prevButton = findViewById(R.id.btnPrevPage);
             nextButton.setOnClickListener(pageClickListener);
             prevButton.setOnClickListener(pageClickListener);
 
-            new ActivityLayoutHelper(this, (LinearLayout) findViewById(R.id.main), true, true);
+            new AdsHelper(this, findViewById(R.id.main), true, true);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -165,7 +164,7 @@ public class PDFRenderer extends BaseActivity {
         return super.onOptionsItemSelected(item);
     }
 
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     private void openRenderer() {
 
         try {
@@ -226,7 +225,7 @@ public class PDFRenderer extends BaseActivity {
      * PdfRenderer allows one open page at a time, so the previous page is closed before openPage.
      * The bitmap uses the page size at 4 bytes per pixel: a 612x792 page needs about 1.9 MB.
      */
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     private void showPage(int index) {
         try {
             if (currentPage != null) {

@@ -15,7 +15,7 @@ import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.ixlalin.base.BaseActivity;
 import com.ixlalin.d.ItemAdapter;
 import com.ixlalin.h.ListItem;
-import com.ixlalin.helpers.ActivityLayoutHelper;
+import com.ixlalin.helpers.AdsHelper;
 import com.ixlalin.network.ApiRequest;
 
 import java.util.ArrayList;
@@ -75,7 +75,7 @@ public class ApplicationsActivity extends BaseActivity {
         // An ad is requested only while rows exist past the target slot, so ads never go beyond
         // the end of the list.
         if (items.size() > adPosition) {
-            new ActivityLayoutHelper(this, adOptions, adListener).loadAd();
+            new AdsHelper(this, adOptions, adListener).loadAd();
         }
     }
 
@@ -139,10 +139,10 @@ public class ApplicationsActivity extends BaseActivity {
     }
 
     @Override
-    public void handleResponse(JSONObject obj) {
+    public void handleResponse(JSONObject response) {
         try {
             refreshLayout.setRefreshing(false);
-            if (obj != null) {
+            if (response != null) {
 
                 // On later pages the last row is the loading row added by loadNextPage, so it is
                 // removed before new rows are appended.
@@ -151,15 +151,15 @@ public class ApplicationsActivity extends BaseActivity {
                     items.remove(items.size() - 1);
                     adapter.notifyItemRemoved(items.size());
                 }
-                if (obj.has("status")) {
-                    JSONObject paginatedResponse = obj.getJSONObject("applications");
+                if (response.has("status")) {
+                    JSONObject paginatedResponse = response.getJSONObject("applications");
                     //get max pages
                     currentPage = paginatedResponse.getInt("current_page");
                     lastPage = paginatedResponse.getInt("last_page");
                     paginatedResponse.getInt("total");
-                    JSONArray arr = paginatedResponse.getJSONArray("data");
+                    JSONArray apps = paginatedResponse.getJSONArray("data");
 
-                    if (arr.length() > 0) {
+                    if (apps.length() > 0) {
                         // Only page 1 clears, which also drops a pending empty row from an earlier
                         // offline load.
                         if (currentPage == 1) {
@@ -167,8 +167,8 @@ public class ApplicationsActivity extends BaseActivity {
                             items.clear();
                         }
                         //Loop data
-                        for (int i = 0; i < arr.length(); i++) {
-                            items.add(ListItem.fromJson(arr.getJSONObject(i)));
+                        for (int i = 0; i < apps.length(); i++) {
+                            items.add(ListItem.fromJson(apps.getJSONObject(i)));
                             adapter.notifyItemInserted(items.size() - 1);
                         }
                         //Allow load more
@@ -208,7 +208,7 @@ public class ApplicationsActivity extends BaseActivity {
     }
 
     @Override
-    public void onError(String throwable) {
+    public void onError(String error) {
         refreshLayout.setRefreshing(false);
         // A failed later page drops its loading row and may be asked for again on the next scroll.
         if (currentPage > 1) {
@@ -242,7 +242,7 @@ public class ApplicationsActivity extends BaseActivity {
             }
             setTitle(R.string.other_applications);
 
-            recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+            recyclerView = findViewById(R.id.recyclerView);
             recyclerView.setLayoutManager(new LinearLayoutManager(this));
 
             LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
@@ -269,7 +269,7 @@ public class ApplicationsActivity extends BaseActivity {
             setupRefresh(refreshLayout);
 
             //Ads
-            new ActivityLayoutHelper(this, findViewById(R.id.main), true, true);
+            new AdsHelper(this, findViewById(R.id.main), true, true);
 
         } catch (Exception e) {
             e.printStackTrace();
